@@ -1,0 +1,12 @@
+package de.sybelor.app.data.enums;
+
+/**
+ * Reordering or renaming constants changes ordinal() and name() values.
+ */
+public enum Usecase {
+	PAYMENT,
+	UPLIFT,
+	CSA,
+	PDU
+	;
+}

@@ -1,0 +1,66 @@
+package de.sybelor.app.plugins;
+
+import android.webkit.JavascriptInterface;
+
+import de.sybelor.app.AppArea;
+import de.sybelor.app.WebActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Plugin to open the origin fragment from javascript.
+ */
+public class OriginFragmentPlugin {
+
+	private static final String TAG = OriginFragmentPlugin.class.getName();
+	protected WeakReference<WebActivity> activityRef;
+
+
+	public OriginFragmentPlugin(WebActivity activity) {
+		this.activityRef = new WeakReference<WebActivity>(activity);
+	}
+
+	@JavascriptInterface
+	public void open(String areaName){
+		// Does nothing once the activity is gone.
+		if(activityRef.get() != null) {
+			WebActivity app = activityRef.get();
+			openOriginFragment(areaName, app);
+		}
+	}
+
+	/**
+	 * Opens the origin area; the given area name is not used.
+	 * @param areaName String of an AppArea
+	 */
+	public static void openOriginFragment(String areaName, WebActivity activity){
+		// Always opens SHOPORNOT.
+		activity.openArea(AppArea.SHOPORNOT);
+	}
+
+	/**
+	 * Opens an area without additional checks
+	 */
+	@JavascriptInterface
+	public void openFragment(String areaName){
+		if(activityRef.get() != null) {
+			WebActivity app = activityRef.get();
+			AppArea area = null;
+			if (areaName != null) {
+				try {
+					// valueOf only matches the exact enum constant name and throws for anything
+					// else.
+					area = AppArea.valueOf(areaName);
+				} catch (IllegalArgumentException e) {
+					// unknown area names fall back to the default area below
+				}
+			}
+			// A null or unknown name opens SHOPORNOT, the same area as openOriginFragment.
+			if (area != null)
+				app.openArea(area);
+			else
+				app.openArea(AppArea.SHOPORNOT);
+		}
+	}
+
+}
