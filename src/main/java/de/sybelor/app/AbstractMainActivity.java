@@ -55,7 +55,7 @@ public class AbstractMainActivity extends ActionBarActivity implements SpinLoade
 
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-            cLog.log(TAG, "ReqCode: " + requestCode + " ResCode: " + resultCode);
+            cLog.debug(TAG, "ReqCode: " + requestCode + " ResCode: " + resultCode);
 
             super.onActivityResult(requestCode, resultCode, intent);
 

@@ -21,4 +21,6 @@ public final class BuildConfig {
     public final static Integer MAX_CACHE_SIZE =  1024;
 
     public final static Boolean ENABLE_CACHE =  true;
+
+    public final static Boolean BACKEND_SWITCH_ENABLED =  false;
 }

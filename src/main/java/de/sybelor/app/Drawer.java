@@ -239,7 +239,7 @@ public class Drawer {
                 // state SETTLING and not open => drawer is opening !
                 // hide Croutons while the drawer is opening
                 if (newState == DrawerLayout.STATE_SETTLING && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                    Crouton.a();
+                    Crouton.cancelAllCroutons();
                 }
 
                 // Remove shown tooltips
@@ -342,7 +342,7 @@ public class Drawer {
                     public void run() {
 
                         // apply the response
-                        counterResponse = JsonParser.getDefaultGson().a(
+                        counterResponse = JsonParser.getDefaultGson().fromJson(
                                 JsonParser.parseResponse(response),
                                 NotificationCounterResponse.class
                         );

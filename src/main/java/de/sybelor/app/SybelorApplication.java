@@ -357,7 +357,7 @@ public class SybelorApplication extends Application
      * CookieSyncManager created in onCreate.
      */
     public static void clearUserData() {
-        cLog.log("USERDATA CLEARED", "");
+        cLog.debug("USERDATA CLEARED", "");
         CookieManager cm = CookieManager.getInstance();
 
         cm.removeSessionCookie();
@@ -439,7 +439,7 @@ public class SybelorApplication extends Application
 
 
     public void logCakeEvent(){
-        CakeEvents.sendConversions(this, BackendConfig.getStaticData().cakeConfig.conversionId);
+        CakeEvents.sendConversions(this, BackendConfig.getStaticData().appDomainConfiguration.trackingUrls);
     }
 
 }

@@ -116,25 +116,25 @@ public class EasyWebClient {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        cLog.info(EasyWebClient.tag, "addToRequestQueue : " + req.d());
+        cLog.info(EasyWebClient.tag, "addToRequestQueue : " + req.getUrl());
 
         // a 401 is passed on at once instead of being retried
-        req.a(new DefaultRetryPolicy(10000, 3, 1) {
+        req.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1) {
             @Override
-            public void a(VolleyError error) throws VolleyError {
+            public void retry(VolleyError error) throws VolleyError {
                 // The null check must come first. Only errors carrying a 401 skip the retries.
-                if (error.a != null && error.a.a == 401) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     throw error;
                 }
-                super.a(error);
+                super.retry(error);
             }
         });
 
         // A null or empty tag falls back to the class name.
-        if (req.b() == null) {
-            req.a(TextUtils.isEmpty(tag) ? EasyWebClient.tag : tag);
+        if (req.getTag() == null) {
+            req.setTag(TextUtils.isEmpty(tag) ? EasyWebClient.tag : tag);
         }
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     public <T> void addToDefaultQueue(Request<T> req) {
@@ -151,7 +151,7 @@ public class EasyWebClient {
         // Before the queue exists there is nothing to cancel, and this call does not create the
         // queue.
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 
@@ -217,7 +217,7 @@ public class EasyWebClient {
 
         BasicNetwork network = new BasicNetwork(httpStack, new ByteArrayPool(1024));
         RequestQueue queue = new RequestQueue(new DiskBasedCache(rootCache, maxDiskCacheSize), network);
-        queue.a();
+        queue.start();
         // Runs each time a queue is built. The default CookieHandler is JVM-wide, so every
         // HttpURLConnection in the process uses it.
         installCookieHandler();

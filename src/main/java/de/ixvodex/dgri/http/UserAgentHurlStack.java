@@ -10,8 +10,8 @@ public class UserAgentHurlStack extends HurlStack {
     protected String userAgent;
 
     @Override
-    protected HttpURLConnection a(URL url) throws IOException {
-        HttpURLConnection ht = super.a(url);
+    protected HttpURLConnection createConnection(URL url) throws IOException {
+        HttpURLConnection ht = super.createConnection(url);
         // Read lazily and re-read while empty, because EasyWebClient.init() fills the value only
         // when the package lookup succeeds.
         if (this.userAgent == null || this.userAgent.length() == 0) {

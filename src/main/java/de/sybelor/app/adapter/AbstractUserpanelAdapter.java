@@ -142,10 +142,10 @@ public abstract class AbstractUserpanelAdapter
 
         picassoInstance
             .load(pictureUrl)
-            .a(TAG)
-            .a(resID)
-            .b(resID)
-            .c()
+            .tag(TAG)
+            .placeholder(resID)
+            .error(resID)
+            .fit()
             .into(holder.profilePicture);
 
         holder.profilePicture.setOnClickListener(new View.OnClickListener() {
@@ -188,15 +188,15 @@ public abstract class AbstractUserpanelAdapter
     }
 
     protected void handleUserProfileClick(UserpanelModel model) {
-        picassoInstance.a((Object) TAG);
+        picassoInstance.cancelTag((Object) TAG);
     }
 
     public void pauseDownload() {
-        picassoInstance.b(TAG);
+        picassoInstance.pauseTag(TAG);
     }
 
     public void resumeDownload() {
-        picassoInstance.c(TAG);
+        picassoInstance.resumeTag(TAG);
     }
 
     /**

@@ -12,7 +12,7 @@ public class BlockUserImpactsAdapter$ViewHolder$$ViewInjector {
     View view;
     // The layout must contain a view with id block_user_impact that is a TextView, or the cast
     // fails.
-    view = finder.a(source, R.id.block_user_impact, "field 'description'");
+    view = finder.findRequiredView(source, R.id.block_user_impact, "field 'description'");
     target.description = (TextView) view;
   }
 

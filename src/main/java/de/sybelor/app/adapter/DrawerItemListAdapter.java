@@ -121,13 +121,13 @@ public class DrawerItemListAdapter extends ArrayAdapter<DrawerListItemModel> {
 					// ".../THUMBNAIL/p.jpg".
 					final String imageUrl = userProfile.getProfileImageURL().replace("LARGE", "THUMBNAIL");
 					if (MiscUtils.isDebug()) {
-						Crashlytics.a("Context", getClass().getName() + ":setDrawerUserprofile:1");
+						Crashlytics.setString("Context", getClass().getName() + ":setDrawerUserprofile:1");
 					}
-					picassoInstance.a(imageUrl).d();
+					picassoInstance.load(imageUrl).fetch();
 					if (MiscUtils.isDebug()) {
-						Crashlytics.a("Context", getClass().getName() + ":setDrawerUserprofile:2");
+						Crashlytics.setString("Context", getClass().getName() + ":setDrawerUserprofile:2");
 					}
-					picassoInstance.a(imageUrl).a(50, 50).c().a(imageView);
+					picassoInstance.load(imageUrl).resize(50, 50).centerCrop().into(imageView);
 				} else {
 					// Only a known non-female gender gets the male silhouette. A null gender falls
 					// back to the female one.

@@ -62,9 +62,9 @@ public class ImageAdapter extends ArrayAdapter<String> {
 		}
 
 		if (MiscUtils.isDebug()) {
-			Crashlytics.a("Context", getClass().getName() + ":getView");
+			Crashlytics.setString("Context", getClass().getName() + ":getView");
 		}
-		picassoInstance.a(imageUrl).a(TAG).a(placeholder).b(placeholder).c().a(holder.pictureImage);
+		picassoInstance.load(imageUrl).tag(TAG).placeholder(placeholder).error(placeholder).fit().into(holder.pictureImage);
 
 		ViewGroup.LayoutParams params = holder.pictureImage.getLayoutParams();
 		// Height is taken once, from the first row measured with a non-zero width, and reused for

@@ -12,7 +12,7 @@ public class PremiumAdvantagesAdapter$ViewHolder$$ViewInjector {
     View view;
     // The layout must contain a view with id premium_advantage_description that is a TextView, or
     // the cast fails.
-    view = finder.a(source, R.id.premium_advantage_description, "field 'description'");
+    view = finder.findRequiredView(source, R.id.premium_advantage_description, "field 'description'");
     target.description = (TextView) view;
   }
 

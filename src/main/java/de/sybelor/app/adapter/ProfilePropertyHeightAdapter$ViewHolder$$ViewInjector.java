@@ -11,7 +11,7 @@ public class ProfilePropertyHeightAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ProfilePropertyHeightAdapter.ViewHolder target, Object source) {
     View view;
     // The row layout must contain a CheckedTextView with id dropdownItem, or the cast fails.
-    view = finder.a(source, R.id.dropdownItem, "field 'spinnerItem'");
+    view = finder.findRequiredView(source, R.id.dropdownItem, "field 'spinnerItem'");
     target.spinnerItem = (CheckedTextView) view;
   }
 

@@ -89,8 +89,8 @@ public class ZipCodeAutoCompleteAdapter extends ArrayAdapter<Location> implement
                         // Waits at most ten seconds. A timeout, a request error or a parse error
                         // all land in the catch below.
                         String response = future.get(10, TimeUnit.SECONDS);
-                        JsonElement jsonResponse = JsonParser.getJsonParser().a(response).k().a("r");
-                        CitiesResponse citiesResponse = JsonParser.getDefaultGson().a(jsonResponse, CitiesResponse.class);
+                        JsonElement jsonResponse = JsonParser.getJsonParser().parse(response).getAsJsonObject().get("r");
+                        CitiesResponse citiesResponse = JsonParser.getDefaultGson().fromJson(jsonResponse, CitiesResponse.class);
 
                         // Every outcome (no cities, cities loaded, failure) calls onSearchFinished
                         // after its own callback.

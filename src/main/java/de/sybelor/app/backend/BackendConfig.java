@@ -71,7 +71,7 @@ public class BackendConfig implements Serializable
                                         // can read it. An exception thrown by the handler is
                                         // caught and logged below.
                                         handler.onLoaded();
-                                        cLog.log("STATIC RESPONSE FROM SERVER", response);
+                                        cLog.debug("STATIC RESPONSE FROM SERVER", response);
                                 } catch ( Exception e )
                                 {
                                         // On a parse failure, staticData keeps its previous value

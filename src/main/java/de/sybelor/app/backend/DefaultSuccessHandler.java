@@ -18,8 +18,8 @@ public class DefaultSuccessHandler extends MasterListener {
     }
 
     @Override
-    public void onSuccess( String value ) {
-        super.onSuccess( value );
+    public void onResponse( String value ) {
+        super.onResponse( value );
         if (null != this.delegate) {
             this.delegate.onResponse( value );
         }

@@ -27,7 +27,7 @@ public class GetPricePackagesRequest extends PlainBackendRequest {
         DefaultSuccessHandler wrapperListener = new DefaultSuccessHandler(context, successListener);
         // The error listener is null, so failures reach no callback from this request.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, SybelorApplication.getBackendUrlForResource(R.string.url_user_config), wrapperListener, null);
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         return stringRequest;
     }
 }

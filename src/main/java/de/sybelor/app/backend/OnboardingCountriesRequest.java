@@ -45,7 +45,7 @@ public class OnboardingCountriesRequest extends PlainBackendRequest {
         DefaultErrorHandler errorWrapperListener = new DefaultErrorHandler(context, errorListener);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, SybelorApplication.getResourceUrlWithDefaults(R.string.url_onboarding_countries, parameterMap), wrapperListener, errorWrapperListener);
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         return stringRequest;
     }
 

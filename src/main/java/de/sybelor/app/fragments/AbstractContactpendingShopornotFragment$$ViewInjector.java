@@ -14,21 +14,21 @@ public class AbstractContactpendingShopornotFragment$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final AbstractContactpendingShopornotFragment target, Object source) {
 		// The view fields are looked up by id in the given source, and each one is assigned to the
 		// target.
-		target.imageContainer = (FrameLayout) finder.a(source, R.id.image_container, "field 'imageContainer'");
+		target.imageContainer = (FrameLayout) finder.findRequiredView(source, R.id.image_container, "field 'imageContainer'");
 
-		target.counterIcon = (ImageView) finder.a(source, R.id.profileIconPictureCounter, "field 'counterIconView'");
-		target.counterText = (TextView) finder.a(source, R.id.counter_view, "field 'counterView'");
+		target.counterIcon = (ImageView) finder.findRequiredView(source, R.id.profileIconPictureCounter, "field 'counterIconView'");
+		target.counterText = (TextView) finder.findRequiredView(source, R.id.counter_view, "field 'counterView'");
 
-		target.userInfoText = (TextView) finder.a(source, R.id.user_info_view, "field 'userInfoView'");
-		target.userLocationText = (TextView) finder.a(source, R.id.user_location_view, "field 'userLocationView'");
+		target.userInfoText = (TextView) finder.findRequiredView(source, R.id.user_info_view, "field 'userInfoView'");
+		target.userLocationText = (TextView) finder.findRequiredView(source, R.id.user_location_view, "field 'userLocationView'");
 
-		target.onlineStatusIcon = (ImageView) finder.a(source, R.id.onlinestatus_icon, "field 'onlineStatusIcon'");
+		target.onlineStatusIcon = (ImageView) finder.findRequiredView(source, R.id.onlinestatus_icon, "field 'onlineStatusIcon'");
 
-		target.acceptButton = (ImageView) finder.a(source, R.id.shopornotButtonAccept, "field 'shopornotButtonAccept'");
-		target.rejectButton = (ImageView) finder.a(source, R.id.shopornotButtonReject, "field 'shopornotButtonReject'");
-		target.undoButton = (ImageView) finder.a(source, R.id.shopornotButtonUndo, "field 'shopornotButtonUndo'");
+		target.acceptButton = (ImageView) finder.findRequiredView(source, R.id.shopornotButtonAccept, "field 'shopornotButtonAccept'");
+		target.rejectButton = (ImageView) finder.findRequiredView(source, R.id.shopornotButtonReject, "field 'shopornotButtonReject'");
+		target.undoButton = (ImageView) finder.findRequiredView(source, R.id.shopornotButtonUndo, "field 'shopornotButtonUndo'");
 
-		((View) finder.a(source, R.id.buttonOpenProfile, "method 'openProfileButtonClicked'")).setOnClickListener(
+		((View) finder.findRequiredView(source, R.id.buttonOpenProfile, "method 'openProfileButtonClicked'")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

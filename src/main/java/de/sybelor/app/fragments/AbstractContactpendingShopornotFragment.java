@@ -222,10 +222,10 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 					Crashlytics.setString("Context", getClass().getName() + ":addAndScaleCurrent:1");
 				}
 				picasso.load(currentUser.getProfileImageURL())
-				        .b()
-				        .a(imageWidth, imageHeight)
-				        .a(R.drawable.sam_loader_single)
-				        .b(R.drawable.connection_error)
+				        .centerCrop()
+				        .resize(imageWidth, imageHeight)
+				        .placeholder(R.drawable.sam_loader_single)
+				        .error(R.drawable.connection_error)
 				        .into(imageView, new ImageLoadedCallback(imageView));
 			}
 		}
@@ -237,10 +237,10 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 				Crashlytics.setString("Context", getClass().getName() + ":addAndScaleCurrent:1");
 			}
 			picasso.load(currentUser.getProfileImageURL())
-			        .b()
-			        .a(imageWidth, imageHeight)
-			        .a(R.drawable.sam_loader_single)
-			        .b(R.drawable.connection_error)
+			        .centerCrop()
+			        .resize(imageWidth, imageHeight)
+			        .placeholder(R.drawable.sam_loader_single)
+			        .error(R.drawable.connection_error)
 			        .into(imageView, new ImageLoadedCallback(imageView));
 		}
 
@@ -302,10 +302,10 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 					}
 					picasso.load(
 					        profileQueue.get(index).getProfileImageURL())
-					        .b()
-					        .a(imageWidth, imageHeight)
-					        .a(R.drawable.sam_loader_single)
-					        .b(R.drawable.connection_error)
+					        .centerCrop()
+					        .resize(imageWidth, imageHeight)
+					        .placeholder(R.drawable.sam_loader_single)
+					        .error(R.drawable.connection_error)
 					        .into(imageView, new ImageLoadedCallback(imageView));
 				}
 			}
@@ -331,10 +331,10 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 						Crashlytics.setString("Context", getClass().getName() + ":addAndScaleNext:2");
 					}
 					picasso.load(profile.getProfileImageURL())
-					        .b()
-					        .a(imageWidth, imageHeight)
-					        .a(R.drawable.sam_loader_single)
-					        .b(R.drawable.connection_error)
+					        .centerCrop()
+					        .resize(imageWidth, imageHeight)
+					        .placeholder(R.drawable.sam_loader_single)
+					        .error(R.drawable.connection_error)
 					        .into(imageView, new ImageLoadedCallback(imageView));
 				}
 			}
@@ -425,10 +425,10 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 		// fetched.
 		picasso.load(url)
 		        .config(Bitmap.Config.RGB_565)
-		        .b()
-		        .a(imageWidth, imageHeight)
-		        .b(R.drawable.connection_error)
-		        .d();
+		        .centerCrop()
+		        .resize(imageWidth, imageHeight)
+		        .error(R.drawable.connection_error)
+		        .fetch();
 	}
 
 	/**
@@ -890,7 +890,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					if (currentUser != null) {
-						// The subclass reports the decision. onActionResult then advances the
+						// The subclass reports the decision. onReloadRequested then advances the
 						// stack through showNextCard.
 						onShopDecision(right, currentUser.getUserUuid());
 					}
@@ -1043,7 +1043,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 	 * Advance processing to the next card.
 	 */
 	@Override
-	public void onActionResult(String userUuid, boolean result, int state) {
+	public void onReloadRequested(String userUuid, boolean result, int state) {
 		// Advances no matter what result or state is reported.
 		showNextCard();
 	}
@@ -1057,7 +1057,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 		}
 
 		@Override
-		public void b() {
+		public void onError() {
 			if (imageView.isCurrentImage()) {
 				imageView.setCurrentImage(false);
 			}
@@ -1067,7 +1067,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 		}
 
 		@Override
-		public void a() {
+		public void onSuccess() {
 			if (imageView.isCurrentImage()) {
 				imageView.setCurrentImage(false);
 			}

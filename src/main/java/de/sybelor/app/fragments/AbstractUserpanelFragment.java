@@ -171,7 +171,7 @@ public abstract class AbstractUserpanelFragment extends MasterFragment implement
         StringRequest requestBlocked = new StringRequest(Request.Method.GET, url, new MasterListener(getActivity()) {
 
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 // The response is ignored if the fragment is no longer attached to an activity
                 // when it arrives.
                 final FragmentActivity activity = AbstractUserpanelFragment.this.getActivity();
@@ -186,7 +186,7 @@ public abstract class AbstractUserpanelFragment extends MasterFragment implement
                         // adapter.
                         handleResponse(responseObject, isFirstPage);
 
-                        List<UserpanelModel> users = responseObject.getUsers();
+                        List<? extends UserpanelModel> users = responseObject.getUsers();
 
                         if(users != null) {
                             // The host activity must implement WifiInfoProvider, or this cast
@@ -243,8 +243,8 @@ public abstract class AbstractUserpanelFragment extends MasterFragment implement
 
         }, new MasterErrorListener(getActivity()) {
             @Override
-            public void onError(VolleyError error) {
-                super.onError(error);
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
                 loading = false;
             }
         });

@@ -164,7 +164,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
 					credits = r.getInt("balance");
                     UserDataObject.updateCredits(credits);
 				} catch (Exception e) {
-					cLog.log(getClass().getName(), "could not get user credits", e);
+					cLog.error(getClass().getName(), "could not get user credits", e);
 				} finally {
 					// Runs in finally so that a parse failure also clears creditsLoading.
 					creditsLoading = false;
@@ -270,14 +270,14 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
         if (getLikeType() != null) {
             parameters.put("likeType", getLikeType());
         }
-        final String url = SybelorApplication.buildUrlWithParams(getEndpointId(), parameters);
+        final String url = SybelorApplication.getResourceUrlWithParams(getEndpointId(), parameters);
 
         StringRequest req = new StringRequest(Request.Method.GET, url, new MasterListener(getActivity()) {
             @Override
             public void onResponse(String result) {
                 try {
                     JSONObject r = new JSONObject(result).getJSONObject("r");
-                    List<UserpanelModel> panels = ((UserpanelResponse) JsonParser.getDefaultGson().fromJson(r.toString(), getResponseClass())).getUsers();
+                    List<? extends UserpanelModel> panels = ((UserpanelResponse) JsonParser.getDefaultGson().fromJson(r.toString(), getResponseClass())).getUsers();
                     // A fresh item is merged only when exactly one user comes back. Any other
                     // count sets hasMore to false.
                     if (panels != null && panels.size() == 1) {
@@ -303,8 +303,8 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
             }
         }, new MasterErrorListener(getActivity()) {
             @Override
-            public void onError(VolleyError error) {
-                super.onError(error);
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
                 loading = false;
             }
         });
@@ -389,7 +389,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onCreditsChanged(int credits) {
 
     }
 
@@ -416,7 +416,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    cLog.log("MARK_AS_READ", "could not mark as read", e);
+                    cLog.error("MARK_AS_READ", "could not mark as read", e);
                 }
             }
         }, new MasterErrorListener(getActivity()));
@@ -436,7 +436,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
         final Visitor visitor = (Visitor) item;
         Map<String, String> parameters = new HashMap<>();
         parameters.put("partnerUuid", item.getUserUuid());
-        final String url = SybelorApplication.buildUrlWithParams(getContactType(), parameters);
+        final String url = SybelorApplication.getResourceUrlWithParams(getContactType(), parameters);
 
         StringRequest req = new StringRequest(Request.Method.POST, url, new MasterListener() {
             @Override
@@ -448,7 +448,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
             }
         }, new MasterErrorListener(getActivity()) {
         });
-        req.setOwner(this);
+        req.setTag(this);
         EasyWebClient.createBuilder(req).execute();
     }
 

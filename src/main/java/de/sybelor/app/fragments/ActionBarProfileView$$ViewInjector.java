@@ -11,17 +11,17 @@ import de.sybelor.app.R;
 public class ActionBarProfileView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ActionBarProfileView target, Object source) {
     View view;
-    view = finder.a(source, R.id.actionbarTextNickname, "field 'actionbarTextNickname'");
+    view = finder.findRequiredView(source, R.id.actionbarTextNickname, "field 'actionbarTextNickname'");
     target.actionbarTextNickname = (TextView) view;
-    view = finder.a(source, R.id.actionbarTextAge, "field 'actionbarTextAge'");
+    view = finder.findRequiredView(source, R.id.actionbarTextAge, "field 'actionbarTextAge'");
     target.actionbarTextAge = (TextView) view;
-    view = finder.a(source, R.id.actionbarTextCity, "field 'actionbarTextCity'");
+    view = finder.findRequiredView(source, R.id.actionbarTextCity, "field 'actionbarTextCity'");
     target.actionbarTextCity = (TextView) view;
-    view = finder.a(source, R.id.actionbarTextDistance, "field 'actionbarTextDistance'");
+    view = finder.findRequiredView(source, R.id.actionbarTextDistance, "field 'actionbarTextDistance'");
     target.actionbarTextDistance = (TextView) view;
-    view = finder.a(source, R.id.actionbarRowCityDistance, "field 'actionbarRowCityDistance'");
+    view = finder.findRequiredView(source, R.id.actionbarRowCityDistance, "field 'actionbarRowCityDistance'");
     target.actionbarRowCityDistance = (TableRow) view;
-    view = finder.a(source, R.id.actionbarViewOnlinestate, "field 'actionbarViewOnlinestate'");
+    view = finder.findRequiredView(source, R.id.actionbarViewOnlinestate, "field 'actionbarViewOnlinestate'");
     target.actionbarViewOnlinestate = view;
   }
 

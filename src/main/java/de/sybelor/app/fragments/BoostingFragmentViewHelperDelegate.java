@@ -31,7 +31,7 @@ public class BoostingFragmentViewHelperDelegate {
         if (MiscUtils.isDebug()) {
             Crashlytics.setString("Context", fragment.getClass().getName() + ":setup");
         }
-        picasso.load(boostedUrl).a(defaultImg).b(defaultImg).c().into(profilePicture);
+        picasso.load(boostedUrl).placeholder(defaultImg).error(defaultImg).fit().into(profilePicture);
 
         // Each row holds a view ID, a female drawable and a male drawable. Column 1 or 2 is picked
         // by the user's gender, and layouts without a given view skip it.

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -18,7 +17,7 @@ import de.sybelor.app.WebActivity;
 import de.sybelor.app.view.SamDialogBuilder;
 
 @Instrumented
-public class ConnectionErrorFragment extends DialogFragment  implements TraceFieldInterface {
+public class ConnectionErrorFragment extends DialogFragment {
 
     @Override
     @NonNull

@@ -75,7 +75,7 @@ public class ContactpendingFragment extends AbstractContactpendingShopornotFragm
         activity.getSupportActionBar().setTitle(""); //Contactpending hat keinen Titel
 
         animateCardsBack();
-        initCards();
+        measureContainer();
 
         if (profileQueue != null && profileQueue.size() > 0) {
             // Preloads at most the first three queued images. A queue of 5 loads indices 0 to 2.

@@ -16,12 +16,12 @@ import de.sybelor.app.R;
 
 public class ConversationMessageFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ConversationMessageFragment target, Object source) {
-    target.conversationMessageList = (ListView) finder.a(source, R.id.conversationMessageList, "field 'conversationMessageList'");
-    target.messageInput = (EditText) finder.a(source, R.id.input_messagetext, "field 'inputMessagetext'");
-    target.sendButton = (ImageButton) finder.a(source, R.id.btn_send_message_active, "field 'btnSendMessageActive'");
-    target.sendInactiveButton = (Button) finder.a(source, R.id.btn_send_message_inactive, "field 'btnSendMessageInActive'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.a(source, R.id.swipe_refresh_layout, "field 'refreshLayout'");
-    target.unlockReadstateButton = (Button) finder.a(source, R.id.threadButtonUnlockReadstate, "field 'unlockReadstateButton'");
+    target.conversationMessageList = (ListView) finder.findRequiredView(source, R.id.conversationMessageList, "field 'conversationMessageList'");
+    target.messageInput = (EditText) finder.findRequiredView(source, R.id.input_messagetext, "field 'inputMessagetext'");
+    target.sendButton = (ImageButton) finder.findRequiredView(source, R.id.btn_send_message_active, "field 'btnSendMessageActive'");
+    target.sendInactiveButton = (Button) finder.findRequiredView(source, R.id.btn_send_message_inactive, "field 'btnSendMessageInActive'");
+    target.refreshLayout = (SwipeRefreshLayout) finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'refreshLayout'");
+    target.unlockReadstateButton = (Button) finder.findRequiredView(source, R.id.threadButtonUnlockReadstate, "field 'unlockReadstateButton'");
   }
 
   /**

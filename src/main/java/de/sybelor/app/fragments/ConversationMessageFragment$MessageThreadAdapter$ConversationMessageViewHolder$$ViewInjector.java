@@ -15,12 +15,12 @@ import de.sybelor.app.R;
 
 public class ConversationMessageFragment$MessageThreadAdapter$ConversationMessageViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ConversationMessageFragment.MessageThreadAdapter.ConversationMessageViewHolder target, Object source) {
-    target.messageText = (TextView) finder.a(source, R.id.message_text, "field 'messageText'");
-    target.messageDate = (TextView) finder.a(source, R.id.message_date);
-    target.profilePicture = (ImageView) finder.a(source, R.id.profile_picture);
-    target.messageBubble = (TableLayout) finder.a(source, R.id.message_bubble, "field 'messageBubble'");
-    target.unlockConversationButton = (Button) finder.a(source, R.id.unlock_conversation_button);
-    target.readStateIcon = (ImageView) finder.a(source, R.id.messageReadstate);
+    target.messageText = (TextView) finder.findRequiredView(source, R.id.message_text, "field 'messageText'");
+    target.messageDate = (TextView) finder.findOptionalView(source, R.id.message_date);
+    target.profilePicture = (ImageView) finder.findOptionalView(source, R.id.profile_picture);
+    target.messageBubble = (TableLayout) finder.findRequiredView(source, R.id.message_bubble, "field 'messageBubble'");
+    target.unlockConversationButton = (Button) finder.findOptionalView(source, R.id.unlock_conversation_button);
+    target.readStateIcon = (ImageView) finder.findOptionalView(source, R.id.messageReadstate);
   }
 
   /**

@@ -283,7 +283,7 @@ public class ConversationMessageFragment extends MasterFragment
                         @Override
                         public void onResponse(String response) {
                             BaseResponse entryResponse =
-                                    JsonParser.getDefaultGson().a(JsonParser.parseResponse(response), BaseResponse.class);
+                                    JsonParser.getDefaultGson().fromJson(JsonParser.parseResponse(response), BaseResponse.class);
 
                             if (entryResponse.isSuccess()) {
                                 // Reloading refreshes conversation, so updateInputState replaces
@@ -624,7 +624,7 @@ public class ConversationMessageFragment extends MasterFragment
                             new SuccessListener() {
                                 @Override
                                 public void onResponse(String s) {
-                                    cLog.log("Conversation Messages Response", s);
+                                    cLog.debug("Conversation Messages Response", s);
 
                                     // Responses arriving after detachment are dropped before any
                                     // view or getString use.
@@ -638,7 +638,7 @@ public class ConversationMessageFragment extends MasterFragment
                                     try {
                                         ConversationResponse messageResponse = JsonParser
                                                 .getDefaultGson()
-                                                .a(JsonParser.parseResponse(s),
+                                                .fromJson(JsonParser.parseResponse(s),
                                                         ConversationResponse.class);
 
                                         // A null parse result is logged and turned into a
@@ -672,8 +672,8 @@ public class ConversationMessageFragment extends MasterFragment
 
                                             partnerDeleted = conversation.isPartnerDeleted();
 
-                                            picasso.load(partnerPictureUrl).d();
-                                            picasso.load(myPictureUrl).d();
+                                            picasso.load(partnerPictureUrl).fetch();
+                                            picasso.load(myPictureUrl).fetch();
                                         }
 
                                         if (conversation.getEntries().size() > 0) {
@@ -854,7 +854,7 @@ public class ConversationMessageFragment extends MasterFragment
                         userCredits = jsonResponse.getInt("balance");
                         UserDataObject.updateCredits(userCredits);
                     } catch (Exception e) {
-                        cLog.logError(getClass().getName(), "could not get user credits", e);
+                        cLog.error(getClass().getName(), "could not get user credits", e);
                     } finally {
                         creditsLoading = false;
                     }
@@ -875,7 +875,7 @@ public class ConversationMessageFragment extends MasterFragment
      * Takes the new balance and reloads the thread from the first page.
      */
     @Override
-    public void onBalanceChanged(int balance) {
+    public void onCreditsChanged(int balance) {
         this.userCredits = balance;
         this.entryGroups.clear();
         this.offset = 0;
@@ -1113,7 +1113,7 @@ public class ConversationMessageFragment extends MasterFragment
                     defaultPicture = R.drawable.ic_silhouette_m;
                     viewHolder.messageBubble.setBackgroundResource(R.drawable.speechbubble_green);
                 }
-                picasso.load(myPictureUrl).a(defaultPicture)
+                picasso.load(myPictureUrl).placeholder(defaultPicture)
                         .into(viewHolder.profilePicture);
                 viewHolder.messageText.setText(firstMessage.getBody());
                 viewHolder.messageDate.setText(DateUtils.formatTime(firstMessage.getMessageTimeStamp()));
@@ -1125,7 +1125,7 @@ public class ConversationMessageFragment extends MasterFragment
                 defaultPicture =
                         conversation.getMyGender() == Gender.FEMALE ? R.drawable.ic_silhouette_m :
                                 R.drawable.ic_silhouette_f;
-                picasso.load(partnerPictureUrl).a(defaultPicture)
+                picasso.load(partnerPictureUrl).placeholder(defaultPicture)
                         .into(viewHolder.profilePicture);
                 viewHolder.profilePicture.setOnClickListener(bubbleClickListener);
                 viewHolder.messageBubble.setBackgroundResource(R.drawable.speechbubble_gray);
@@ -1160,7 +1160,7 @@ public class ConversationMessageFragment extends MasterFragment
                             conversation.getMyGender() == Gender.FEMALE ? R.drawable.ic_silhouette_m :
                                     R.drawable.ic_silhouette_f;
                     picasso.load(partnerPictureUrl)
-                            .a(defaultPicture)
+                            .placeholder(defaultPicture)
                             .into(viewHolder.profilePicture);
                     if (partnerPictureUrl.length() > 0) {
                         viewHolder.profilePicture.setVisibility(View.VISIBLE);

@@ -506,8 +506,8 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
         DoomspageView doomspageView = new DoomspageView(getActivity(), getView());
         doomspageView.setContainerId(R.id.conversation_container);
         doomspageView.setTitle(getResources().getString(R.string.fragment_conversation_doomspage_body_title));
-        doomspageView.setBody(getResources().getString(R.string.fragment_conversation_doomspage_body_longtext));
-        doomspageView.setArea(AppArea.SHOPORNOT);
+        doomspageView.setText(getResources().getString(R.string.fragment_conversation_doomspage_body_longtext));
+        doomspageView.setTargetArea(AppArea.SHOPORNOT);
         doomspageView.setButtonText(getResources().getString(R.string.buttontext_play_shopornot));
         doomspageView.show();
 
@@ -534,7 +534,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
                 // with an exception.
                 boolean successResponse = responseObject.get("r").getAsJsonObject().get("success").getAsBoolean();
                 if (successResponse) {
-                    Crouton.a(ConversationOverviewFragment.this.getActivity(),R.string.fragment_conversation_menu_acknowledgement_delete_conversation, Style.b).c();
+                    Crouton.makeText(ConversationOverviewFragment.this.getActivity(),R.string.fragment_conversation_menu_acknowledgement_delete_conversation, Style.CONFIRM).show();
                     removeConversation(pPartnerUuid);
                 }
 
@@ -560,7 +560,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
 
                 if (successResponse) {
                     updateContactStatus(pPartnerUuid);
-                    Crouton.a(getActivity(),R.string.fragment_conversation_menu_shoppingcart_remove_confirmation, Style.b).c();
+                    Crouton.makeText(getActivity(),R.string.fragment_conversation_menu_shoppingcart_remove_confirmation, Style.CONFIRM).show();
                 }
             }
         });
@@ -630,7 +630,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
                     boolean successResponse = responseObject.get("r").getAsJsonObject().get("success").getAsBoolean();
                     if (successResponse) {
                         markConversationAsRead2(pPartnerUuid);
-                        Crouton.a(ConversationOverviewFragment.this.getActivity(), R.string.FRAGMENT_CONVERSATION_MENU_ACKNOLEDGEMENT_READ, Style.b).c();
+                        Crouton.makeText(ConversationOverviewFragment.this.getActivity(), R.string.FRAGMENT_CONVERSATION_MENU_ACKNOLEDGEMENT_READ, Style.CONFIRM).show();
                     }
                 } catch (Exception e) {
                     cLog.error("DELETE_CONVERSATION", "could not delete conversation", e);
@@ -764,7 +764,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
                 final ImageView profilePictureImageView = viewHolder.profilePicture;
                 int profilePlaceholderResource = UserDataObject.isFemale() ? R.drawable.ic_silhouette_m : R.drawable.ic_silhouette_f;
 
-                picasso.load(conversation.getProfilePictureUrl()).a(profilePlaceholderResource).c().into(profilePictureImageView);
+                picasso.load(conversation.getProfilePictureUrl()).placeholder(profilePlaceholderResource).fit().into(profilePictureImageView);
                 profilePictureImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View pView) {

@@ -8,7 +8,6 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.TabWidget;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -20,7 +19,7 @@ import de.sybelor.app.WebActivity;
  * Basisklasse der Fragmente: richtet beim Fortsetzen die Action Bar und den Drawer ein.
  */
 @Instrumented
-public class MasterFragment extends Fragment implements TraceFieldInterface {
+public class MasterFragment extends Fragment {
 	
 	/**
 	 * Must be set by a subclass before styleTabs is called.

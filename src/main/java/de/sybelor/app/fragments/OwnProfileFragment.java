@@ -165,12 +165,12 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
                 //only remove the picture if the position is still inside the list
                 if (JsonParser
                         .getJsonParser()
-                        .a(response)
-                        .k()
-                        .a("r")
-                        .k()
-                        .a("success")
-                        .f()
+                        .parse(response)
+                        .getAsJsonObject()
+                        .get("r")
+                        .getAsJsonObject()
+                        .get("success")
+                        .getAsBoolean()
                         && profile.getUsersPictures().size() > position) {
                     // remove(int) past the end of the list would throw IndexOutOfBoundsException.
                     profile.getUsersPictures().remove(position);
@@ -319,7 +319,7 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
 
         String url = SybelorApplication.getBackendUrlForResource(R.string.url_secure_profile);
         // The profile is serialised only after every found edit fragment has applied its changes.
-        String body = JsonParser.getLowerCaseGson().a(profile);
+        String body = JsonParser.getLowerCaseGson().toJson(profile);
         JsonBodyRequest req = new JsonBodyRequest(Request.Method.POST, url, body,
                 new MasterListener(getActivity()), new MasterErrorListener(getActivity()));
 
@@ -448,7 +448,7 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
             ProfilePictureHolderFragment holderFragment = new ProfilePictureHolderFragment();
 
             holderFragment.setArguments(bundle);
-            holderFragment.setParentProfileFragment(OwnProfileFragment.this);
+            holderFragment.setListener(OwnProfileFragment.this);
 
             return holderFragment;
         }

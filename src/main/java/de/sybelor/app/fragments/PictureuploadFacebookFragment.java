@@ -114,7 +114,7 @@ public class PictureuploadFacebookFragment extends PictureuploadFragment {
                     @Override
                     public void onResponse(String response) {
                         super.onResponse(response);
-                        Adjust.a("yozt0x");
+                        Adjust.trackEvent("yozt0x");
 
                         if (activity != null && PictureuploadFacebookFragment.this.isAdded()) {
                             EasyWebClient.getInstance().showProgress(activity);

@@ -82,7 +82,7 @@ public class ProfileErrorFragment extends MasterFragment {
         } else {
             body = getString(R.string.public_profile_error_default_body);
         }
-        cLog.a("share",body);
+        cLog.error("share",body);
         titleView.setText(title);
         bodyView.setText(body);
 

@@ -96,8 +96,8 @@ public class ProfiledetailAboutmeFragment extends AbstractProfileDetailListFragm
               public void onResponse(String response) {
                 // The result is read from the "r" member of the response before being parsed as a
                 // BaseResponse.
-                JsonObject jsonObject = JsonParser.getJsonParser().a(response).k().c("r");
-                BaseResponse baseResponse = JsonParser.getDefaultGson().a(
+                JsonObject jsonObject = JsonParser.getJsonParser().parse(response).getAsJsonObject().getAsJsonObject("r");
+                BaseResponse baseResponse = JsonParser.getDefaultGson().fromJson(
                     jsonObject.toString(), BaseResponse.class);
                 if (baseResponse.isSuccess()) {
                   // Local state changes only after the server reports success, and the redraw

@@ -24,7 +24,7 @@ public class ProfiledetailFemaleFragment extends AbstractProfileDetailListFragme
     if (profile == null) {
       profile = (UserProfile) getArguments().getSerializable("PROFILE");
     }
-    items.add(formatSocial(profile.getSocialWanted()));
+    items.add(formatValue(profile.getSocialWanted()));
     // Heights below 120 are treated as unset and shown empty; e.g. 175 is shown as "175 cm".
     if (profile.getHeight() >= 120) {
       items.add(String.format("%d cm", profile.getHeight()));

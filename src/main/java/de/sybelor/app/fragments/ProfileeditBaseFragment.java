@@ -122,6 +122,6 @@ public abstract class ProfileeditBaseFragment extends AbstractProfileEditFragmen
      */
     protected void loadProfession() {
         professionEditText.setText(profile.getProfession());
-        bindEditText(professionEditText);
+        setupEditText(professionEditText);
     }
 }

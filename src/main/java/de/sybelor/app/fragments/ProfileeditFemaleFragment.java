@@ -84,7 +84,7 @@ public class ProfileeditFemaleFragment extends ProfileeditBaseFragment {
         // Comes after profile is assigned, which it reads.
         loadProfession();
 
-        this.pricing = v;
+        this.rootView = v;
         return v;
     }
 }

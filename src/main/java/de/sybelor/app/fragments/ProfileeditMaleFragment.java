@@ -104,7 +104,7 @@ public class ProfileeditMaleFragment extends ProfileeditBaseFragment {
         // Comes after profile is assigned, which it reads.
         loadProfession();
 
-        this.pricing = v;
+        this.rootView = v;
         return v;
     }
 }

@@ -41,7 +41,7 @@ public class ProfileeditTopfiveFragment extends AbstractProfileEditFragment {
                     // Labels whose resource is absent from this layout are skipped.
                     if (e != null) {
                         e.setFilters(filterArray);
-                        bindEditText(e);
+                        setupEditText(e);
                         // Reads the public UserProfile field named exactly like the label, which
                         // must hold a String. A missing field throws NoSuchFieldException, which
                         // ends the loop and leaves the remaining fields unfilled.
@@ -55,7 +55,7 @@ public class ProfileeditTopfiveFragment extends AbstractProfileEditFragment {
             e.printStackTrace();
         }
 
-        this.pricing = v;
+        this.rootView = v;
         return v;
     }
 }

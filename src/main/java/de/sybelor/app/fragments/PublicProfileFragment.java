@@ -197,7 +197,7 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
                 conversationButton.setVisibility(View.VISIBLE);
                 updateMessageButtonAlpha();
                 // Tells the target fragment, if it listens, that the user is not blocked.
-                if (getProfileListener() != null) getProfileListener().onUserStateChanged(profile.getUserUuid(), false, 0);
+                if (getProfileListener() != null) getProfileListener().onReloadRequested(profile.getUserUuid(), false, 0);
 
                 ((WebActivity) getActivity()).showAchievement(resp.getAchievement());
             }
@@ -269,7 +269,7 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
     }
 
     @Override
-    public void onProfileChanged(int profilePosition) {
+    public void onCreditsChanged(int credits) {
         reloadProfile();
     }
 
@@ -305,7 +305,7 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
     }
 
     @Override
-    public void openWebArea(AppArea area, Bundle bundle) {
+    public void openArea(AppArea area, Bundle bundle) {
         ((WebActivity) getActivity()).openAreaWithArguments(area, bundle);
     }
 
@@ -488,7 +488,7 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
                 if (resp.isSuccess()) {
                     Toast.makeText(getActivity(), getString(R.string.toast_block_user, profile.getNickname()), Toast.LENGTH_LONG).show();
                     // Reports the user as blocked with state 1, then leaves this profile.
-                    if (getProfileListener() != null) getProfileListener().onUserStateChanged(profile.getUserUuid(), true, 1);
+                    if (getProfileListener() != null) getProfileListener().onReloadRequested(profile.getUserUuid(), true, 1);
                     ((WebActivity) getActivity()).popBackStack2();
                 } else {
                     String err = resp.prettyPrintErrors();
@@ -602,7 +602,7 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
     }
 
     public interface PublicProfileListener {
-        void onUserStateChanged(String userUuid, boolean blocked, int state);
+        void onReloadRequested(String userUuid, boolean blocked, int state);
     }
 
     /**

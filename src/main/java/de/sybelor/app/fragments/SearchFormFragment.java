@@ -296,7 +296,7 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
     protected void saveSearchParameters() {
         // The postcode validator passes only with a resolved location, which every location read
         // below depends on.
-        if (form.isValid()) {
+        if (form.validate()) {
             bodyTypeSpinner.getSelectedIndicies();
             if (UserDataObject.isMale()) {
                 searchParameters.setBodytype(mapSelectedNames(bodyTypeSpinner.getSelectedIndicies(), BodyShapeFemale.values()));

@@ -356,7 +356,7 @@ public class SearchResultFragment extends AbstractUserpanelFragment
 	{
 		// searchTabFragment is only touched in DEFAULT mode. It is set in onCreate only when the
 		// grandparent is a SearchTabFragment.
-		return searchMode.equals(SearchMode.DEFAULT) && searchTabFragment.isBoostingAvailable();
+		return searchMode.equals(SearchMode.DEFAULT) && searchTabFragment.isBoostingInactive();
 	}
 
 	@Override
@@ -576,7 +576,7 @@ public class SearchResultFragment extends AbstractUserpanelFragment
 		{
 			// the dialog is offered only once for the current search response
 			boostingDialogPending = false;
-			DialogBackendHelper.sendDialogActionWithoutValue(getActivity(), searchResponse.getDialogId());
+			DialogBackendHelper.openDialog(getActivity(), searchResponse.getDialogId());
 
 			BoostingDialogFragment fragment = new BoostingDialogFragment();
 			fragment.setArguments(createBoostingArguments(true));

@@ -64,7 +64,7 @@ public class SearchTabFragment extends MasterFragment implements BoostingInterfa
     BoostingStateResponse boostingResponse;
 
     /**
-     * Keeps a second requestUserConf call from starting while one is pending. Only the update
+     * Keeps a second requestUpdate call from starting while one is pending. Only the update
      * callback clears it.
      */
     protected boolean configLoading = false;
@@ -85,7 +85,7 @@ public class SearchTabFragment extends MasterFragment implements BoostingInterfa
         if (userConfProvider.getUserConf() == null) {
             if(!configLoading) {
                 configLoading = true;
-                userConfProvider.requestUserConf(new UserConfProvider.UpdateListener() {
+                userConfProvider.requestUpdate(new UserConfProvider.UpdateListener() {
                     @Override
                     public void onUserConfUpdated(UserConf conf) {
                         configLoading = false;
@@ -242,7 +242,7 @@ public class SearchTabFragment extends MasterFragment implements BoostingInterfa
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                LogEvent.log(getActivity(), "change-search-tab", true, Collections.singletonMap("searchTab", tabId));
+                LogEvent.logEventWithParams(getActivity(), "change-search-tab", true, Collections.singletonMap("searchTab", tabId));
             }
         });
 
@@ -257,7 +257,7 @@ public class SearchTabFragment extends MasterFragment implements BoostingInterfa
                     // The payload sits under the "r" key. On a JSONException only a log entry is
                     // written and the previous boostingResponse is kept.
                     JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString).getJSONObject("r");
-                    boostingResponse = JsonParser.getGson().a(JSONObjectInstrumentation.toString(jsonObject), BoostingStateResponse.class);
+                    boostingResponse = JsonParser.getGson().fromJson(JSONObjectInstrumentation.toString(jsonObject), BoostingStateResponse.class);
 
                     if (boostingResponse.isSuccess()) {
                         // The response can arrive after the fragment has left its activity.

@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 // An unknown key is logged and the click is reported as not handled.
                 area = AppArea.valueOf(preference.getKey());
             } catch (IllegalArgumentException e) {
-                cLog.log(PreferenceFragment.class.getName(), "Do not know how to handle preference key " + preference.getKey());
+                cLog.debug(PreferenceFragment.class.getName(), "Do not know how to handle preference key " + preference.getKey());
                 return false;
             }
             WebActivity activity = (WebActivity) getActivity();
@@ -148,7 +148,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             }
         }, new MasterErrorListener(getActivity()) {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if(logoutAfter) {
                     logout(false);
                 }
@@ -181,8 +181,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             public void onResponse(String response) {
                 super.onResponse(response);
                 JsonObject object = JsonParser.parseJsonObject(response);
-                if (object.a("r").k().a("success").f()) {
-                    GCMSettings settings = JsonParser.getGson().a(object.a("r").k().a("settings"), GCMSettings.class);
+                if (object.get("r").getAsJsonObject().get("success").getAsBoolean()) {
+                    GCMSettings settings = JsonParser.getGson().fromJson(object.get("r").getAsJsonObject().get("settings"), GCMSettings.class);
                     // A success response with no settings is logged as an exception instead of
                     // crashing.
                     if (settings == null) {
@@ -194,7 +194,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 }
             }
         }, new MasterErrorListener(getActivity()));
-        request.setRequestTag(this);
+        request.setTag(this);
         EasyWebClient.createBuilder(request).execute();
     }
 

@@ -213,7 +213,7 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 	        		// reports ACTIVE, so nextResponse is set here.
 	        		Date d = this.nextResponse.getBoostingValidUntil();
 	        		String date = DateUtils.getDateFormat().format(d);
-	        		String time = DateUtils.getTimeFormat().format(d);
+	        		String time = DateUtils.formatTime(d).toString();
 
 	        		// The string takes the end date first, then the end time.
 	        		this.boostingCrouton.setFormattedText(String.format(this.getResources().getString(R.string.INFO_SHOP_OR_NOT_BOOSTING), date, time));
@@ -239,7 +239,7 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 
 		animateCardsBack();
 
-		refreshViews();
+		measureContainer();
 
 		if (profileQueue != null && profileQueue.size() > 0) {
 			// Preload at most the first three queued images, e.g. a queue of 5 preloads 3.
@@ -369,7 +369,7 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 
 									// The card moves back before the shared credit count is
 									// updated.
-									onCreditsSpent(newBalance);
+									onCreditsChanged(newBalance);
 									UserDataObject.updateCredits(newBalance);
 								}
 							}
@@ -561,7 +561,7 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 
 					if (profileQueue.size() > 0) {
 						if (currentUser == null) {
-							showFirstCard();
+							updateCurrentUser2();
 						} else {
 							loadCurrentCard();
 							fillNextCards();
@@ -785,7 +785,7 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 		return ((WebActivity) getActivity()).getUserProfile().getProfileImageURL();
 	}
 	@Override
-	public void onCreditsSpent(int userCredits) {
+	public void onCreditsChanged(int userCredits) {
 		this.userCredits = userCredits;
 
 		advanceCard();

@@ -92,12 +92,12 @@ public class VisitorLikerTabFragment extends MasterFragment implements PublicPro
 
 	/**
 	 * @see
-	 * de.sybelor.app.fragments.PublicProfileFragment.PublicProfileListener#propagateLikeState
+	 * de.sybelor.app.fragments.PublicProfileFragment.PublicProfileListener#onReloadRequested
 	 * (java.lang.String, boolean, int)
 	 */
 
 	@Override
-	public void propagateLikeState(String partnerUuid, boolean likeState, int profilePosition) {
+	public void onReloadRequested(String partnerUuid, boolean likeState, int profilePosition) {
 		for(Fragment f : getChildFragmentManager().getFragments()) {
 			if(f instanceof AbstractVisitorLikerFragment) {
 				final AbstractVisitorLikerFragment fragment = (AbstractVisitorLikerFragment) f;

@@ -69,7 +69,7 @@ public class Gcm {
                 }
                 // On the background path regId is not yet assigned at this point, because the
                 // worker thread sets it later.
-                cLog.d(TAG, "RegId: " + regId);
+                cLog.debug(TAG, "RegId: " + regId);
             } else {
                 Log.i(TAG, "No valid Google Play Services APK found.");
             }

@@ -63,7 +63,7 @@ public class MasterListener implements Response.Listener<String> {
             }
             if (response != null) {
                 // parse server message
-                Gson gson = new GsonBuilder().b().create();
+                Gson gson = new GsonBuilder().serializeNulls().create();
                 ObjectUserData userData = gson.fromJson(response, ObjectUserData.class);
                 // The gender check runs only when the user data is already initialized. The config
                 // is reset before updateValue, so the new values are applied after the reset.

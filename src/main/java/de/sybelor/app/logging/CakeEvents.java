@@ -32,7 +32,7 @@ public class CakeEvents {
 				CakeMobileConversions cmc = new CakeMobileConversions(tu,
 						context.getApplicationContext());
 				if (SybelorApplication.firstLaunch) {
-					cmc.a(true);
+					cmc.setFirstLaunch(true);
 				}
 				if (context.getApplicationContext().getContentResolver() == null
 						){
@@ -42,8 +42,8 @@ public class CakeEvents {
                             e.printStackTrace();
                         }
                 }
-				cmc.a(deviceId);
-				cmc.c();
+				cmc.setDeviceId(deviceId);
+				cmc.sendConversion();
 			}
 		}
 	}

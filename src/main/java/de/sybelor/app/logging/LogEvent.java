@@ -70,8 +70,8 @@ public class LogEvent {
 				if (error instanceof ServerError) {
 					// A ServerError can carry no networkResponse, so both it and its body field
 					// are checked before logging.
-					if (error.networkResponse != null && error.networkResponse.b != null) {
-						cLog.debug(className, error.networkResponse.b.toString());
+					if (error.networkResponse != null && error.networkResponse.data != null) {
+						cLog.debug(className, error.networkResponse.data.toString());
 					}
 				}
 			}
@@ -83,7 +83,7 @@ public class LogEvent {
 		sr.addHeader("applicationPlatformVersion", SybelorApplication.platformVersion);
 		sr.addHeader("applicationPlatformId", SybelorApplication.platformId);
 
-		EasyWebClient.createBuilder(sr).send();
+		EasyWebClient.createBuilder(sr).execute();
 
 		if (params != null)
 			sr.addHeaders(params);
@@ -115,6 +115,6 @@ public class LogEvent {
 		sr.addHeader("applicationPlatformVersion", SybelorApplication.platformVersion);
 		sr.addHeader("applicationPlatformId", SybelorApplication.platformId);
 
-		EasyWebClient.createBuilder(sr).send();
+		EasyWebClient.createBuilder(sr).execute();
 	}
 }

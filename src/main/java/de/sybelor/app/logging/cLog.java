@@ -40,6 +40,11 @@ public class cLog {
 		}
 	}
 
+	public static void info(String tag, String message) {
+		if (enabled)
+			android.util.Log.i(cLog.tag, tag + ": " + message);
+	}
+
 	public static void verbose(String tag, String message) {
 		verbose(tag, message, null);
 	}

@@ -31,11 +31,11 @@ public class UserConfProvider {
         pricePackagesRequest.setSuccessListener(new SuccessListener() {
             @Override
             public void onResponse(String response) {
-                JsonObject json = JsonParser.getJsonParser().a(response).k().c("r");
+                JsonObject json = JsonParser.getJsonParser().parse(response).getAsJsonObject().getAsJsonObject("r");
                 // Only a response that passes this check replaces the cached conf, saves it and
                 // notifies the listener. Any other response leaves memory and storage unchanged
                 // and calls no listener.
-                if (json != null && json.a("success") != null && json.a("success").f()) {
+                if (json != null && json.get("success") != null && json.get("success").getAsBoolean()) {
                     userConf = JsonParser.parseUserConfObject(json);
                     saveUserConf(userConf);
                     // The listener is optional; a null listener still gets the conf cached and
@@ -64,13 +64,13 @@ public class UserConfProvider {
     }
 
     protected void saveUserConf(UserConf userConf) {
-        preferences.putString("uconf_object",
+        preferences.putString2("uconf_object",
                 JsonParser.toJson(userConf));
     }
 
     public void clearUserConf() {
         userConf = null;
-        preferences.remove("uconf_object");
+        preferences.remove2("uconf_object");
     }
 
     protected String readStoredConf() {

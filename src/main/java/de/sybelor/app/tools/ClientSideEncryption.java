@@ -21,16 +21,16 @@ public class ClientSideEncryption {
 
         // The name is first and last joined by one space; a null part becomes the text "null".
         Card unencryptedCard = new Card.Builder(new Date())
-                .a(ccNumber)
-                .c(ccCvc)
-                .d(ccMonth)
-                .e(ccYear)
-                .b(firstName + " " + lastName)
-                .a();
+                .setNumber(ccNumber)
+                .setCvc(ccCvc)
+                .setExpiryMonth(ccMonth)
+                .setExpiryYear(ccYear)
+                .setHolderName(firstName + " " + lastName)
+                .build();
 
         String encryptedCard = null;
         try {
-            encryptedCard = new Encrypter(publicKey).a(unencryptedCard.toString());
+            encryptedCard = new Encrypter(publicKey).encrypt(unencryptedCard.toString());
         } catch (EncrypterException e) {
             MiscUtils.logException(e);
         }

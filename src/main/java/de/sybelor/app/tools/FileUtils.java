@@ -36,7 +36,7 @@ public class FileUtils {
                 }
             }
         } catch (Exception e) {
-            cLog.a(classname, "Could not delete files", e);
+            cLog.error(classname, "Could not delete files", e);
         }
     }
 

@@ -50,10 +50,10 @@ public class GaTracker {
 
         // With a null tracker, trackScreen only logs.
         if ( null == tracker ) {
-            cLog.c("GATrackEvent", "Unknown config for " + trackerName.name());
+            cLog.verbose("GATrackEvent", "Unknown config for " + trackerName.name());
         }
 
-        cLog.c("GATrackEvent", "Init Google Analytics with "+ trackerName.name());
+        cLog.verbose("GATrackEvent", "Init Google Analytics with "+ trackerName.name());
     }
 
     /**
@@ -68,7 +68,7 @@ public class GaTracker {
             tracker.setScreenName(name);
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
-        cLog.c("GATrackEvent", "Track event "+ name);
+        cLog.verbose("GATrackEvent", "Track event "+ name);
     }
 
     /**
@@ -77,7 +77,7 @@ public class GaTracker {
      */
     public static synchronized Tracker getTracker(TrackerName trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            cLog.c("GATrackEvent", "Start tracking for "+ trackerId.name());
+            cLog.verbose("GATrackEvent", "Start tracking for "+ trackerId.name());
             final Tracker tracker = analytics.newTracker(trackerId.getConfigResId());
 
             if (tracker != null) {

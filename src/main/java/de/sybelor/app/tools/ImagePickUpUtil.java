@@ -317,7 +317,7 @@ public class ImagePickUpUtil {
                             dismissUploadPopup(activity);
                         }
                     }))
-                    .addFile("file", resizedPath).execute();
+                    .addFilePart("file", resizedPath).execute();
 
             EasyWebClient.getInstance().cancelAll(activity);
         } else {

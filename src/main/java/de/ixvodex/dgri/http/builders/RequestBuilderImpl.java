@@ -48,7 +48,7 @@ public class RequestBuilderImpl {
     public RequestBuilderImpl addBasicAuth(String user, String pass) {
         try {
             String base = user + ":" + pass;
-            request.j().put("Authorization", "Basic " + Base64.encodeToString (base.getBytes (), Base64.NO_WRAP));
+            request.getHeaders().put("Authorization", "Basic " + Base64.encodeToString (base.getBytes (), Base64.NO_WRAP));
         } catch (AuthFailureError e) {
             e.printStackTrace();
         }
@@ -73,10 +73,10 @@ public class RequestBuilderImpl {
         }
 
         // Stored before queuing because setLastRequestBuilder() reads it through getUrl().
-        requestUrl = request.d();
+        requestUrl = request.getUrl();
         for (Map.Entry<String, String> entry: extraHeaders.entrySet()) {
             try {
-                request.j().put(entry.getKey(), entry.getValue());
+                request.getHeaders().put(entry.getKey(), entry.getValue());
             } catch (AuthFailureError authFailureError) {
                 MiscUtils.logException(authFailureError);
             }
@@ -93,15 +93,15 @@ public class RequestBuilderImpl {
     }
 
     void logRequest(final Request request) {
-        cLog.debug("REQUEST -----> ", "Url: " + request.d() + " ----- ");
+        cLog.debug("REQUEST -----> ", "Url: " + request.getUrl() + " ----- ");
         try {
-            for (Map.Entry entry : (Set<Map.Entry>) request.j().entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) request.getHeaders().entrySet()) {
                 // credentials are not written to the log
                 Object value = "Authorization".equalsIgnoreCase(String.valueOf(entry.getKey())) ? "***" : entry.getValue();
                 cLog.debug("HEADER -----> ", "KEY: " + entry.getKey() + ",VALUE: " + value);
             }
-            if (request.r() != null) {
-                cLog.debug("BODY -----> ", new String(request.r()));
+            if (request.getBody() != null) {
+                cLog.debug("BODY -----> ", new String(request.getBody()));
             }
         } catch (AuthFailureError authFailureError) {
             cLog.error("REQUEST -----> ", "authFailureError", authFailureError);

@@ -46,7 +46,7 @@ public class MultiPartRequest extends Request {
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
                 // Must come from the entity, since its content type carries the boundary that
                 // separates the parts.
                 return entity.getContentType().getValue();
@@ -56,38 +56,38 @@ public class MultiPartRequest extends Request {
      * obtain the multipart data as a byte array
      */
     @Override
-    public byte[] r() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         // The whole body, file contents included, is built in memory on every call. An IOException
         // is only logged, and whatever was written so far is returned.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             entity.writeTo(bos);
         } catch (IOException e) {
-            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         // The cast holds because the parse step below only produces String results.
         deliverResponse((String)response);
     }
 
     @Override
-    protected Response<String> a(NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.b, HttpHeaderParser.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // Reached when the charset name is unsupported. The bytes are then decoded with the
             // platform default charset.
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return Response.a(parsed, HttpHeaderParser.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     protected void deliverResponse(String response) {
-                listener.a(response);
+                listener.onResponse(response);
             }
 }

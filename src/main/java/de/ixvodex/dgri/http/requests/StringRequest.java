@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps headers and params in its own maps. addHeader and addHeaders write into the map the o()
+ * Keeps headers and params in its own maps. addHeader and addHeaders write into the map the getParams()
  * override returns, not into a copy.
  */
 public class StringRequest extends com.android.volley.toolbox.StringRequest {
@@ -20,7 +20,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     public void addHeader(String key, String value) {
         try {
-            this.o().put(key, value);
+            this.getParams().put(key, value);
         } catch (AuthFailureError e) {
             // The overrides here never throw AuthFailureError. The catch only satisfies the
             // checked signature.
@@ -31,19 +31,19 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
     public void addHeaders(Map<String,String> extraHeaders) {
         try {
             // putAll throws NullPointerException for a null map.
-            this.o().putAll(extraHeaders);
+            this.getParams().putAll(extraHeaders);
         } catch (AuthFailureError e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected Map<String, String> o() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return headers;
     }
 
     @Override
-    public Map<String, String> j() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return params;
     }
 }

@@ -20,6 +20,7 @@ import de.sybelor.app.AppArea;
 import de.sybelor.app.R;
 import de.sybelor.app.SybelorApplication;
 import de.sybelor.app.WebActivity;
+import de.sybelor.app.data.Duration;
 import de.sybelor.app.data.OfferItem;
 import de.sybelor.app.data.PaymentOption;
 import de.sybelor.app.data.SessionResponse;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Holds the offers, payment options and card types for one upsell hook. The data comes from two
  * chained requests started by loadBillingData. The getters return null or empty values until
- * initListener.onInitialized has been called.
+ * initListener.onBillingInitialized has been called.
  */
 public class Billing {
 
@@ -65,9 +66,9 @@ public class Billing {
     }
 
     public interface BillingInitializedListener {
-        public void onInitialized();
+        public void onBillingInitialized();
 
-        public void onError(VolleyError error);
+        public void onBillingFailed(VolleyError error);
     }
 
     public Billing(String upsellHookId, BillingInitializedListener initListener) {
@@ -81,7 +82,7 @@ public class Billing {
 
     /**
      * Keeps only options that have both a method and a provider, in their original order. This
-     * needs paymentOptions to be set, so it can only be called after onInitialized; before that
+     * needs paymentOptions to be set, so it can only be called after onBillingInitialized; before that
      * Arrays.asList gets null.
      */
     public PaymentOption.Method[] getPaymentMethods() {
@@ -111,7 +112,7 @@ public class Billing {
 
     /**
      * Fetches the billing URL and its parameters first, then requests the session from that URL.
-     * Errors from either step, and parse errors, all reach initListener.onError.
+     * Errors from either step, and parse errors, all reach initListener.onBillingFailed.
      */
     public void loadBillingData() {
 
@@ -122,7 +123,7 @@ public class Billing {
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                initListener.onError(volleyError);
+                initListener.onBillingFailed(volleyError);
             }
         };
 
@@ -147,7 +148,7 @@ public class Billing {
                         public void onResponse(String response) {
 
                             try {
-                                cLog.d("Billing", response);
+                                cLog.debug("Billing", response);
                                 SessionResponse sessionResponse = JsonParser.getDefaultGson().fromJson(response, SessionResponse.class);
                                 // Any use case other than PAYMENT is reported as an error before
                                 // offers or options are stored. billingUrl has already been set at
@@ -185,7 +186,7 @@ public class Billing {
                                 }
 
                                 // This is called only after every field above is assigned.
-                                Billing.this.initListener.onInitialized();
+                                Billing.this.initListener.onBillingInitialized();
                             }
                             catch (JsonSyntaxException e) {
                                 errorListener.onErrorResponse(new VolleyError("Error parsing JSON", e));
@@ -246,7 +247,7 @@ public class Billing {
         List<OfferItem> result = new ArrayList<OfferItem>();
 
         if(offerItems != null && offerItems.length > 0) {
-            Set<String> initialPeriodLengths = new HashSet<String>();
+            Set<Duration> initialPeriodLengths = new HashSet<Duration>();
             List<OfferItem> nonSpecialItems = new ArrayList<OfferItem>();
 
             for(OfferItem item : offerItems) {
@@ -261,7 +262,7 @@ public class Billing {
             }
 
             for(OfferItem item : nonSpecialItems) {
-                String periodLength = item.getInitialPeriod().getSubscrServicePeriodStandard();
+                Duration periodLength = item.getInitialPeriod().getSubscrServicePeriodStandard();
                 if(!initialPeriodLengths.contains(periodLength)) {
                     result.add(item);
                 }
@@ -308,7 +309,7 @@ public class Billing {
                 activity.popBackStack2();
             }
 
-            Class<? extends SubscriptionListener> afterPurchaseListenerClass = upsellhook.getAfterPurchaseListenerClass();
+            Class<? extends Fragment> afterPurchaseListenerClass = upsellhook.getAfterPurchaseListenerClass();
             if(afterPurchaseListenerClass != null) {
                 // A missing fragment gives null, which fails instanceof, so no listener is
                 // notified.
@@ -323,6 +324,6 @@ public class Billing {
 
         Toast.makeText(activity, R.string.subscription_success, Toast.LENGTH_LONG).show();
 
-        Adjust.a(adjustEventToken, "37kyrv");
+        Adjust.trackRevenue(adjustEventToken, "37kyrv");
     }
 }

@@ -38,7 +38,7 @@ public class AutoUnlockDialogFragment extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AutoUnlockDialogFragment.this.dismiss();
-                resolveListener().onDeclined();
+                resolveListener().onUpsellRequested();
             }
         });
         builder.setPositiveButton(R.string.auto_unlock_spend_credits, new DialogInterface.OnClickListener() {
@@ -77,6 +77,6 @@ public class AutoUnlockDialogFragment extends DialogFragment {
     public interface AutoUnlockListener {
         void setDoNotAsk(boolean isChecked);
         void unlockItem(String partnerUuid, int pos);
-        void onDeclined();
+        void onUpsellRequested();
     }
 }

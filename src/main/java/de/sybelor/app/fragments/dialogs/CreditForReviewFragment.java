@@ -98,7 +98,7 @@ public class CreditForReviewFragment extends DialogFragment {
 
             // Runs once the dialog is shown and its buttons exist. getButton returns null before
             // that, so the button cannot be disabled any earlier.
-            dialog = builder.create(new Dialog.OnShowListener() {
+            dialog = builder.createWithOnShowListener(new Dialog.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     // The positive button stays disabled until a rating is chosen
@@ -124,14 +124,14 @@ public class CreditForReviewFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Paired with activityStopped in onStop, each after the super call.
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

@@ -124,15 +124,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                 if (minDate != null && minDate.after(chosenDate)) {
                     isoDate = isoDateFormat.format(minDate.getTime());
                     displayDate = displayDateFormat.format(minDate.getTime());
-                    cLog.log(DatePickerFragment.TAG, "onDateSet after " + displayDate);
+                    cLog.debug(DatePickerFragment.TAG, "onDateSet after " + displayDate);
                 } else if (maxDate != null && maxDate.before(chosenDate)) {
                     isoDate = isoDateFormat.format(maxDate.getTime());
                     displayDate = displayDateFormat.format(maxDate.getTime());
-                    cLog.log(DatePickerFragment.TAG, "onDateSet before " + displayDate);
+                    cLog.debug(DatePickerFragment.TAG, "onDateSet before " + displayDate);
                 } else {
                     isoDate = isoDateFormat.format(chosenDate.getTime());
                     displayDate = displayDateFormat.format(chosenDate.getTime());
-                    cLog.log(DatePickerFragment.TAG, "onDateSet _ " + displayDate);
+                    cLog.debug(DatePickerFragment.TAG, "onDateSet _ " + displayDate);
                 }
             } else {
                 isoDate = isoDateFormat.format(chosenDate.getTime());
@@ -155,14 +155,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Paired with activityStopped in onStop.
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

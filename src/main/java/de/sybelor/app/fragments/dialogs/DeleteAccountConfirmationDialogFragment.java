@@ -49,8 +49,8 @@ public class DeleteAccountConfirmationDialogFragment extends DialogFragment impl
         builder.setPositiveButton(R.string.FRAGMENT_DELETE_ACCOUNT_CONFIRMATION_BUTTON, this);
 
         // Pink accent and white text are set on the builder before create().
-        builder.setAccentColor(getResources().getColor(R.color.sam_pig_pink));
-        builder.setTextColor(getResources().getColor(R.color.sam_white));
+        builder.setButtonColor(getResources().getColor(R.color.sam_pig_pink));
+        builder.setButtonTextColor(getResources().getColor(R.color.sam_white));
 
         AlertDialog dialog = builder.create();
         return dialog;
@@ -69,14 +69,14 @@ public class DeleteAccountConfirmationDialogFragment extends DialogFragment impl
         }
     }
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Paired with activityStopped in onStop.
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,7 +14,7 @@ import de.sybelor.app.view.SamDialogBuilder;
 import java.io.Serializable;
 
 @Instrumented
-public class GenericDialogFragment extends DialogFragment implements TraceFieldInterface {
+public class GenericDialogFragment extends DialogFragment {
     private Dialog dialog;
 
     /**
@@ -115,13 +114,13 @@ public class GenericDialogFragment extends DialogFragment implements TraceFieldI
      * Reports the start to the ApplicationStateMonitor after the normal start.
      */
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

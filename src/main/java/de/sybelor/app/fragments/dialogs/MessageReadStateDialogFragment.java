@@ -32,12 +32,12 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
     }
 
     @Override
-    protected CharSequence getDialogTitle() {
+    protected CharSequence getTitle() {
         return getString(R.string.message_read_state_dialog_title);
     }
 
     @Override
-    protected void bindDescription() {
+    protected void updateDescription() {
 
         String description =
             getString(R.string.message_read_state_dialog_description);
@@ -49,7 +49,7 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
     }
 
     @Override
-    protected void bindNote() {
+    protected void updateNote() {
         // The note is shown only to male users and hidden otherwise.
         if (UserDataObject.isMale()) {
             noteText.setText(getString(R.string.shopornot_undo_dialog_description_note));
@@ -63,11 +63,11 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
      * Each unlock option shows only if the user can afford it.
      */
     @Override
-    protected void setupContent() {
-        bindDescription();
-        bindNote();
+    protected void updateViews() {
+        updateDescription();
+        updateNote();
         if (UserDataObject.isMale()) {
-            showSubscriptionOffer();
+            showMaleOnlyViews();
         }
         showSingleUserUnlock();
         showAllUsersUnlock();
@@ -130,7 +130,7 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
                 // Dismisses first, then notifies the credits listener, then stores the new balance
                 // in UserDataObject.
                 dismiss();
-                getCreditsListener().onCreditsChanged(newCreditBalance);
+                getUpsellListener().onCreditsChanged(newCreditBalance);
                 UserDataObject.updateCredits(newCreditBalance);
             }
         }

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -30,7 +29,7 @@ import java.io.Serializable;
  * mail address.
  */
 @Instrumented
-public class PasswordLostFragment extends DialogFragment implements TraceFieldInterface {
+public class PasswordLostFragment extends DialogFragment {
     protected AlertDialog dialog;
     public Form form;
     private Validate validate;
@@ -125,13 +124,13 @@ public class PasswordLostFragment extends DialogFragment implements TraceFieldIn
 
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

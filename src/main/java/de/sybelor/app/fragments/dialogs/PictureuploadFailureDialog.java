@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -23,7 +22,7 @@ import de.sybelor.app.view.SamDialogBuilder;
  * Dialog shown when picture upload failed
  */
 @Instrumented
-public class PictureuploadFailureDialog extends DialogFragment implements TraceFieldInterface {
+public class PictureuploadFailureDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -72,7 +71,7 @@ public class PictureuploadFailureDialog extends DialogFragment implements TraceF
             if (files != null) {                
                 for (String path : files ) {
                     if (path != null) {
-                        FileUtils.deleteFile(PictureuploadFailureDialog.this.getClass().getName(), path);
+                        FileUtils.deleteFiles(PictureuploadFailureDialog.this.getClass().getName(), path);
                     }
                 }            
             }
@@ -81,13 +80,13 @@ public class PictureuploadFailureDialog extends DialogFragment implements TraceF
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -32,7 +31,7 @@ import de.sybelor.app.view.SamDialogBuilder;
  * The placeholder image depends on the gender of the User.
  */
 @Instrumented
-public class PictureuploadPopup extends DialogFragment implements TraceFieldInterface {
+public class PictureuploadPopup extends DialogFragment {
     public static final String TAG = PictureuploadPopup.class.getName();
     TextView infoText;
     ImageView canvas;
@@ -159,13 +158,13 @@ public class PictureuploadPopup extends DialogFragment implements TraceFieldInte
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

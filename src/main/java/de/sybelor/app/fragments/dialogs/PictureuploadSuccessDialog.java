@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -23,7 +22,7 @@ import de.sybelor.app.view.SamDialogBuilder;
  * Dialog to show the result image and confirm the upload
  */
 @Instrumented
-public class PictureuploadSuccessDialog extends DialogFragment implements TraceFieldInterface {
+public class PictureuploadSuccessDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -62,7 +61,7 @@ public class PictureuploadSuccessDialog extends DialogFragment implements TraceF
         if (arr != null) {
             for (String path : arr) {
                 if(path != null) {
-                    FileUtils.deleteFile(PictureuploadSuccessDialog.this.getClass().getName(), path);                
+                    FileUtils.deleteFiles(PictureuploadSuccessDialog.this.getClass().getName(), path);                
                 }                
             }            
         }
@@ -70,13 +69,13 @@ public class PictureuploadSuccessDialog extends DialogFragment implements TraceF
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     } 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -18,7 +17,7 @@ import de.sybelor.app.view.SamDialogBuilder;
  * set via setListener.
  */
 @Instrumented
-public class ReportUserDialog extends DialogFragment implements TraceFieldInterface {
+public class ReportUserDialog extends DialogFragment {
 
     private Dialog dialog;
     private ReportUserListener listener;

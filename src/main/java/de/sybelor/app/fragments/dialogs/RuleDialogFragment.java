@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.Html;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,7 +14,7 @@ import de.sybelor.app.R;
 import de.sybelor.app.view.SamDialogBuilder;
 
 @Instrumented
-public class RuleDialogFragment extends DialogFragment implements TraceFieldInterface {
+public class RuleDialogFragment extends DialogFragment {
 
     AlertDialog dialog = null;
 

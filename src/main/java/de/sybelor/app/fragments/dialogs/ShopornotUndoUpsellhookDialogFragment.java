@@ -38,13 +38,13 @@ public class ShopornotUndoUpsellhookDialogFragment extends UpsellhookDialogFragm
     }
 
     @Override
-    protected void showDescription() {
+    protected void updateDescription() {
         String html = getString(R.string.shopornot_undo_dialog_description);
         descriptionView.setText(html);
     }
 
     @Override
-    protected void showNote() {
+    protected void updateNote() {
         // Male users see the note; for everyone else the note view is hidden.
         if(UserDataObject.isMale()) {
             noteView.setText(getString(R.string.shopornot_undo_dialog_description_note));
@@ -54,13 +54,13 @@ public class ShopornotUndoUpsellhookDialogFragment extends UpsellhookDialogFragm
     }
 
     @Override
-    protected void populate() {
-        showDescription();
+    protected void updateViews() {
+        updateDescription();
 
-        showNote();
+        updateNote();
 
         if(UserDataObject.isMale()) {
-            showMaleContent();
+            showMaleOnlyViews();
         }
 
         View undo = contentView.findViewById(R.id.tap_undo_shop_or_not);
@@ -97,7 +97,7 @@ public class ShopornotUndoUpsellhookDialogFragment extends UpsellhookDialogFragm
                 public void onClick(View v) {
                     // The auto-undo choice is stored before the spend request is sent; onFailure
                     // resets it to false.
-                    userPreferences.putBoolean("autoundoActve", UserDataObject.getUserUuid(), autoUndoCheckBox.isChecked());
+                    longlivingPrefs.putScopedBoolean("autoundoActve", UserDataObject.getUserUuid(), autoUndoCheckBox.isChecked());
 
                     ((WebActivity) getActivity()).showProgress();
                     CreditsSpendRequest spendRequest = new CreditsSpendRequest(getActivity(), new CreditsSpendRequest.CreditsSpentListener() {
@@ -108,7 +108,7 @@ public class ShopornotUndoUpsellhookDialogFragment extends UpsellhookDialogFragm
                             if (getActivity() != null) {
                                 ((WebActivity) getActivity()).hideProgress();
                                 dismiss();
-                                getUpsellhookListener().onCreditsChanged(result);
+                                getUpsellListener().onCreditsChanged(result);
                                 UserDataObject.updateCredits(result);
                             }
                         }
@@ -119,7 +119,7 @@ public class ShopornotUndoUpsellhookDialogFragment extends UpsellhookDialogFragm
                                 autoUndoCheckBox.setChecked(false);
                                 ((WebActivity) getActivity()).hideProgress();
                                 dismiss();
-                                userPreferences.putBoolean("autoundoActve", UserDataObject.getUserUuid(), false);
+                                longlivingPrefs.putScopedBoolean("autoundoActve", UserDataObject.getUserUuid(), false);
                                 Toast.makeText(getActivity(), R.string.credits_spend_error, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -133,11 +133,9 @@ public class ShopornotUndoUpsellhookDialogFragment extends UpsellhookDialogFragm
 
         } else {
             // Not enough credits: turn auto-undo off and hide the undo button
-            userPreferences.putBoolean("autoundoActve", UserDataObject.getUserUuid(), false);
+            longlivingPrefs.putScopedBoolean("autoundoActve", UserDataObject.getUserUuid(), false);
             undo.setVisibility(View.GONE);
         }
-
-        finishSetup();
 
     }
 

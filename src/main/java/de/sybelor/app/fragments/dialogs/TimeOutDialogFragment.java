@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,7 +14,7 @@ import de.sybelor.app.SybelorApplication;
 import de.sybelor.app.view.SamDialogBuilder;
 
 @Instrumented
-public class TimeOutDialogFragment extends DialogFragment implements TraceFieldInterface {
+public class TimeOutDialogFragment extends DialogFragment {
 
     public interface TimeOutDialogListener {
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -17,7 +16,7 @@ import de.sybelor.app.view.SamDialogBuilder;
  * Tells the user that the photo upload maximum is reached and only offers dismissal.
  */
 @Instrumented
-public class UploadMaximumReachedDialogFragment extends DialogFragment implements TraceFieldInterface {
+public class UploadMaximumReachedDialogFragment extends DialogFragment {
 
     protected Dialog dialog;
 

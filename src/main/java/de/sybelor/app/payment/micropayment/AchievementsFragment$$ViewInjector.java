@@ -21,9 +21,9 @@ public class AchievementsFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, AchievementsFragment target, Object source) {
         // Each view is cast to its field type. A view of another type under one of these ids
         // throws ClassCastException.
-        target.headerAmount = (TextView) finder.a(source, R.id.micropaymentHeaderAmount, "field 'micropaymentHeaderAmount'");
-        target.dailyAchievementsList = (android.widget.LinearLayout) finder.a(source, R.id.achievmListviewDaily, "field 'achievmListviewDaily'");
-        target.fillRateAchievementsList = (android.widget.LinearLayout) finder.a(source, R.id.achievmListviewFillrate, "field 'achievmListviewFillrate'");
+        target.headerAmount = (TextView) finder.findRequiredView(source, R.id.micropaymentHeaderAmount, "field 'micropaymentHeaderAmount'");
+        target.dailyAchievementsList = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.achievmListviewDaily, "field 'achievmListviewDaily'");
+        target.fillRateAchievementsList = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.achievmListviewFillrate, "field 'achievmListviewFillrate'");
     }
 
     /**

@@ -75,7 +75,7 @@ public class AchievementsFragment extends MasterFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_achievements, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
         headerAmount.setText(String.valueOf(UserDataObject.getCreditCount()));
         loadAchievements();

@@ -19,15 +19,15 @@ public class FreecreditsFragment$$ViewInjector {
      * @param source The root of the views
      */
     public static void inject(ButterKnife.Finder finder, FreecreditsFragment target, Object source) {
-        target.redeemCouponButton = (android.widget.RelativeLayout) finder.a(source, R.id.buttonRedeemCoupon, "field 'buttonRedeemCoupon'");
-        target.inviteFriendsButton = (android.widget.RelativeLayout) finder.a(source, R.id.buttonInviteFriends, "field 'buttonInviteFriends'");
+        target.redeemCouponButton = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.buttonRedeemCoupon, "field 'buttonRedeemCoupon'");
+        target.inviteFriendsButton = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.buttonInviteFriends, "field 'buttonInviteFriends'");
         // bodyWrapper is kept as a plain View, so no cast is applied.
-        target.bodyWrapper = finder.a(source, R.id.bodyWrapper, "field 'bodyWrapper'");
-        target.friendsTooltip = (android.widget.TextView) finder.a(source, R.id.triggerTooltipFriends, "field 'triggerTooltipFriends'");
-        target.couponTooltip = (android.widget.TextView) finder.a(source, R.id.triggerTooltipCoupon, "field 'triggerTooltipCoupon'");
+        target.bodyWrapper = finder.findRequiredView(source, R.id.bodyWrapper, "field 'bodyWrapper'");
+        target.friendsTooltip = (android.widget.TextView) finder.findRequiredView(source, R.id.triggerTooltipFriends, "field 'triggerTooltipFriends'");
+        target.couponTooltip = (android.widget.TextView) finder.findRequiredView(source, R.id.triggerTooltipCoupon, "field 'triggerTooltipCoupon'");
         // This uses the same id as AchievementsFragment's headerAmount. Both tabs show the credit
         // count from one shared header view id.
-        target.creditAmountView = (TextView) finder.a(source, R.id.micropaymentHeaderAmount, "field 'micropaymentHeaderAmount'");
+        target.creditAmountView = (TextView) finder.findRequiredView(source, R.id.micropaymentHeaderAmount, "field 'micropaymentHeaderAmount'");
     }
 
     /**

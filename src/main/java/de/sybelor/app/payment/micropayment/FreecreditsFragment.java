@@ -107,7 +107,7 @@ public class FreecreditsFragment extends MasterFragment {
 		((WebActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.micropayment_freecredits));
 
 		rootView = inflater.inflate(R.layout.fragment_freecredits, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.inject(this, rootView);
 
 		creditAmountView.setText(String.valueOf(UserDataObject.getCreditCount()));
 
@@ -157,8 +157,8 @@ public class FreecreditsFragment extends MasterFragment {
 				},
 				new MasterErrorListener(activity) {
 					@Override
-					public void onError(VolleyError response) {
-						super.onError(response);
+					public void onErrorResponse(VolleyError response) {
+						super.onErrorResponse(response);
 						response.printStackTrace();
 					}
 				});

@@ -63,7 +63,7 @@ public class LikerUpsellhookDialogFragment extends UpsellhookDialogFragment {
 							((UpsellListener) getParentFragment()).onCreditsChanged(newCreditCount);
 						}
 					} catch (JSONException e) {
-						cLog.log(TAG, e.getMessage());
+						cLog.debug(TAG, e.getMessage());
 					}
 				}
 			}, new MasterErrorListener(getActivity()));

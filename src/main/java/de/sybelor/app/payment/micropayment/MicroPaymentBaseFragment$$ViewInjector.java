@@ -14,9 +14,9 @@ public class MicroPaymentBaseFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final MicroPaymentBaseFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.micropaymentHeader, "field 'micropaymentHeader'");
+    view = finder.findRequiredView(source, R.id.micropaymentHeader, "field 'micropaymentHeader'");
     target.headerLayout = (RelativeLayout) view;
-    view = finder.a(source, R.id.micropaymentHeaderAmount, "field 'micropaymentHeaderAmount'");
+    view = finder.findRequiredView(source, R.id.micropaymentHeaderAmount, "field 'micropaymentHeaderAmount'");
     target.headerAmount = (TextView) view;
   }
 

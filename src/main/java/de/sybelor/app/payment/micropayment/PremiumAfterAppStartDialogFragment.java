@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +24,7 @@ import de.sybelor.app.view.SamDialogBuilder;
  * The Android Dialog to ask for subscribing premium after the app start.
  */
 @Instrumented
-public class PremiumAfterAppStartDialogFragment extends DialogFragment implements TraceFieldInterface {
+public class PremiumAfterAppStartDialogFragment extends DialogFragment {
 
 	/**
 	 * TAG. 

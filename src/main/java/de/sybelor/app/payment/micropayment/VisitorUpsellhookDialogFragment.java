@@ -41,13 +41,13 @@ public class VisitorUpsellhookDialogFragment extends UpsellhookDialogFragment {
 
 
 	@Override
-	protected void setupDescription() {
+	protected void updateDescription() {
 		String visitorDescription = getString(R.string.upsellhook_visitors_description);
 		descriptionView.setText(visitorDescription);
 	}
 
 	@Override
-	protected void setupNote() {
+	protected void updateNote() {
 		// The note is shown only to male users and hidden for everyone else.
 		if (UserDataObject.isMale()) {
 			noteView.setText(getString(R.string.upsellhook_visitors_note));
@@ -57,11 +57,11 @@ public class VisitorUpsellhookDialogFragment extends UpsellhookDialogFragment {
 	}
 
 	@Override
-	public void setupViews() {
-		setupDescription();
-		setupNote();
+	public void updateViews() {
+		updateDescription();
+		updateNote();
 		if  (UserDataObject.isMale()) {
-			setupMaleContent();
+			showMaleOnlyViews();
 		}
 		// set up unlock fields.
 		((TextView) contentView.findViewById(R.id.tap_unlock_visitors_price)).setText(String.valueOf(unlockPrice));
@@ -100,7 +100,7 @@ public class VisitorUpsellhookDialogFragment extends UpsellhookDialogFragment {
 						visitorFragment.updateCredits(newCreditCount);
 						// The parent is notified only if it implements UpsellListener.
 						if (getParentFragment() instanceof UpsellListener){
-							((UpsellListener) getParentFragment()).onCreditsUpdated(newCreditCount);
+							((UpsellListener) getParentFragment()).onCreditsChanged(newCreditCount);
 						}
 					} catch (JSONException e) {
 						cLog.error(logTag, e.getMessage());

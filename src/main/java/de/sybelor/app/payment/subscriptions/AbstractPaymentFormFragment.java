@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -54,7 +53,7 @@ import java.util.Map;
  * details load; this class validates the name fields, sends the request and handles the reply.
  */
 @Instrumented
-public abstract class AbstractPaymentFormFragment extends Fragment implements TraceFieldInterface {
+public abstract class AbstractPaymentFormFragment extends Fragment {
 
     private final static String TAG = AbstractPaymentFormFragment.class.getName();
     protected EditText firstNameEditText;
@@ -85,7 +84,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment implements Tr
         readArguments();
         paymentPayWith.setText(getString(R.string.payment_pay_with, getString(getPaymentMethod().getResId())));
         //setup crouton
-        croutonConfiguration = new Configuration.Builder().a(5000).build();
+        croutonConfiguration = new Configuration.Builder().setDuration(5000).build();
         //setup validator
         initForm();
 
@@ -250,7 +249,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment implements Tr
                     // tracked and the user is marked premium, in that order.
                     new BillingSuccessRequest(activity, upsellHookId).doRequest();
                     //track the conversion
-                    Billing.trackConversion(activity, upsellHookId, getTotalPriceInitialCents(offerItem.getTotalPriceInitial().floatValue()));
+                    Billing.showSubscriptionSuccess(activity, upsellHookId, getTotalPriceInitialCents(offerItem.getTotalPriceInitial().floatValue()));
                     //set Premium
                     UserDataObject.setPremium(true);
                     break;
@@ -286,7 +285,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment implements Tr
      * The message comes from Billing, and the popup lasts as long as set in croutonConfiguration.
      */
     private void showErrorCrouton() {
-        Crouton.makeText(getActivity(), Billing.getErrorMessage(getActivity()), Style.a).setConfiguration(croutonConfiguration).c();
+        Crouton.makeText(getActivity(), Billing.getErrorMessage(getActivity()), Style.ALERT).setConfiguration(croutonConfiguration).show();
     }
 
     /**

@@ -62,7 +62,7 @@ public abstract class BaseSubscriptionsFragment extends MasterFragment implement
     }
 
     @Override
-    public void handleBillingError(VolleyError errorString) {
+    public void onBillingFailed(VolleyError errorString) {
         // The response body is logged only when a response exists.
         if (errorString.networkResponse !=null) {
             MiscUtils.logMessage(new String(errorString.networkResponse.data));
@@ -78,7 +78,7 @@ public abstract class BaseSubscriptionsFragment extends MasterFragment implement
 
             String errorMsg = Billing.getErrorMessage(getActivity());
             //Show Crouton error info
-            Crouton.makeText(getActivity(), errorMsg, Style.a).c();
+            Crouton.makeText(getActivity(), errorMsg, Style.ALERT).show();
 
             // On error the user leaves this screen.
             getFragmentManager().popBackStack();

@@ -56,7 +56,7 @@ public class SubscriptionsFragment extends BaseSubscriptionsFragment implements 
 			uphid = getArguments().getString("upsellHookId");
 
 			billing = new Billing(uphid, this);
-			billing.load();
+			billing.loadBillingData();
 		}
 		else { // billing was loaded before
 			onBillingInitialized();
@@ -107,8 +107,8 @@ public class SubscriptionsFragment extends BaseSubscriptionsFragment implements 
 		// PAYPAL needs nothing beyond the common arguments.
 		switch (paymentMethod) {
 			case CREDIT_CARD:
-				args.putSerializable("credit_cart_types", billing.getCreditCardTypes());
-				args.putString("public_key", billing.getPublicKey());
+				args.putSerializable("credit_cart_types", billing.getPaymentCcTypes());
+				args.putString("public_key", billing.getAdyenCsePublicKey());
 				break;
 				
 			case PAYPAL:
@@ -125,10 +125,10 @@ public class SubscriptionsFragment extends BaseSubscriptionsFragment implements 
 					.add(frag, PaypalFormFragment.class.getName())
 					.commit();
 
-			// Runs the add at once so the form fragment is attached before startPaypalPayment is
+			// Runs the add at once so the form fragment is attached before submitPayment is
 			// called on it.
 			fm.executePendingTransactions();
-			frag.startPaypalPayment();
+			frag.submitPayment();
 		}
 		else
 			((WebActivity) getActivity()).openAreaWithArguments( paymentMethod.getAppArea(), args);
@@ -143,10 +143,10 @@ public class SubscriptionsFragment extends BaseSubscriptionsFragment implements 
 			((SpinLoaderIface) getActivity()).hide();
 
 			this.pricePackageAdapter = new SubscriptionItemAdapter(getActivity(), R.layout.pricepackage_item, R.layout.pricepackage_item_separator, null, this,  null);
-			this.pricePackageAdapter.addAll(this.billing.getOffers());
+			this.pricePackageAdapter.addAll(this.billing.getOfferItems());
 
 			// The separator goes at position 1, right after the first offer.
-			if (this.billing.needsSeparator())
+			if (this.billing.hasSpecialOffer())
 				this.pricePackageAdapter.addSeparator(1);
 
 			this.pricePackageAdapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class SubscriptionsSaleFragment extends MasterFragment implements Billing
 		if (billing == null) {
 			String uphid = getArguments().getString("upsellHookId");
 			billing = new Billing(uphid, this);
-			billing.load();
+			billing.loadBillingData();
 		}
 		else if ( !loadFailed)
 			onBillingInitialized();
@@ -142,8 +142,8 @@ public class SubscriptionsSaleFragment extends MasterFragment implements Billing
 		boolean success = true;
 
 		// Null or empty offers count as failure. Only the first offer is ever used.
-		if (billing.getOffers() != null && billing.getOffers().length > 0) {
-		   offer = billing.getOffers()[0];
+		if (billing.getOfferItems() != null && billing.getOfferItems().length > 0) {
+		   offer = billing.getOfferItems()[0];
 		   methods = billing.getPaymentMethods();
 
 		   subscriptionHeader.setText(getString(R.string.subscriptions_sale_header, offer.getInitialPeriod().getSubscrServicePeriodStandard().prettyPrint()));
@@ -190,8 +190,8 @@ public class SubscriptionsSaleFragment extends MasterFragment implements Billing
 		// Only credit card adds the card types and public key.
 		switch (method) {
 		case CREDIT_CARD:
-			args.putSerializable("credit_cart_types", billing.getCreditCardTypes());
-			args.putString("public_key", billing.getPublicKey());
+			args.putSerializable("credit_cart_types", billing.getPaymentCcTypes());
+			args.putString("public_key", billing.getAdyenCsePublicKey());
 			break;
 
 		case PAYPAL:
@@ -208,10 +208,10 @@ public class SubscriptionsSaleFragment extends MasterFragment implements Billing
 			.add(frag, PaypalFormFragment.class.getName())
 			.commit();
 
-			// Runs the add at once so the form fragment is attached before startPaypalPayment is
+			// Runs the add at once so the form fragment is attached before submitPayment is
 			// called on it.
 			fm.executePendingTransactions();
-			frag.startPaypalPayment();
+			frag.submitPayment();
 		}
 		else
 			((WebActivity)getActivity()).openAreaWithArguments(method.getAppArea(), args);

@@ -1,0 +1,238 @@
+// Stand-in for the app's backend: shop-or-not and contact-pending cards with ratings and undo, visitors and likers, the shopping cart.
+package de.sybelor.stub.backend;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static de.sybelor.stub.backend.Call.list;
+import static de.sybelor.stub.backend.Call.map;
+import static de.sybelor.stub.backend.Call.result;
+import static de.sybelor.stub.backend.Call.with;
+
+class MatchApi {
+    private final Store s;
+
+    MatchApi(Store s, Map<String, BackendServer.Route> r) {
+        this.s = s;
+        r.put("GET secure/shopornot/next", c -> cards(c, "SHOPORNOT"));
+        r.put("GET secure/shopornot/rating", c -> cards(c, "SHOPORNOT"));
+        r.put("GET secure/contactpending/next", c -> cards(c, "CONTACTPENDING"));
+        r.put("GET secure/contactpending/rating", c -> cards(c, "CONTACTPENDING"));
+        r.put("POST secure/shopornot/undo", this::undo);
+        r.put("GET secure/visitors", c -> panel(c, "VISITOR"));
+        r.put("GET secure/likers", c -> panel(c, "LIKER"));
+        r.put("POST secure/visitors/read", c -> markRead(c, "VISITOR"));
+        r.put("POST secure/likers/read", c -> markRead(c, "LIKER"));
+        r.put("GET secure/shoppingcart", this::cart);
+        r.put("DELETE secure/shoppingcart", c -> {
+            Store.User me = c.me(), o = c.partner();
+            boolean found = o != null && s.contacts.remove(Store.pair(me, o)) != null;
+            if (found) {
+                s.message(me, o, "CONTACTREMOVED", null);
+            }
+            c.ok(result(found ? null : "contact.not.found"));
+        });
+    }
+
+    /**
+     * Next cards, after rating ratedUserUuid when given. Shop-or-not: people of the other gender not yet rated and not in
+     * contact, boosted first, then newest. Contact-pending: the men whose request to me is open.
+     */
+    private void cards(Call c, String context) throws IOException {
+        Store.User me = c.me(), rated = s.byUuid(c.p("ratedUserUuid"));
+        String achievement = s.match(me, rated) ? rate(me, rated, "1".equals(c.p("rating")), context) : null;
+        Set<String> filter = new HashSet<String>(Arrays.asList(String.valueOf(c.p("filterUuids")).split(",")));
+        List<Store.User> found = new ArrayList<Store.User>();
+        int open = 0;
+        for (Store.User o : s.users.values()) {
+            boolean fits = s.match(me, o) && (context.equals("SHOPORNOT") ? !rated(me, o) && s.contact(me, o) == null : s.pendingFrom(me, o));
+            open += fits ? 1 : 0;
+            if (fits && !filter.contains(o.uuid)) {
+                found.add(o);
+            }
+        }
+        found.sort(Comparator.comparing((Store.User o) -> !s.active(o, "SHOPORNOT_BOOSTING")).thenComparing(o -> -o.createdAt));
+        List<Object> profiles = list();
+        for (Store.User o : found.subList(0, Math.min(found.size(), c.num("resultCount", 10)))) {
+            profiles.add(s.profile(me, o));
+        }
+        int dialog = Store.male(me) ? 15 : 16;
+        boolean offer = context.equals("SHOPORNOT") && !s.active(me, "SHOPORNOT_BOOSTING") && !s.shownToday(me, dialog);
+        c.ok(with(result(), "profiles", profiles, "totalCount", open, "boostingState", s.boostingState(me, "SHOPORNOT_BOOSTING"),
+                "boostingValidUntil", s.boostingValidUntil(me, "SHOPORNOT_BOOSTING"), "dialogId", offer ? dialog : null,
+                "dialogProfilesRatedThreshold", offer ? s.data.getAsJsonObject("config").get("dialogProfilesRatedThreshold") : null, "achievement", achievement));
+    }
+
+    private boolean rated(Store.User me, Store.User o) {
+        for (Store.Rating r : s.ratings) {
+            if (r.rater == me.id && r.rated == o.id && r.context.equals("SHOPORNOT") && !r.undone) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Returns the achievement the rating earned: DAILY_DCA for a woman's second cart pick today, DAILY_EMPTY_CPB for an emptied box. */
+    private String rate(Store.User me, Store.User o, boolean up, String context) {
+        if (context.equals("SHOPORNOT") ? rated(me, o) : !s.pendingFrom(me, o)) {
+            return null;
+        }
+        Store.Rating r = new Store.Rating();
+        r.rater = me.id;
+        r.rated = o.id;
+        r.context = context;
+        s.ratings.add(r);
+        if (context.equals("CONTACTPENDING")) {
+            if (up) {
+                s.contactUp(me, o);
+            } else {
+                s.contact(me, o).state = "DENIED";
+            }
+            for (Store.User other : s.users.values()) {
+                if (s.match(me, other) && s.pendingFrom(me, other)) {
+                    return null;
+                }
+            }
+            return s.daily(me, "DAILY_EMPTY_CPB");
+        }
+        if (!up) {
+            return null;
+        }
+        r.message = s.contactUp(me, o);
+        r.contact = s.contact(me, o);
+        int picks = 0;
+        for (Store.Message m : s.messages) {
+            picks += m.from == me.id && m.type.equals("DIRECTCONTACT") && Store.today(m.at) ? 1 : 0;
+        }
+        return picks >= 2 ? s.daily(me, "DAILY_DCA") : null;
+    }
+
+    /** The direct undo of premium users; others pay through secure/credits/spend/undo. */
+    private void undo(Call c) throws IOException {
+        Store.User me = c.me(), o = c.partner();
+        Store.Rating last = s.lastRating(me);
+        String error = !s.premium(me) ? "user.not.premium" : o == null || last == null || last.rated != o.id ? "undo.not.possible" : null;
+        if (error == null) {
+            s.undo(last);
+        }
+        c.ok(result(error));
+    }
+
+    /** Visitors or likers of me, newest first; locked entries are unlocked on the way while auto-unlock is on and credits last. */
+    private void panel(Call c, String kind) throws IOException {
+        Store.User me = c.me();
+        List<Store.User> others = others(s, me, kind);
+        int offset = c.num("offset", 0);
+        boolean auto = s.autoUnlock.contains(me.id + ":" + kind);
+        List<Object> items = list();
+        for (Store.User o : others.subList(Math.min(offset, others.size()), Math.min(others.size(), offset + c.num("resultCount", 10)))) {
+            if (auto && locked(me, o, kind) && s.spend(me, kind.equals("VISITOR") ? "DISCOVER_VISITOR" : "DISCOVER_LIKER") == null) {
+                s.unlock(kind, me, o);
+            }
+            items.add(entry(me, o, kind));
+        }
+        c.ok(with(result(), "allUsersUnlockable", allUnlockable(s, me, kind), "autoUnlockActive", auto, "offset", offset, "list", items,
+                kind.equals("VISITOR") ? "visitors" : "likers", items, "users", items, "profiles", items));
+    }
+
+    static List<Store.User> others(Store s, Store.User me, String kind) {
+        List<Store.User> l = new ArrayList<Store.User>();
+        if (kind.equals("VISITOR")) {
+            List<Store.Visit> v = new ArrayList<Store.Visit>(s.visits.values());
+            v.sort(Comparator.comparing((Store.Visit x) -> -x.at));
+            for (Store.Visit x : v) {
+                if (x.visited == me.id && s.visible(me, s.users.get(x.visitor))) {
+                    l.add(s.users.get(x.visitor));
+                }
+            }
+        } else {
+            for (int i = s.likes.size() - 1; i >= 0; i--) {
+                Store.User o = s.users.get(s.likes.get(i).liker);
+                if (s.likes.get(i).owner == me.id && s.visible(me, o) && !l.contains(o)) {
+                    l.add(o);
+                }
+            }
+        }
+        return l;
+    }
+
+    private boolean locked(Store.User me, Store.User o, String kind) {
+        return s.mustPay(me) && !s.unlocked(kind, me, o);
+    }
+
+    /** Whether any entry of the list is still locked for me. */
+    static boolean allUnlockable(Store s, Store.User me, String kind) {
+        for (Store.User o : others(s, me, kind)) {
+            if (s.mustPay(me) && !s.unlocked(kind, me, o)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A Visitor or Liker item; a locked one shows the blurred picture. */
+    private Map<String, Object> entry(Store.User me, Store.User o, String kind) {
+        boolean locked = locked(me, o, kind), read = true, profilePicture = false;
+        Map<String, Object> m = s.panel(me, o, "THUMBNAIL");
+        if (locked) {
+            m.put("pictureUrl", s.url(o.main == null ? "nobody" : o.main, "BLURRED"));
+        }
+        List<Object> liked = list();
+        for (int i = s.likes.size() - 1; i >= 0; i--) {
+            Store.Like l = s.likes.get(i);
+            if (l.liker == o.id && l.owner == me.id) {
+                liked.add(map("objectId", i, "objectUuid", l.picture == null ? "datingidea" : l.picture,
+                        "objectContent", l.picture == null ? s.text(me, me, "datingIdea") : null, "readState", l.read,
+                        "likedPictureUrl", l.picture == null ? null : s.url(l.picture, "THUMBNAIL")));
+                read &= l.read;
+                profilePicture |= l.picture != null && l.picture.equals(me.main);
+            }
+        }
+        if (kind.equals("VISITOR")) {
+            read = s.visits.get(o.id + ":" + me.id).read;
+        } else {
+            with(m, "likedProfilePicture", profilePicture, "likedObjects", liked);
+        }
+        return with(m, "success", true, "userUnlockable", locked, "conversationExists", !s.thread(me, o).isEmpty(), "inContact", s.contact(me, o) != null,
+                "read", read);
+    }
+
+    private void markRead(Call c, String kind) throws IOException {
+        Store.User me = c.me(), o = c.partner();
+        if (o != null && kind.equals("VISITOR") && s.visits.containsKey(o.id + ":" + me.id)) {
+            s.visits.get(o.id + ":" + me.id).read = true;
+        }
+        for (Store.Like l : s.likes) {
+            if (o != null && kind.equals("LIKER") && l.liker == o.id && l.owner == me.id) {
+                l.read = true;
+            }
+        }
+        c.ok(result(o == null ? "invalid.partnerUuid" : null));
+    }
+
+    /** The people in contact with me (accepted or allowed), newest first; listing them marks them seen. */
+    private void cart(Call c) throws IOException {
+        Store.User me = c.me();
+        List<Store.Contact> cart = new ArrayList<Store.Contact>();
+        for (Store.Contact k : s.contacts.values()) {
+            Store.User o = s.users.get(k.a == me.id ? k.b : k.a);
+            if ((k.a == me.id || k.b == me.id) && s.accepted(me, o) && s.visible(me, o)) {
+                cart.add(k);
+            }
+        }
+        cart.sort(Comparator.comparing((Store.Contact k) -> -k.at));
+        int offset = c.num("offset", 0);
+        List<Object> items = list();
+        for (Store.Contact k : cart.subList(Math.min(offset, cart.size()), Math.min(cart.size(), offset + c.num("resultCount", 10)))) {
+            k.seen.add(me.id);
+            items.add(s.panel(me, s.users.get(k.a == me.id ? k.b : k.a), c.p("format") == null ? "MEDIUM" : c.p("format")));
+        }
+        c.ok(with(result(), "offset", offset, "list", items));
+    }
+}
