@@ -1,6 +1,10 @@
 package de.sybelor.app;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import de.sybelor.stub.backend.BackendServer;
 
@@ -24,6 +28,23 @@ public final class TestBackend {
         Backend.getActive().scheme = "http";
         Backend.getActive().host = "127.0.0.1:" + server.getPort();
         return server;
+    }
+
+    /**
+     * Logs in on the splash screen as a member would and returns the WebActivity that the splash
+     * screen starts.
+     */
+    public static WebActivity logIn(String email, String password) throws Exception {
+        start();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> true);
+        splash.onLogin(email, password);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(WebActivity.class.getName()));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started[0]).setup().get();
+        waitFor(() -> true);
+        return web;
     }
 
     /** Lets the main looper run (Volley delivers there) until the condition holds, for 10 s at most. */
