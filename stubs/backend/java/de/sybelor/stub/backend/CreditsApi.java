@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import static de.sybelor.stub.backend.Call.map;
 import static de.sybelor.stub.backend.Call.result;
@@ -132,11 +133,15 @@ class CreditsApi {
         c.ok(result());
     }
 
-    /** Action 1 buys the boost of a boosting dialog, or earns the store-rating credits of the review dialog once. */
+    /**
+     * Action 1 buys the boost of a boosting dialog, or earns the store-rating credits of the review dialog once. Every
+     * action, with its value (a rating or a feedback text), is logged as an event.
+     */
     private void action(Call c) throws IOException {
         Store.User me = c.me();
         int id = c.num("dialogId", 0);
         s.dialogs.put(me.id + ":" + id + ":action" + c.p("actionId"), Store.now());
+        s.events.add("dialog-action " + me.uuid + " " + new TreeMap<String, String>(c.params));
         String error = null;
         if ("1".equals(c.p("actionId")) && (id == 15 || id == 16 || id == 20 || id == 21)) {
             error = s.buyBenefit(me, id < 20 ? "SHOPORNOT_BOOSTING" : "SEARCH_BOOSTING");

@@ -158,7 +158,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment {
 
     /**
      * A null form skips validation and sends the request directly. The spinner is shown after the
-     * request starts and is hidden on success.
+     * request starts and is hidden when the answer or the error arrives.
      */
     protected void submitPayment() {
         if (form == null || form.validate()) {
@@ -174,6 +174,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment {
             }, new ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
+                    activity.hideSpinner();
                     // With no network response, such as a timeout or no connection, there is no
                     // body to parse, so the generic message is shown.
                     if (error.networkResponse == null) {

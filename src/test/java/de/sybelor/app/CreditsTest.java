@@ -1,0 +1,197 @@
+package de.sybelor.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import de.sybelor.app.data.DrawerListItemModel;
+import de.sybelor.app.data.UserDataObject;
+import de.sybelor.app.fragments.dialogs.CreditForReviewConfirmationDialogFragment;
+import de.sybelor.app.fragments.dialogs.CreditForReviewFragment;
+import de.sybelor.app.fragments.dialogs.CustomerFeedbackDialogFragment;
+import de.sybelor.app.payment.micropayment.AchievementsFragment;
+import de.sybelor.app.payment.micropayment.FreecreditsFragment;
+import de.sybelor.app.payment.micropayment.FreecreditsTabhostFragment;
+import de.sybelor.app.payment.micropayment.RedeemCouponFragment;
+import de.sybelor.stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 61-64, 69, 70: the credits page, invitations, coupons, achievements and the rating for credits. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditsTest {
+    private static int users;
+
+    static <T extends Fragment> T shown(WebActivity web, Class<T> type) throws Exception {
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(type.getName()) != null
+                && web.getSupportFragmentManager().findFragmentByTag(type.getName()).getView() != null);
+        return type.cast(web.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    static AlertDialog dialog(WebActivity web, Class<? extends DialogFragment> type) throws Exception {
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(type.getName()) != null
+                && ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(type.getName())).getDialog() != null);
+        return (AlertDialog) ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(type.getName())).getDialog();
+    }
+
+    /** Opens the area through its drawer entry. */
+    static void open(WebActivity web, AppArea area) {
+        ListAdapter items = ((ListView) web.findViewById(R.id.listview_drawer)).getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((DrawerListItemModel) items.getItem(i)).getAppArea() == area) {
+                web.getDrawer().selectItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry for " + area);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** A new member of the given gender, logged in; returns the e-mail. */
+    static String newMember(String gender) throws Exception {
+        String email = "member" + (++users) + gender + "@example.org";
+        TestBackend.start().addUser(email, "secret12", gender, "Kim", "1988-05-06");
+        return email;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void creditsPageShowsTheBalance() throws Exception {
+        BackendServer server = TestBackend.start();
+        String uuid = server.getUuid("jonas@example.org");
+        server.grantCredits(uuid, 7);
+        WebActivity web = TestBackend.logIn("jonas@example.org", "jonas123");
+        TestBackend.waitFor(() -> UserDataObject.getCreditCount() != null && UserDataObject.getCreditCount() == server.getBalance(uuid));
+        open(web, AppArea.FREECREDITS);
+        assertEquals(String.valueOf(server.getBalance(uuid)), text(shown(web, FreecreditsFragment.class).getView(), R.id.micropaymentHeaderAmount));
+    }
+
+    @Test
+    public void inviteFriendsSharesTheInvitationLink() throws Exception {
+        WebActivity web = TestBackend.logIn("mia@example.org", "mia12345");
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.ComposeActivity");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        shadowOf(web.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(web.getPackageManager()).addIntentFilterForActivity(mail, send);
+        open(web, AppArea.FREECREDITS);
+        shown(web, FreecreditsFragment.class).getView().findViewById(R.id.buttonInviteFriends).performClick();
+        Intent[] chooser = new Intent[1];
+        TestBackend.waitFor(() -> (chooser[0] = shadowOf(web).getNextStartedActivity()) != null);
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.mail", share.getPackage());
+        assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(
+                TestBackend.start().getBaseUrl() + "/invite/" + TestBackend.start().getUuid("mia@example.org")));
+    }
+
+    @Test
+    public void couponIsRedeemedOnceAndWrongOrEmptyCodesAreRefused() throws Exception {
+        BackendServer server = TestBackend.start();
+        String uuid = server.getUuid("sophie@example.org");
+        WebActivity web = TestBackend.logIn("sophie@example.org", "sophie12");
+        open(web, AppArea.FREECREDITS);
+        shown(web, FreecreditsFragment.class).getView().findViewById(R.id.buttonRedeemCoupon).performClick();
+        View page = shown(web, RedeemCouponFragment.class).getView();
+        int before = server.getBalance(uuid);
+        String[][] tries = {{"WILLKOMMEN", "Coupon redeemed", "20 credits"}, {"WILLKOMMEN", "Coupon not redeemed", "invalid"},
+                {"NOSUCHCODE", "Coupon not redeemed", "invalid"}};
+        for (String[] attempt : tries) {
+            Dialog last = ShadowAlertDialog.getLatestAlertDialog();
+            type(page, R.id.inputCode, attempt[0]);
+            page.findViewById(R.id.submitCode).performClick();
+            TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != last);
+            assertEquals(attempt[1], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(attempt[2]));
+        }
+        assertEquals(before + 20, server.getBalance(uuid));
+        assertEquals(String.valueOf(before + 20), text(page, R.id.micropaymentHeaderAmount));
+        type(page, R.id.inputCode, "");
+        page.findViewById(R.id.submitCode).performClick();
+        assertEquals("Please enter a code.", String.valueOf(((TextView) page.findViewById(R.id.inputCode)).getError()));
+    }
+
+    @Test
+    public void achievementsListTheDailyAndProfileRewards() throws Exception {
+        WebActivity web = TestBackend.logIn("lukas@example.org", "lukas123");
+        web.openArea(AppArea.FREECREDITS_TABHOST);
+        FreecreditsTabhostFragment host = shown(web, FreecreditsTabhostFragment.class);
+        ((FragmentTabHost) host.getView()).setCurrentTabByTag(AchievementsFragment.class.getName());
+        TestBackend.waitFor(() -> host.getChildFragmentManager().findFragmentByTag(AchievementsFragment.class.getName()) != null
+                && shows(host.getView(), "Fill in 100% of your profile"));
+        View tab = host.getChildFragmentManager().findFragmentByTag(AchievementsFragment.class.getName()).getView();
+        TestBackend.waitFor(() -> shows(tab, "Visit 10 profiles"));
+        for (String row : new String[] {"+5", "Rate women in Shop or not", "Fill in 50% of your profile", "+10", "+25"}) {
+            assertTrue(row, shows(tab, row));
+        }
+    }
+
+    @Test
+    public void highRatingEarnsCreditsAndLeadsToTheStore() throws Exception {
+        BackendServer server = TestBackend.start();
+        String email = newMember("f");
+        WebActivity web = TestBackend.logIn(email, "secret12");
+        AlertDialog rate = dialog(web, CreditForReviewFragment.class);
+        int before = server.getBalance(server.getUuid(email));
+        assertEquals("20", text(rate.getWindow().getDecorView(), R.id.credit_counter_text));
+        assertFalse(rate.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4.5f);
+        rate.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        dialog(web, CreditForReviewConfirmationDialogFragment.class).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> server.getBalance(server.getUuid(email)) == before + 20);
+        assertEquals("market://details?id=" + web.getPackageName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void lowRatingAsksForFeedback() throws Exception {
+        String email = newMember("f");
+        WebActivity web = TestBackend.logIn(email, "secret12");
+        AlertDialog rate = dialog(web, CreditForReviewFragment.class);
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(2f);
+        rate.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AlertDialog feedback = dialog(web, CustomerFeedbackDialogFragment.class);
+        type(feedback.getWindow().getDecorView(), R.id.feedback_edit, "Zu wenige Leute");
+        assertEquals("385 characters left", text(feedback.getWindow().getDecorView(), R.id.charsLeftView));
+        feedback.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> TestBackend.start().getEvents().toString().contains("value=2 stars given: Zu wenige Leute"));
+        assertFalse(feedback.isShowing());
+    }
+}
