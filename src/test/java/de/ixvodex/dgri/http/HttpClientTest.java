@@ -60,6 +60,13 @@ public class HttpClientTest {
                 e -> answer[0] = "error " + (e.networkResponse == null ? e : e.networkResponse.statusCode));
     }
 
+    /** A member of her own, so that the tests leave the seeded members as they are. */
+    private String newUser() {
+        String email = "user" + System.nanoTime() + "@example.org";
+        server.addUser(email, "secret12", "f", "Neu", "1990-01-01");
+        return email;
+    }
+
     private static String send(StringRequest request, String[] answer) throws Exception {
         EasyWebClient.createBuilder(request).execute();
         waitFor(() -> answer[0] != null);
@@ -104,7 +111,7 @@ public class HttpClientTest {
 
     @Test
     public void job82_multiPartRequestUploadsPicture() throws Exception {
-        logIn("felix@example.org", "felix123");
+        logIn(newUser(), "secret12");
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         String[] answer = new String[1];
@@ -143,7 +150,7 @@ public class HttpClientTest {
     public void job85_lostSessionContextReplaysLastRequest() throws Exception {
         String[] answer = new String[1];
         StringRequest reset = request(Request.Method.POST, SybelorApplication.getPlatformUrl(R.string.url_password_reset), answer);
-        reset.addHeader("email", "sophie@example.org");
+        reset.addHeader("email", newUser());
         send(reset, answer);
         int resets = server.getPasswordResets().size();
         String[] config = new String[1];
