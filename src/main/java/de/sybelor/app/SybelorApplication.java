@@ -62,8 +62,9 @@ public class SybelorApplication extends Application
     private int uid;
 
     /**
-     * Only WebActivity changes this flag. Start and resume set it; save-instance-state clears it;
-     * pause and stop leave it alone.
+     * Only the main activities (AbstractMainActivity: WebActivity, and SplashScreenActivity during
+     * onboarding) change this flag. Start and resume set it; save-instance-state clears it; pause
+     * and stop leave it alone.
      */
     private boolean webActivityVisible = false;
 
@@ -159,14 +160,14 @@ public class SybelorApplication extends Application
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if(activity instanceof WebActivity){
+        if(activity instanceof AbstractMainActivity){
             webActivityVisible = true;
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (activity instanceof WebActivity){
+        if (activity instanceof AbstractMainActivity){
             webActivityVisible = true;
         }
     }
@@ -182,7 +183,7 @@ public class SybelorApplication extends Application
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        if(activity instanceof WebActivity){
+        if(activity instanceof AbstractMainActivity){
            webActivityVisible = false;
         }
     }

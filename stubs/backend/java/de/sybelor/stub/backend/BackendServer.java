@@ -110,6 +110,26 @@ public class BackendServer {
         }
     }
 
+    /** The keys of the user's pictures, oldest first. */
+    public List<String> getPictureKeys(String uuid) {
+        synchronized (store) {
+            List<String> keys = new ArrayList<String>();
+            for (Store.Picture p : store.picturesOf(store.byUuid(uuid))) {
+                keys.add(p.key);
+            }
+            return keys;
+        }
+    }
+
+    /** "nickname gender birthday height city" of the user with this e-mail, as registered. */
+    public String getAccount(String email) {
+        synchronized (store) {
+            Store.User u = store.byEmail(email);
+            return u.nickname + " " + u.gender + " " + u.birthday + " " + u.profile.get("height") + " "
+                    + store.city(u.cityId).get("cityName").getAsString();
+        }
+    }
+
     /** The e-mails of the password-reset requests received. */
     public List<String> getPasswordResets() {
         synchronized (store) {

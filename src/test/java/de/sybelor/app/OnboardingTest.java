@@ -1,0 +1,403 @@
+package de.sybelor.app;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.facebook.Session;
+import com.facebook.TokenCachingStrategy;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
+import com.facebook.widget.LoginButton;
+
+import de.ixvodex.dgri.http.security.SecuritySharedPreferences;
+import de.sybelor.app.data.FacebookRegistration;
+import de.sybelor.app.data.enums.Gender;
+import de.sybelor.app.fragments.PictureuploadFacebookFragment;
+import de.sybelor.app.fragments.PictureuploadFragment;
+import de.sybelor.app.fragments.RegistrationFragment;
+import de.sybelor.app.fragments.SplashscreenFragment;
+import de.sybelor.app.fragments.WelcomeScreenBonusFragment;
+import de.sybelor.app.fragments.dialogs.EMailAlreadyRegisteredDialogFragment;
+import de.sybelor.app.fragments.dialogs.PictureuploadPopup;
+import de.sybelor.stub.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/**
+ * Start, login, password reset, registration and the onboarding pages, from the launcher on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OnboardingTest.WorkerThreadFilter.class)
+public class OnboardingTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @Test
+    public void startShowsSlideshowAboveLoginRegisterFacebook() throws Exception {
+        SplashScreenActivity a = splash();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.splashscreen_slidshow);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(a.getString(R.string.splashscreen_slide_1), caption(pager).getText().toString());
+        pager.setCurrentItem(2, false);
+        await(() -> true);
+        TextView caption = caption(pager);
+        assertEquals(a.getString(R.string.splashscreen_slide_3), caption.getText().toString());
+        int[] captionAt = new int[2], buttonAt = new int[2];
+        caption.getLocationInWindow(captionAt);
+        a.findViewById(R.id.btn_facebook_login).getLocationInWindow(buttonAt);
+        assertTrue("the caption is hidden by the buttons", captionAt[1] + caption.getHeight() <= buttonAt[1]);
+        for (int id : new int[] {R.id.btn_facebook_login, R.id.btn_splashscreen_login, R.id.btn_splashscreen_register}) {
+            assertTrue(a.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    public void logInWithEmailAndPasswordRefusesWrongPassword() throws Exception {
+        SplashScreenActivity a = splash();
+        click(a, R.id.btn_splashscreen_login);
+        assertTrue(a.findViewById(R.id.input_loginlayer_email).isShown());
+        click(a, R.id.btn_loginlayer_cancel);
+        await(() -> !a.findViewById(R.id.input_loginlayer_email).isShown());
+        click(a, R.id.btn_splashscreen_login);
+        type(a, R.id.input_loginlayer_email, "lena@example.org");
+        type(a, R.id.regInputPassword, "wrong");
+        click(a, R.id.btn_loginlayer_login);
+        await(() -> shows(a.getWindow().getDecorView(), a.getString(R.string.error_login_failed)));
+        assertFalse(SybelorApplication.isLoggedIn());
+        SplashScreenActivity again = splash();
+        assertEquals("lena@example.org", text(again, R.id.input_loginlayer_email));
+        click(again, R.id.btn_splashscreen_login);
+        type(again, R.id.regInputPassword, "lena1234");
+        click(again, R.id.btn_loginlayer_login);
+        started(WebActivity.class);
+        assertTrue(SybelorApplication.isLoggedIn());
+    }
+
+    /** Enters where the login button hands over the Facebook user, with the token in the active session. */
+    @Test
+    public void logInWithFacebook() throws Exception {
+        SplashScreenActivity a = splash();
+        Session.setActiveSession(new Session.Builder(a).setApplicationId("1").setTokenCachingStrategy(new TokenCachingStrategy() {
+            @Override
+            public Bundle load() {
+                Bundle b = new Bundle();
+                TokenCachingStrategy.putToken(b, "fb-token");
+                TokenCachingStrategy.putExpirationMilliseconds(b, System.currentTimeMillis() + 3600000);
+                return b;
+            }
+
+            @Override
+            public void save(Bundle bundle) {
+            }
+
+            @Override
+            public void clear() {
+            }
+        }).build());
+        GraphUser user = GraphObject.Factory.create(GraphUser.class);
+        user.setId("fb-mia");
+        user.setFirstName("Mia");
+        user.setProperty("email", "mia@example.org");
+        ((LoginButton) a.findViewById(R.id.btn_facebook_login)).getUserInfoChangedCallback().onUserInfoFetched(user);
+        started(WebActivity.class);
+        assertTrue(SybelorApplication.isLoggedIn());
+        Session.setActiveSession(null);
+    }
+
+    @Test
+    public void resetLostPassword() throws Exception {
+        SplashScreenActivity a = splash();
+        click(a, R.id.btn_splashscreen_login);
+        click(a, R.id.tv_loginlayer_lostpassword);
+        await(() -> true);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(2435234)).setText("sophie@example.org");
+        ok.performClick();
+        await(() -> server.getPasswordResets().contains("sophie@example.org"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void registerWithForm() throws Exception {
+        SplashScreenActivity a = splash();
+        click(a, R.id.btn_splashscreen_register);
+        await(() -> fragment(a, RegistrationFragment.class.getName()) != null);
+        Spinner countries = (Spinner) a.findViewById(R.id.regCountrySpinner);
+        await(() -> countries.getAdapter() != null);
+        assertEquals(3, countries.getAdapter().getCount());
+        assertEquals("DE", countries.getSelectedItem().toString());
+        click(a, R.id.regRadioFemale);
+        type(a, R.id.regInputNickname, "Nina");
+        type(a, R.id.regInputEmail, "lena@example.org");
+        type(a, R.id.regInputPassword, "nina1234");
+        ((Spinner) a.findViewById(R.id.regHeightSpinner)).setSelection(48);
+        click(a, R.id.regInputBirthday);
+        await(() -> true);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1994, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        assertNotEquals("", text(a, R.id.regInputBirthday));
+        type(a, R.id.regInputPostcode, "99999");
+        await(() -> a.getString(R.string.error_postcode_unknown).equals(String.valueOf(((TextView) a.findViewById(R.id.regInputPostcode)).getError())));
+        click(a, R.id.regButtonNext);
+        type(a, R.id.regInputPostcode, "20095");
+        await(() -> ((AutoCompleteTextView) a.findViewById(R.id.regInputPostcode)).getAdapter().getCount() > 0);
+        click(a, R.id.regButtonNext);
+        await(() -> fragment(a, EMailAlreadyRegisteredDialogFragment.class.getName()) != null);
+        type(a, R.id.regInputEmail, "nina@example.org");
+        click(a, R.id.regButtonNext);
+        await(() -> fragment(a, PictureuploadFragment.TAG) != null);
+        assertEquals("Nina f 1994-05-17 168 Hamburg", server.getAccount("nina@example.org"));
+    }
+
+    @Test
+    public void registerWithFacebookData() throws Exception {
+        SplashScreenActivity a = splash();
+        FacebookRegistration fb = new FacebookRegistration();
+        fb.userId = "fb-tom";
+        fb.firstName = "Tom";
+        fb.email = "tom@example.org";
+        fb.gender = Gender.MALE;
+        fb.birthday = new java.util.GregorianCalendar(1990, 0, 2).getTime();
+        fb.profileImage = server.getBaseUrl() + "/img/nobody/LARGE.jpg";
+        a.onFacebookLogin(fb, "fb-token");
+        await(() -> fragment(a, RegistrationFragment.class.getName()) != null);
+        assertEquals("Tom", text(a, R.id.regInputNickname));
+        assertEquals("tom@example.org", text(a, R.id.regInputEmail));
+        type(a, R.id.regInputPassword, "tom12345");
+        await(() -> ((Spinner) a.findViewById(R.id.regCountrySpinner)).getAdapter() != null);
+        type(a, R.id.regInputPostcode, "10115");
+        await(() -> ((AutoCompleteTextView) a.findViewById(R.id.regInputPostcode)).getAdapter().getCount() > 0);
+        click(a, R.id.regButtonNext);
+        await(() -> fragment(a, PictureuploadFragment.TAG) instanceof PictureuploadFacebookFragment);
+        await(() -> a.findViewById(R.id.pictureuploadButtonChange).isShown());
+        assertEquals(1, server.getPictureKeys(server.getUuid("tom@example.org")).size());
+        assertEquals("Tom m 1990-01-02 170 Berlin", server.getAccount("tom@example.org"));
+    }
+
+    @Test
+    public void uploadFirstPictureReplacesTheEarlierOne() throws Exception {
+        SplashScreenActivity a = pictureUploadPage("paula@example.org");
+        String uuid = server.getUuid("paula@example.org");
+        PictureuploadFragment page = (PictureuploadFragment) fragment(a, PictureuploadFragment.TAG);
+        pickPicture(a, R.id.pictureuploadButtonUpload);
+        await(() -> page.getPictureKey() != null);
+        assertEquals(Arrays.asList(page.getPictureKey()), server.getPictureKeys(uuid));
+        assertTrue(a.findViewById(R.id.pictureuploadButtonChange).isShown());
+        String first = page.getPictureKey();
+        pickPicture(a, R.id.pictureuploadButtonChange);
+        await(() -> !first.equals(page.getPictureKey()));
+        await(() -> server.getPictureKeys(uuid).equals(Arrays.asList(page.getPictureKey())));
+    }
+
+    @Test
+    public void welcomeBonusScreenLeadsIntoTheApp() throws Exception {
+        SplashScreenActivity a = pictureUploadPage("rita@example.org");
+        click(a, R.id.pictureuploadButtonNext);
+        await(() -> fragment(a, PictureuploadPopup.TAG) != null);
+        ((android.support.v4.app.DialogFragment) fragment(a, PictureuploadPopup.TAG)).dismiss();
+        pickPicture(a, R.id.pictureuploadImageCanvas);
+        click(a, R.id.pictureuploadButtonNext);
+        await(() -> fragment(a, WelcomeScreenBonusFragment.class.getName()) != null);
+        assertEquals(a.getString(R.string.welcome_bonus_text, 50), text(a, R.id.welcome_bonus_text));
+        click(a, R.id.welcome_bonus_button);
+        started(WebActivity.class);
+        assertTrue(a.isFinishing());
+        assertEquals(-1, new SecuritySharedPreferences(a).getInt("is_registered"));
+    }
+
+    @Test
+    public void buildInfoAfterFiveTapsWithoutBackendSwitch() throws Exception {
+        SplashScreenActivity a = splash();
+        TextView label = (TextView) a.findViewById(R.id.easter_build_info);
+        Backend backend = SybelorApplication.getBackend();
+        for (int i = 0; i < 5; i++) {
+            assertEquals("", label.getText().toString());
+            label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        assertTrue(label.getText().toString(), label.getText().toString().matches("V1\\.0\\(199\\) - .+ - \\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d - LIVE"));
+        for (int i = 0; i < 5; i++) {
+            label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        assertEquals("", label.getText().toString());
+        assertEquals(backend, SybelorApplication.getBackend());
+        assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("last_backend", null));
+        assertNotNull(fragment(a, SplashscreenFragment.class.getName()));
+    }
+
+    /** Logs a new member in, then starts the app again at the picture page of the onboarding. */
+    private SplashScreenActivity pictureUploadPage(String email) throws Exception {
+        server.addUser(email, "secret12", "f", "Nina", "1995-03-01");
+        splash().onLogin(email, "secret12");
+        started(WebActivity.class);
+        SybelorApplication.setRegistrationState(SybelorApplication.RegistrationState.PageTwo.getCode());
+        SplashScreenActivity a = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> fragment(a, PictureuploadFragment.TAG) != null);
+        return a;
+    }
+
+    /** Picks a picture from the gallery through the chooser, then saves it in the crop screen. */
+    private static void pickPicture(SplashScreenActivity a, int button) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        click(a, button);
+        ShadowActivity host = shadowOf(a);
+        Intent chooser = host.getNextStartedActivityForResult().intent;
+        File file = new File(a.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent crop = host.getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, crop).setup().get();
+        click(picker, R.id.btn_save);
+        host.receiveResult(crop, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Filters on a worker thread as the platform does; Robolectric's own Filter shadow filters on the calling
+     * thread, where the postcode lookup's wait for its answer would block the main looper that delivers it.
+     */
+    @Implements(android.widget.Filter.class)
+    public static class WorkerThreadFilter {
+        @RealObject
+        android.widget.Filter filter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, android.widget.Filter.FilterListener listener) {
+            reflector(Platform.class, filter).filter(constraint, listener);
+        }
+
+        @ForType(android.widget.Filter.class)
+        interface Platform {
+            @Direct
+            void filter(CharSequence constraint, android.widget.Filter.FilterListener listener);
+        }
+    }
+
+    /** The media store's file scan, which the framework runs on the camera's output file. */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
+
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static SplashScreenActivity splash() throws Exception {
+        SplashScreenActivity a = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> fragment(a, SplashscreenFragment.class.getName()) != null);
+        return a;
+    }
+
+    /** Waits as TestBackend.waitFor does, letting the clock run a frame each round so that layouts happen. */
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        TestBackend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    private static Fragment fragment(FragmentActivity a, String tag) {
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static Intent started(Class<?> activity) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(activity.getName()));
+        return next[0];
+    }
+
+    /** The caption of the slide on screen. */
+    private static TextView caption(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return (TextView) page.findViewById(R.id.slider_footer_text);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
