@@ -2,15 +2,14 @@ package de.sybelor.app;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +35,7 @@ import de.sybelor.app.fragments.SplashscreenFragment;
 import de.sybelor.app.fragments.WelcomeScreenBonusFragment;
 import de.sybelor.app.fragments.dialogs.EMailAlreadyRegisteredDialogFragment;
 import de.sybelor.app.fragments.dialogs.PictureuploadPopup;
+import de.sybelor.app.tools.DateUtils;
 import de.sybelor.stub.backend.BackendServer;
 
 import org.junit.Before;
@@ -49,17 +49,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -187,10 +187,12 @@ public class OnboardingTest {
         picker.updateDate(1994, 4, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
-        assertNotEquals("", text(a, R.id.regInputBirthday));
+        assertEquals(DateUtils.getDateFormat().format(new GregorianCalendar(1994, 4, 17).getTime()), text(a, R.id.regInputBirthday));
+        TextView postcode = (TextView) a.findViewById(R.id.regInputPostcode);
         type(a, R.id.regInputPostcode, "99999");
-        await(() -> a.getString(R.string.error_postcode_unknown).equals(String.valueOf(((TextView) a.findViewById(R.id.regInputPostcode)).getError())));
+        await(() -> a.getString(R.string.error_postcode_unknown).equals(String.valueOf(postcode.getError())));
         click(a, R.id.regButtonNext);
+        assertEquals(a.getString(R.string.error_postcode_not_valid), String.valueOf(postcode.getError()));
         type(a, R.id.regInputPostcode, "20095");
         await(() -> ((AutoCompleteTextView) a.findViewById(R.id.regInputPostcode)).getAdapter().getCount() > 0);
         click(a, R.id.regButtonNext);
@@ -209,7 +211,7 @@ public class OnboardingTest {
         fb.firstName = "Tom";
         fb.email = "tom@example.org";
         fb.gender = Gender.MALE;
-        fb.birthday = new java.util.GregorianCalendar(1990, 0, 2).getTime();
+        fb.birthday = new GregorianCalendar(1990, 0, 2).getTime();
         fb.profileImage = server.getBaseUrl() + "/img/nobody/LARGE.jpg";
         a.onFacebookLogin(fb, "fb-token");
         await(() -> fragment(a, RegistrationFragment.class.getName()) != null);
