@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.widget.LoginButton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ public class AppStart {
             Thread.sleep(50);
         }
         View screen = activity.getWindow().getDecorView();
+        noFacebookToolTip(screen);
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
@@ -49,6 +52,18 @@ public class AppStart {
         }
         System.out.println("Started " + launcher.getSimpleName() + "; screen saved as target/screen.png; texts:");
         printTexts(screen);
+    }
+
+    /** A drawn login button would fetch its tool-tip settings from Facebook, which can't be reached here. */
+    private static void noFacebookToolTip(View view) {
+        if (view instanceof LoginButton) {
+            ((LoginButton) view).setToolTipMode(LoginButton.ToolTipMode.NEVER_DISPLAY);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                noFacebookToolTip(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {
