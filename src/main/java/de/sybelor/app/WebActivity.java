@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import de.ixvodex.dgri.http.EasyWebClient;
-import de.ixvodex.dgri.http.security.LonglivingSharedPreferences;
 import de.sybelor.app.backend.ErrorListener;
 import de.sybelor.app.backend.LogoutRequest;
 import de.sybelor.app.backend.ProfileRequest;
@@ -440,29 +439,22 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
     }
 
     /**
-     * After a start, a man without premium is offered premium once; on a later start the rating
-     * dialog is offered once. The credit amounts come from the user conf; 18 and 14 are the backend
-     * ids of Dialog.PREMIUM_AFTER_APP_START and Dialog.CREDITS_FOR_REVIEW.
+     * After a start, premium is offered where the drawer offers it (a man without premium), with
+     * the bonus credits from the user conf; 18 is the backend id of Dialog.PREMIUM_AFTER_APP_START.
      */
     private void showStartDialog() {
-        final LonglivingSharedPreferences preferences = new LonglivingSharedPreferences(this);
-        final String uuid = UserDataObject.getUserUuid();
-        final boolean premiumOffer = UserDataObject.isMale() && !UserDataObject.isPremium()
-                && !preferences.getScopedBoolean("premiumAfterAppStartShown", uuid, false);
-        if (!premiumOffer && preferences.getScopedBoolean("creditsForReviewShown", uuid, false)) {
-            return;
-        }
         userConfProvider.requestUpdate(new UserConfProvider.UpdateListener() {
             @Override
             public void onUserConfUpdated(UserConf userConf) {
-                DialogFragment dialog = premiumOffer ? new PremiumAfterAppStartDialogFragment() : new CreditForReviewFragment();
+                if (!UserDataObject.isMale() || UserDataObject.isPremium()) {
+                    return;
+                }
+                DialogFragment dialog = new PremiumAfterAppStartDialogFragment();
                 Bundle args = new Bundle();
-                args.putInt("credit_amount", userConfProvider.getTransactionPriceAmount(
-                        premiumOffer ? PricePackageType.PREMIUM_BONUS : PricePackageType.RATING_GOOGLE_PLAY_STORE));
+                args.putInt("credit_amount", userConfProvider.getTransactionPriceAmount(PricePackageType.PREMIUM_BONUS));
                 dialog.setArguments(args);
                 getSupportFragmentManager().beginTransaction().add(dialog, dialog.getClass().getName()).commitAllowingStateLoss();
-                preferences.putScopedBoolean(premiumOffer ? "premiumAfterAppStartShown" : "creditsForReviewShown", uuid, true);
-                DialogBackendHelper.openDialog(WebActivity.this, premiumOffer ? 18 : 14);
+                DialogBackendHelper.openDialog(WebActivity.this, 18);
             }
         });
     }
@@ -474,9 +466,6 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
     public void onSubscribe() {
     }
 
-    /**
-     * Both offers are made only once, so a skip needs nothing more.
-     */
     @Override
     public void onCreditsSkipped() {
     }

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import de.sybelor.app.R;
-import de.sybelor.app.SybelorApplication;
 
 /**
- * Tells that the app has been retired; the action opens the web page about its successor.
+ * Tells that the app has been retired; the action opens the app's store page, as the forced update
+ * does.
  */
 public class EndOfLifeFragment extends Fragment {
 
@@ -26,6 +26,6 @@ public class EndOfLifeFragment extends Fragment {
     }
 
     void forwardToSuccessor() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SybelorApplication.getBaseUrl() + "/web/successor")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
     }
 }
