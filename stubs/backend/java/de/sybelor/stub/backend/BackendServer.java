@@ -29,6 +29,7 @@ public class BackendServer {
     private final HttpServer server;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, Integer> nextStatus = new HashMap<String, Integer>();
 
     private BackendServer(int port) throws IOException, GeneralSecurityException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -69,6 +70,13 @@ public class BackendServer {
         }
     }
 
+    /** Test switch: the next request to this path (API-relative, e.g. "secure/drawer") is answered with the status; 0 breaks the connection off after the headers. */
+    public void answerNextWith(String path, int status) {
+        synchronized (store) {
+            nextStatus.put(path, status);
+        }
+    }
+
     /** Adds a user who can log in with email and password; gender "m" or "f", birthday yyyy-MM-dd. Returns the user's uuid. */
     public String addUser(String email, String password, String gender, String nickname, String birthday) {
         synchronized (store) {
@@ -103,6 +111,20 @@ public class BackendServer {
         }
     }
 
+    /** The push token the user's device registered, or null. */
+    public String getPushToken(String uuid) {
+        synchronized (store) {
+            return store.byUuid(uuid).pushToken;
+        }
+    }
+
+    /** The push switches the user last sent: messages, systemMessages. */
+    public List<Boolean> getPushSettings(String uuid) {
+        synchronized (store) {
+            return List.of(store.byUuid(uuid).pushMessages, store.byUuid(uuid).pushSystem);
+        }
+    }
+
     /** The logged events, oldest first: "<event> <user uuid or -> {<params>}". */
     public List<String> getEvents() {
         synchronized (store) {
@@ -124,6 +146,16 @@ public class BackendServer {
             String path = api ? full.substring(API.length()) : full;
             Call c = new Call(ex, store, path);
             try {
+                Integer status = nextStatus.remove(path);
+                if (status != null && status == 0) {
+                    ex.sendResponseHeaders(200, 1);
+                    ex.getResponseBody().flush();
+                    ex.close();
+                    return;
+                }
+                if (status != null) {
+                    throw new Call.Fail(status, map("errors", list("status." + status)));
+                }
                 Route route = routes.get(c.method + " " + path);
                 for (int i = path.lastIndexOf('/'); route == null && i >= 0; i = path.lastIndexOf('/', i - 1)) {
                     route = routes.get(c.method + " " + path.substring(0, i + 1));

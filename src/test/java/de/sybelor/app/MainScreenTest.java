@@ -1,0 +1,329 @@
+package de.sybelor.app;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import de.sybelor.app.data.DrawerListItemModel;
+import de.sybelor.app.fragments.ConversationOverviewFragment;
+import de.sybelor.app.fragments.PublicProfileFragment;
+import de.sybelor.app.fragments.RegistrationFragment;
+import de.sybelor.app.fragments.ShopornotFragment;
+import de.sybelor.app.fragments.WebFragment;
+import de.sybelor.app.fragments.dialogs.CloseAppConfirmationDialogFragment;
+import de.sybelor.app.fragments.dialogs.ForceUpateDialogFragment;
+import de.sybelor.app.payment.micropayment.PremiumAfterAppStartDialogFragment;
+import de.sybelor.app.plugins.ActionBar;
+import de.sybelor.app.plugins.GoogleAnalytics;
+import de.sybelor.app.plugins.OriginFragmentPlugin;
+import de.sybelor.app.fragments.SettingsFragment;
+import de.sybelor.stub.backend.BackendServer;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen (WebActivity): account, navigation, system screens and errors, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static Fragment shown(WebActivity web, Class<?> type) {
+        return web.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    private static AlertDialog dialog(WebActivity web, String tag) {
+        return (AlertDialog) ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static Intent started(Class<?> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()));
+        return next[0];
+    }
+
+    private static SettingsFragment openSettings(WebActivity web) throws Exception {
+        web.openArea(AppArea.SETTINGS);
+        TestBackend.waitFor(() -> shown(web, SettingsFragment.class) != null && shown(web, SettingsFragment.class).isResumed());
+        return (SettingsFragment) shown(web, SettingsFragment.class);
+    }
+
+    @Test
+    public void logOutFromSettings() throws Exception {
+        WebActivity web = TestBackend.logIn("jonas@example.org", "jonas123");
+        openSettings(web);
+        shadowOf(web).clickMenuItem(R.id.menu_action_logout);
+        started(SplashScreenActivity.class);
+        assertTrue(web.isFinishing());
+        assertFalse(SybelorApplication.isLoggedIn());
+    }
+
+    @Test
+    public void deleteAccount() throws Exception {
+        WebActivity web = TestBackend.logIn("felix@example.org", "felix123");
+        SettingsFragment settings = openSettings(web);
+        settings.onPreferenceClick(settings.findPreference(web.getString(R.string.pref_key_delete_account)));
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        started(SplashScreenActivity.class);
+        assertFalse(SybelorApplication.isLoggedIn());
+    }
+
+    @Test
+    public void sessionLossAndUnfinishedOnboardingReroute() throws Exception {
+        BackendServer server = TestBackend.start();
+        WebActivity web = TestBackend.logIn("jonas@example.org", "jonas123");
+        server.answerNextWith("secure/drawer", 534);
+        web.getDrawer().loadCounters();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, started(SplashScreenActivity.class)).setup().get();
+        TestBackend.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(RegistrationFragment.class.getName()) != null);
+
+        server.answerNextWith("secure/drawer", 401);
+        web.getDrawer().loadCounters();
+        started(SplashScreenActivity.class);
+        assertFalse(SybelorApplication.isLoggedIn());
+    }
+
+    private static int drawerPosition(ListView list, AppArea area) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((DrawerListItemModel) list.getAdapter().getItem(i)).getAppArea() == area) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String badge(ListView list, AppArea area, int id) {
+        TextView badge = (TextView) list.getAdapter().getView(drawerPosition(list, area), null, list).findViewById(id);
+        return ((View) badge.getParent()).getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
+    }
+
+    /** The drawer toggle or up arrow at the start of the toolbar. */
+    private static void toolbarNavigation(WebActivity web) {
+        Toolbar toolbar = (Toolbar) web.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private static void click(AlertDialog dialog, int button) throws Exception {
+        dialog.getButton(button).performClick();
+        TestBackend.waitFor(() -> true);
+    }
+
+    @Test
+    public void drawerSwitchesAreasWithBadges() throws Exception {
+        BackendServer server = TestBackend.start();
+        String mia = server.getUuid("mia@example.org");
+        WebActivity jonas = TestBackend.logIn("jonas@example.org", "jonas123");
+        jonas.openProfile(mia, null);
+        TestBackend.waitFor(() -> shown(jonas, PublicProfileFragment.class) != null);
+        jonas.logout(false);
+        started(SplashScreenActivity.class);
+        WebActivity web = TestBackend.logIn("mia@example.org", "mia12345");
+        server.grantCredits(mia, 7);
+        DrawerLayout layout = (DrawerLayout) web.findViewById(R.id.drawer_layout);
+        toolbarNavigation(web);
+        for (int i = 0; i < 100 && !layout.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        ListView list = (ListView) web.findViewById(R.id.listview_drawer);
+        TestBackend.waitFor(() -> String.valueOf(server.getBalance(mia)).equals(badge(list, AppArea.FREECREDITS, R.id.drawerListitemCreditsAmount)));
+        assertEquals("1", badge(list, AppArea.VISITOR_LIKER, R.id.draweritemCounterValue));
+        assertTrue(drawerPosition(list, AppArea.CONTACT_PENDING_BOX) > 0);
+
+        int conversations = drawerPosition(list, AppArea.CONVERSATION_OVERVIEW);
+        list.performItemClick(list.getAdapter().getView(conversations, null, list), conversations, conversations);
+        TestBackend.waitFor(() -> shown(web, ConversationOverviewFragment.class) != null && !layout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void upAndBackThenCloseWithConfirmation() throws Exception {
+        BackendServer server = TestBackend.start();
+        WebActivity web = TestBackend.logIn("jonas@example.org", "jonas123");
+        web.openProfile(server.getUuid("lena@example.org"), null);
+        TestBackend.waitFor(() -> shown(web, PublicProfileFragment.class) != null && shown(web, PublicProfileFragment.class).isResumed());
+        toolbarNavigation(web);
+        TestBackend.waitFor(() -> shown(web, PublicProfileFragment.class) == null && shown(web, ShopornotFragment.class).isResumed());
+
+        web.onBackPressed();
+        TestBackend.waitFor(() -> shown(web, CloseAppConfirmationDialogFragment.class) != null);
+        click(dialog(web, CloseAppConfirmationDialogFragment.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void legalPagesFromSettings() throws Exception {
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        for (String page : new String[] {"TERMS", "IMPRINT", "PRIVACY"}) {
+            SettingsFragment settings = openSettings(web);
+            settings.onPreferenceClick(settings.findPreference(page));
+            TestBackend.waitFor(() -> shown(web, WebFragment.class) != null && shown(web, WebFragment.class).getView() != null);
+            assertEquals(SybelorApplication.getBaseUrl() + "/web/" + page.toLowerCase(),
+                    shadowOf((WebView) shown(web, WebFragment.class).getView()).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void webPageDrivesTheAppThroughTheBridge() throws Exception {
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        SettingsFragment settings = openSettings(web);
+        settings.onPreferenceClick(settings.findPreference("TERMS"));
+        TestBackend.waitFor(() -> shown(web, WebFragment.class) != null && shown(web, WebFragment.class).getView() != null);
+        ShadowWebView page = shadowOf((WebView) shown(web, WebFragment.class).getView());
+        Thread bridge = new Thread(() -> {
+            ((ActionBar) page.getJavascriptInterface("ActionBar")).setTitle("Hello from the page");
+            ((GoogleAnalytics) page.getJavascriptInterface("GoogleAnalytics")).trackEvent("terms-read");
+        });
+        bridge.start();
+        bridge.join();
+        TestBackend.waitFor(() -> "Hello from the page".equals(web.getSupportActionBar().getTitle()));
+        bridge = new Thread(() -> ((OriginFragmentPlugin) page.getJavascriptInterface("OriginFragmentPlugin")).openFragment("CONVERSATION_OVERVIEW"));
+        bridge.start();
+        bridge.join();
+        TestBackend.waitFor(() -> shown(web, ConversationOverviewFragment.class) != null);
+        ((OriginFragmentPlugin) page.getJavascriptInterface("OriginFragmentPlugin")).open("ANY");
+        TestBackend.waitFor(() -> shown(web, ShopornotFragment.class) != null);
+    }
+
+    @Test
+    public void retryAfterNetworkError() throws Exception {
+        BackendServer server = TestBackend.start();
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        server.answerNextWith("logout", 0);
+        web.logout(false);
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag("TIMEOUT_FRAGMENT") != null);
+        AlertDialog dialog = dialog(web, "TIMEOUT_FRAGMENT");
+        assertFalse(shadowOf(dialog).isCancelable());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        started(SplashScreenActivity.class);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void forcedUpdate() throws Exception {
+        BackendServer server = TestBackend.start();
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        server.answerNextWith("secure/drawer", 535);
+        web.getDrawer().loadCounters();
+        TestBackend.waitFor(() -> shown(web, ForceUpateDialogFragment.class) != null);
+        AlertDialog dialog = dialog(web, ForceUpateDialogFragment.class.getName());
+        assertFalse(shadowOf(dialog).isCancelable());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=" + web.getPackageName(), shadowOf(web).getNextStartedActivity().getDataString());
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void errorPageForServerError() throws Exception {
+        BackendServer server = TestBackend.start();
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        server.answerNextWith("secure/drawer", 503);
+        web.getDrawer().loadCounters();
+        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, started(ErrorActivity.class)).setup().get();
+        TextView code = (TextView) error.findViewById(R.id.errorpageTextCode);
+        assertEquals("503", code.getText().toString());
+        error.findViewById(R.id.errorpageButtonAction).performClick();
+        started(SplashScreenActivity.class);
+    }
+
+    @Test
+    public void endOfLifeNotice() throws Exception {
+        BackendServer server = TestBackend.start();
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        server.answerNextWith("secure/drawer", 538);
+        web.getDrawer().loadCounters();
+        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, started(ErrorActivity.class)).setup().get();
+        assertTrue(web.isFinishing());
+        error.findViewById(R.id.errorpageButtonAction).performClick();
+        assertEquals("market://details?id=" + web.getPackageName(), shadowOf(error).getNextStartedActivity().getDataString());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void achievementAfterShopping() throws Exception {
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        View screen = web.getWindow().getDecorView();
+        for (int pick = 0; pick < 2; pick++) {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            View accept = web.findViewById(R.id.shopornotButtonAccept);
+            accept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            accept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestBackend.waitFor(() -> true);
+        }
+        String text = web.getString(R.string.achievement_crouton_body_ACHIEVEMENT_FEMALE__DAILY_SHOP_2);
+        TestBackend.waitFor(() -> shows(screen, text));
+    }
+
+    @Test
+    public void pushSwitchesComeFromAndGoToTheBackend() throws Exception {
+        BackendServer server = TestBackend.start();
+        String sophie = server.getUuid("sophie@example.org");
+        WebActivity web = TestBackend.logIn("sophie@example.org", "sophie12");
+        SettingsFragment settings = openSettings(web);
+        ((SwitchPreference) settings.findPreference(SettingsFragment.SYSTEM_MESSAGE_PREFERENCE)).setChecked(false);
+        web.openHomeArea();
+        TestBackend.waitFor(() -> server.getPushSettings(sophie).equals(Arrays.asList(true, false)));
+
+        PreferenceManager.getDefaultSharedPreferences(web).edit().clear().commit();
+        SwitchPreference system = (SwitchPreference) openSettings(web).findPreference(SettingsFragment.SYSTEM_MESSAGE_PREFERENCE);
+        TestBackend.waitFor(() -> !system.isChecked());
+    }
+
+    @Test
+    public void premiumOfferedAfterStartToMenWithoutPremiumOnly() throws Exception {
+        WebActivity man = TestBackend.logIn("lukas@example.org", "lukas123");
+        TestBackend.waitFor(() -> shown(man, PremiumAfterAppStartDialogFragment.class) != null);
+        TextView credits = (TextView) dialog(man, PremiumAfterAppStartDialogFragment.class.getName()).findViewById(R.id.premium_after_app_start_credits);
+        assertEquals("100", credits.getText().toString());
+        man.logout(false);
+        started(SplashScreenActivity.class);
+        WebActivity woman = TestBackend.logIn("sophie@example.org", "sophie12");
+        Thread.sleep(500);
+        TestBackend.waitFor(() -> true);
+        assertEquals(null, shown(woman, PremiumAfterAppStartDialogFragment.class));
+    }
+}
