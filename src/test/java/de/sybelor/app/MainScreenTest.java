@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,15 +151,15 @@ public class MainScreenTest {
         jonas.logout(false);
         started(SplashScreenActivity.class);
         WebActivity web = TestBackend.logIn("mia@example.org", "mia12345");
+        ListView list = (ListView) web.findViewById(R.id.listview_drawer);
+        TestBackend.waitFor(() -> "1".equals(badge(list, AppArea.VISITOR_LIKER, R.id.draweritemCounterValue)));
         server.grantCredits(mia, 7);
         DrawerLayout layout = (DrawerLayout) web.findViewById(R.id.drawer_layout);
         toolbarNavigation(web);
         for (int i = 0; i < 100 && !layout.isDrawerOpen(GravityCompat.START); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        ListView list = (ListView) web.findViewById(R.id.listview_drawer);
         TestBackend.waitFor(() -> String.valueOf(server.getBalance(mia)).equals(badge(list, AppArea.FREECREDITS, R.id.drawerListitemCreditsAmount)));
-        assertEquals("1", badge(list, AppArea.VISITOR_LIKER, R.id.draweritemCounterValue));
         assertTrue(drawerPosition(list, AppArea.CONTACT_PENDING_BOX) > 0);
 
         int conversations = drawerPosition(list, AppArea.CONVERSATION_OVERVIEW);
@@ -324,6 +324,6 @@ public class MainScreenTest {
         WebActivity woman = TestBackend.logIn("sophie@example.org", "sophie12");
         Thread.sleep(500);
         TestBackend.waitFor(() -> true);
-        assertEquals(null, shown(woman, PremiumAfterAppStartDialogFragment.class));
+        assertNull(shown(woman, PremiumAfterAppStartDialogFragment.class));
     }
 }
