@@ -46,12 +46,4 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         return params;
     }
-
-    /**
-     * Keeps both listeners when the request finishes (the served Volley drops them here), so that
-     * EasyWebClient.cancelLastRequest can send the same request again.
-     */
-    @Override
-    protected void onFinish() {
-    }
 }
