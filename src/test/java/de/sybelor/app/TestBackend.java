@@ -8,6 +8,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.sybelor.stub.backend.BackendServer;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +51,22 @@ public final class TestBackend {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started[0]).setup().get();
         waitFor(() -> true);
         return web;
+    }
+
+    /**
+     * Another member's request to the stand-in's HTTP API, as that member's app would send it: logs in with e-mail and
+     * password, then sends method and path (relative to the API root, with query) and returns the answer's body. Its own
+     * HTTP client keeps the session apart from the app's cookies.
+     */
+    public static String member(String email, String password, String method, String path) throws Exception {
+        String base = "http://127.0.0.1:" + start().getPort() + BackendServer.API;
+        HttpClient client = HttpClient.newHttpClient();
+        String auth = Base64.getEncoder().encodeToString((email + ":" + password).getBytes(StandardCharsets.UTF_8));
+        String cookie = client.send(HttpRequest.newBuilder(URI.create(base + "login")).header("Authorization", "Basic " + auth)
+                .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.discarding()).headers()
+                .firstValue("Set-Cookie").get().split(";")[0];
+        return client.send(HttpRequest.newBuilder(URI.create(base + path)).header("Cookie", cookie)
+                .method(method, HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
     /** Lets the main looper run (Volley delivers there) until the condition holds, for 10 s at most. */
