@@ -14,12 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.sybelor.app.fragments.BoostingScreenFragment;
 import de.sybelor.app.fragments.SearchFormFragment;
 import de.sybelor.app.fragments.SearchResultFragment;
 import de.sybelor.app.fragments.SearchTabFragment;
 import de.sybelor.app.view.RangeSeekBar;
 import de.sybelor.stub.backend.BackendServer;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static de.sybelor.app.ConversationTest.as;
 import static de.sybelor.app.Screens.await;
@@ -86,7 +90,7 @@ public class SearchTest {
         WebActivity web = logIn("sam58");
         GridView grid = tab(search(web), 1);
         assertTrue(texts(grid).startsWith("nina58|"));
-        assertEquals("Search settings saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Your search filters do not apply to this list.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -95,7 +99,10 @@ public class SearchTest {
         add(server, "sam59", "m");
         WebActivity web = logIn("sam59");
         String shown = texts(tab(search(web), 2));
-        assertTrue(shown, shown.indexOf("(0km)") < shown.indexOf("Mia|"));
+        Matcher km = Pattern.compile("\\((\\d+)km\\)").matcher(shown);
+        for (int last = 0; km.find(); last = Integer.parseInt(km.group(1))) {
+            assertTrue(shown, Integer.parseInt(km.group(1)) >= last);
+        }
         web.openArea(AppArea.SHOPORNOT);
         waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(SearchTabFragment.class.getName()) == null);
         assertEquals("LOCAL", ((FragmentTabHost) search(web).getView()).getCurrentTabTag());
@@ -120,6 +127,7 @@ public class SearchTest {
         waitFor(() -> "Your boost has started!".equals(ShadowToast.getTextOfLatestToast()) && tabs.isResumed());
         assertEquals(balance - 50, server.getBalance(him));
         assertTrue(as("sam60", "GET", "secure/search/boosting").contains("\"boostingState\":\"ACTIVE\""));
+        Crouton.cancelAllCroutons(); // croutons queued by earlier tests' activities would come first
         menu.performIdentifierAction(R.id.menu_action_info_boosting, 0);
         waitFor(() -> texts(web.getWindow().getDecorView()).contains("Your boost runs until "));
     }

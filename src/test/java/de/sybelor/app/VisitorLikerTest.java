@@ -3,6 +3,7 @@ package de.sybelor.app;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -25,6 +26,7 @@ import de.sybelor.stub.backend.BackendServer;
 import static de.sybelor.app.Screens.await;
 import static de.sybelor.app.Screens.fragment;
 import static de.sybelor.app.Screens.inItem;
+import static de.sybelor.app.Screens.texts;
 import static de.sybelor.app.TestBackend.member;
 import static de.sybelor.app.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,20 +70,27 @@ public class VisitorLikerTest {
     }
 
     @Test
-    public void likersShowTheLikedPictures() throws Exception {
+    public void likersShowTheLikedPicturesOrDatingIdea() throws Exception {
         BackendServer server = TestBackend.start();
         String lena = server.getUuid("lena@example.org");
         add(server, "liam44", "m");
+        add(server, "noah44", "m");
         String profile = member("liam44@example.org", "liam44pw", "GET", "secure/profile?profileUserUuid=" + lena);
         String picture = profile.replaceAll("(?s).*?\"usersPictures\":\\[\\{\"url\":\"([^\"]+)\".*", "$1");
         member("liam44@example.org", "liam44pw", "POST", "secure/picture/like?pictureUrl=" + picture);
+        member("noah44@example.org", "noah44pw", "POST", "secure/datingidea/like?partnerUuid=" + lena);
         WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
         LikerFragment likers = tab(web, LikerFragment.class);
         inItem(likers.getView(), "liam44", R.id.userpanelButtonRight).performClick();
-        LikedPicturesDialogFragment dialog = fragment(web.getSupportFragmentManager(), LikedPicturesDialogFragment.class);
+        DialogFragment dialog = fragment(web.getSupportFragmentManager(), LikedPicturesDialogFragment.class);
         GridView grid = Screens.find(dialog.getDialog().getWindow().getDecorView(), GridView.class);
         assertEquals(1, grid.getCount());
         assertEquals(picture.replace("LARGE", "THUMBNAIL"), grid.getAdapter().getItem(0));
+        dialog.dismiss();
+        inItem(likers.getView(), "noah44", R.id.userpanelButtonRight).performClick();
+        DialogFragment idea = await(() -> (DialogFragment) web.getSupportFragmentManager().findFragmentByTag(LikedPicturesDialogFragment.class.getName()) != dialog
+                ? (DialogFragment) web.getSupportFragmentManager().findFragmentByTag(LikedPicturesDialogFragment.class.getName()) : null);
+        assertEquals("noah44 likes your dating idea|Picknick am Wasser|OK|", texts(idea.getDialog().getWindow().getDecorView()));
     }
 
     /** Taps the panel's picture until the dialog of this type shows (the first taps may only load price and balance). */
