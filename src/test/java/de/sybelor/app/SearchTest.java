@@ -1,10 +1,12 @@
 package de.sybelor.app;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -15,25 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
-import de.sybelor.app.fragments.BoostingScreenFragment;
-import de.sybelor.app.fragments.SearchFormFragment;
-import de.sybelor.app.fragments.SearchResultFragment;
-import de.sybelor.app.fragments.SearchTabFragment;
+import de.sybelor.app.fragments.*;
 import de.sybelor.app.view.RangeSeekBar;
 import de.sybelor.stub.backend.BackendServer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static de.sybelor.app.ConversationTest.as;
-import static de.sybelor.app.Screens.await;
-import static de.sybelor.app.Screens.fragment;
-import static de.sybelor.app.Screens.texts;
+import static de.sybelor.app.Screens.*;
 import static de.sybelor.app.TestBackend.waitFor;
-import static de.sybelor.app.VisitorLikerTest.add;
-import static de.sybelor.app.VisitorLikerTest.logIn;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Search with the form, newest and nearby (jobs 57–59), boosting (60). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,45 +34,44 @@ public class SearchTest {
 
     static SearchTabFragment search(WebActivity web) throws Exception {
         web.openArea(AppArea.SEARCH);
+        web.getSupportFragmentManager().executePendingTransactions();
         return fragment(web.getSupportFragmentManager(), SearchTabFragment.class);
     }
 
-    /** The grid of the shown results once they show. */
+    /** The grid of the results fragment once it shows results. */
     static GridView results(Fragment results) throws Exception {
         GridView grid = await(() -> results.getView() == null ? null : results.getView().findViewById(R.id.userpanel_grid));
         waitFor(() -> grid.getChildCount() > 0);
         return grid;
     }
 
-    @Test
-    public void searchWithTheForm() throws Exception {
-        BackendServer server = TestBackend.start();
-        add(server, "sam57", "m");
-        WebActivity web = logIn("sam57");
-        SearchTabFragment tabs = search(web);
-        Fragment container = await(() -> tabs.getChildFragmentManager().findFragmentByTag("DEFAULT"));
-        results(await(() -> container.getChildFragmentManager().findFragmentByTag("ContentChild")));
-        Menu menu = ((Toolbar) web.findViewById(R.id.toolbar)).getMenu();
-        await(() -> menu.findItem(R.id.menuActionEditMagnifier) != null && menu.findItem(R.id.menuActionEditMagnifier).isVisible()
-                ? menu.findItem(R.id.menuActionEditMagnifier).getActionView() : null).performClick();
-        SearchFormFragment form = await(() -> container.getChildFragmentManager().findFragmentByTag("ContentChild") instanceof SearchFormFragment
-                ? (SearchFormFragment) container.getChildFragmentManager().findFragmentByTag("ContentChild") : null);
-        View view = form.getView();
-        waitFor(() -> texts(view).contains("Hamburg"));
-        ((RangeSeekBar<Integer>) ((android.view.ViewGroup) view.findViewById(R.id.age_range_slider_layout)).getChildAt(0)).setSelectedMinMaxValues(30, 33);
-        ((SeekBar) view.findViewById(R.id.distance_seek_bar)).setProgress(495);
-        view.findViewById(R.id.btn_start_search).performClick();
-        Fragment found = await(() -> container.getChildFragmentManager().findFragmentByTag("ContentChild") instanceof SearchResultFragment
-                ? container.getChildFragmentManager().findFragmentByTag("ContentChild") : null);
-        assertTrue(texts(results(found)).startsWith("Mia|(32)|"));
-        assertTrue(as("sam57", "GET", "secure/search/parameters").contains("\"distance\":500,\"ageFrom\":30,\"ageTo\":33"));
-    }
-
     /** Picks the search tab at index, as a tap on it does, and returns the results it shows. */
     static GridView tab(SearchTabFragment tabs, int index) throws Exception {
         FragmentTabHost host = (FragmentTabHost) tabs.getView();
         host.setCurrentTab(index);
-        return results(await(() -> tabs.getChildFragmentManager().findFragmentByTag(host.getCurrentTabTag())));
+        return results(fragment(tabs.getChildFragmentManager(), host.getCurrentTabTag(), AbstractUserpanelFragment.class));
+    }
+
+    /** Waits for the menu item of the action bar to show and returns it. */
+    static android.view.MenuItem item(WebActivity web, int id) throws Exception {
+        Menu menu = ((Toolbar) web.findViewById(R.id.toolbar)).getMenu();
+        return await(() -> menu.findItem(id) != null && menu.findItem(id).isVisible() ? menu.findItem(id) : null);
+    }
+
+    @Test
+    public void searchWithTheForm() throws Exception {
+        add(TestBackend.start(), "sam57", "m");
+        WebActivity web = logIn("sam57");
+        FragmentManager fm = await(() -> search(web).getChildFragmentManager().findFragmentByTag("DEFAULT")).getChildFragmentManager();
+        results(fragment(fm, "ContentChild", SearchResultFragment.class));
+        item(web, R.id.menuActionEditMagnifier).getActionView().performClick();
+        View form = fragment(fm, "ContentChild", SearchFormFragment.class).getView();
+        waitFor(() -> texts(form).contains("20095 Hamburg"));
+        ((RangeSeekBar<Integer>) ((ViewGroup) form.findViewById(R.id.age_range_slider_layout)).getChildAt(0)).setSelectedMinMaxValues(30, 33);
+        ((SeekBar) form.findViewById(R.id.distance_seek_bar)).setProgress(495);
+        form.findViewById(R.id.btn_start_search).performClick();
+        assertTrue(texts(results(fragment(fm, "ContentChild", SearchResultFragment.class))).startsWith("Mia|(32)|"));
+        assertTrue(as("sam57", "GET", "secure/search/parameters").contains("\"distance\":500,\"ageFrom\":30,\"ageTo\":33"));
     }
 
     @Test
@@ -87,16 +79,13 @@ public class SearchTest {
         BackendServer server = TestBackend.start();
         add(server, "sam58", "m");
         add(server, "nina58", "f");
-        WebActivity web = logIn("sam58");
-        GridView grid = tab(search(web), 1);
-        assertTrue(texts(grid).startsWith("nina58|"));
+        assertTrue(texts(tab(search(logIn("sam58")), 1)).startsWith("nina58|"));
         assertEquals("Your search filters do not apply to this list.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void browseMembersNearbyAndComeBackToThatTab() throws Exception {
-        BackendServer server = TestBackend.start();
-        add(server, "sam59", "m");
+        add(TestBackend.start(), "sam59", "m");
         WebActivity web = logIn("sam59");
         String shown = texts(tab(search(web), 2));
         Matcher km = Pattern.compile("\\((\\d+)km\\)").matcher(shown);
@@ -104,7 +93,6 @@ public class SearchTest {
             assertTrue(shown, Integer.parseInt(km.group(1)) >= last);
         }
         web.openArea(AppArea.SHOPORNOT);
-        waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(SearchTabFragment.class.getName()) == null);
         assertEquals("LOCAL", ((FragmentTabHost) search(web).getView()).getCurrentTabTag());
     }
 
@@ -116,19 +104,17 @@ public class SearchTest {
         WebActivity web = logIn("sam60");
         int balance = server.getBalance(him);
         SearchTabFragment tabs = search(web);
-        Menu menu = ((Toolbar) web.findViewById(R.id.toolbar)).getMenu();
-        waitFor(() -> menu.findItem(R.id.menu_action_info_boosting) != null && menu.findItem(R.id.menu_action_info_boosting).isVisible());
-        menu.performIdentifierAction(R.id.menu_action_info_boosting, 0);
-        Fragment screen = await(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BoostingScreenFragment
-                ? web.getSupportFragmentManager().findFragmentById(R.id.container) : null);
-        Button ok = screen.getView().findViewById(R.id.btn_boost_ok);
+        item(web, R.id.menu_action_info_boosting);
+        ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action_info_boosting, 0);
+        Button ok = await(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BoostingScreenFragment
+                ? (Button) web.findViewById(R.id.btn_boost_ok) : null);
         assertEquals("Boost for 50 credits", ok.getText().toString());
         ok.performClick();
         waitFor(() -> "Your boost has started!".equals(ShadowToast.getTextOfLatestToast()) && tabs.isResumed());
         assertEquals(balance - 50, server.getBalance(him));
         assertTrue(as("sam60", "GET", "secure/search/boosting").contains("\"boostingState\":\"ACTIVE\""));
         Crouton.cancelAllCroutons(); // croutons queued by earlier tests' activities would come first
-        menu.performIdentifierAction(R.id.menu_action_info_boosting, 0);
+        ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action_info_boosting, 0);
         waitFor(() -> texts(web.getWindow().getDecorView()).contains("Your boost runs until "));
     }
 }
