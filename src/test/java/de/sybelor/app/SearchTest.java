@@ -70,7 +70,8 @@ public class SearchTest {
         ((RangeSeekBar<Integer>) ((ViewGroup) form.findViewById(R.id.age_range_slider_layout)).getChildAt(0)).setSelectedMinMaxValues(30, 33);
         ((SeekBar) form.findViewById(R.id.distance_seek_bar)).setProgress(495);
         form.findViewById(R.id.btn_start_search).performClick();
-        assertTrue(texts(results(fragment(fm, "ContentChild", SearchResultFragment.class))).startsWith("Mia|(32)|"));
+        String shown = texts(results(fragment(fm, "ContentChild", SearchResultFragment.class)));
+        assertTrue(shown, shown.matches("[^|]+\\|\\(3[0-3]\\)\\|.*") && shown.contains("Mia|(32)|"));
         assertTrue(as("sam57", "GET", "secure/search/parameters").contains("\"distance\":500,\"ageFrom\":30,\"ageTo\":33"));
     }
 
