@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import de.ixvodex.dgri.http.EasyWebClient;
+import de.sybelor.app.backend.Dialog;
 import de.sybelor.app.backend.ErrorListener;
 import de.sybelor.app.backend.LogoutRequest;
 import de.sybelor.app.backend.ProfileRequest;
@@ -109,7 +110,6 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
             } else {
                 openArea(area);
             }
-            showStartDialog();
         }
     }
 
@@ -439,22 +439,29 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
     }
 
     /**
-     * After a start, premium is offered where the drawer offers it (a man without premium), with
-     * the bonus credits from the user conf; 18 is the backend id of Dialog.PREMIUM_AFTER_APP_START.
+     * Shows the premium offer or the rating dialog when the backend names it (the home screen's
+     * answers carry the dialog id), with the credits from the user conf.
      */
-    private void showStartDialog() {
+    public void showBackendDialog(final int dialogId) {
+        final DialogFragment dialog;
+        final PricePackageType credits;
+        if (Dialog.PREMIUM_AFTER_APP_START.matchesId(dialogId)) {
+            dialog = new PremiumAfterAppStartDialogFragment();
+            credits = PricePackageType.PREMIUM_BONUS;
+        } else if (Dialog.CREDITS_FOR_REVIEW.matchesId(dialogId)) {
+            dialog = new CreditForReviewFragment();
+            credits = PricePackageType.RATING_GOOGLE_PLAY_STORE;
+        } else {
+            return;
+        }
         userConfProvider.requestUpdate(new UserConfProvider.UpdateListener() {
             @Override
             public void onUserConfUpdated(UserConf userConf) {
-                if (!UserDataObject.isMale() || UserDataObject.isPremium()) {
-                    return;
-                }
-                DialogFragment dialog = new PremiumAfterAppStartDialogFragment();
                 Bundle args = new Bundle();
-                args.putInt("credit_amount", userConfProvider.getTransactionPriceAmount(PricePackageType.PREMIUM_BONUS));
+                args.putInt("credit_amount", userConfProvider.getTransactionPriceAmount(credits));
                 dialog.setArguments(args);
                 getSupportFragmentManager().beginTransaction().add(dialog, dialog.getClass().getName()).commitAllowingStateLoss();
-                DialogBackendHelper.openDialog(WebActivity.this, 18);
+                DialogBackendHelper.openDialog(WebActivity.this, dialogId);
             }
         });
     }

@@ -81,6 +81,16 @@ public class CreditsTest {
         return email;
     }
 
+    /** The stand-in asks a member for the app rating once she has rated five profiles in Shop-or-not. */
+    static String newMemberWhoRatedProfiles() throws Exception {
+        String email = newMember("f");
+        for (int i = 0; i < 5; i++) {
+            String man = TestBackend.start().getUuid(newMember("m"));
+            TestBackend.member(email, "secret12", "GET", "secure/shopornot/rating?rating=0&resultCount=0&ratedUserUuid=" + man);
+        }
+        return email;
+    }
+
     static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
@@ -176,7 +186,7 @@ public class CreditsTest {
     @Test
     public void highRatingEarnsCreditsAndLeadsToTheStore() throws Exception {
         BackendServer server = TestBackend.start();
-        String email = newMember("f");
+        String email = newMemberWhoRatedProfiles();
         WebActivity web = TestBackend.logIn(email, "secret12");
         AlertDialog rate = dialog(web, CreditForReviewFragment.class);
         int before = server.getBalance(server.getUuid(email));
@@ -192,7 +202,7 @@ public class CreditsTest {
 
     @Test
     public void lowRatingAsksForFeedback() throws Exception {
-        String email = newMember("f");
+        String email = newMemberWhoRatedProfiles();
         WebActivity web = TestBackend.logIn(email, "secret12");
         AlertDialog rate = dialog(web, CreditForReviewFragment.class);
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(2f);

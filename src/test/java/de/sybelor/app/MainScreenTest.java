@@ -35,7 +35,6 @@ import de.sybelor.app.fragments.ShopornotFragment;
 import de.sybelor.app.fragments.WebFragment;
 import de.sybelor.app.fragments.dialogs.CloseAppConfirmationDialogFragment;
 import de.sybelor.app.fragments.dialogs.ForceUpateDialogFragment;
-import de.sybelor.app.payment.micropayment.PremiumAfterAppStartDialogFragment;
 import de.sybelor.app.plugins.ActionBar;
 import de.sybelor.app.plugins.GoogleAnalytics;
 import de.sybelor.app.plugins.OriginFragmentPlugin;
@@ -311,19 +310,5 @@ public class MainScreenTest {
         PreferenceManager.getDefaultSharedPreferences(web).edit().clear().commit();
         SwitchPreference system = (SwitchPreference) openSettings(web).findPreference(SettingsFragment.SYSTEM_MESSAGE_PREFERENCE);
         TestBackend.waitFor(() -> !system.isChecked());
-    }
-
-    @Test
-    public void premiumOfferedAfterStartToMenWithoutPremiumOnly() throws Exception {
-        WebActivity man = TestBackend.logIn("lukas@example.org", "lukas123");
-        TestBackend.waitFor(() -> shown(man, PremiumAfterAppStartDialogFragment.class) != null);
-        TextView credits = (TextView) dialog(man, PremiumAfterAppStartDialogFragment.class.getName()).findViewById(R.id.premium_after_app_start_credits);
-        assertEquals("100", credits.getText().toString());
-        man.logout(false);
-        started(SplashScreenActivity.class);
-        WebActivity woman = TestBackend.logIn("sophie@example.org", "sophie12");
-        Thread.sleep(500);
-        TestBackend.waitFor(() -> true);
-        assertNull(shown(woman, PremiumAfterAppStartDialogFragment.class));
     }
 }

@@ -674,6 +674,10 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 		if (boostingDialogEligible || isBoostingInactive()) {
 			loadUserConfig();
 		}
+		// The other dialogs the backend names are shown by the host.
+		if (nextResponse.getDialogId() != null && !boostingDialogEligible) {
+			((WebActivity) getActivity()).showBackendDialog(nextResponse.getDialogId());
+		}
 	}
 
 	protected boolean isBoostingInactive() {

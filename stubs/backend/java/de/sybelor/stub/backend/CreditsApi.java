@@ -134,7 +134,8 @@ class CreditsApi {
     }
 
     /**
-     * Action 1 buys the boost of a boosting dialog, or earns the store-rating credits of the review dialog once. Every
+     * Action 1 buys the boost of a boosting dialog, or earns the store-rating credits of the review dialog once (with a
+     * rating as its value; a feedback text earns none). Every
      * action, with its value (a rating or a feedback text), is logged as an event.
      */
     private void action(Call c) throws IOException {
@@ -145,7 +146,7 @@ class CreditsApi {
         String error = null;
         if ("1".equals(c.p("actionId")) && (id == 15 || id == 16 || id == 20 || id == 21)) {
             error = s.buyBenefit(me, id < 20 ? "SHOPORNOT_BOOSTING" : "SEARCH_BOOSTING");
-        } else if ("1".equals(c.p("actionId")) && id == 14 && !s.received(me, "RATING_GOOGLE_PLAY_STORE", false)) {
+        } else if ("1".equals(c.p("actionId")) && id == 14 && String.valueOf(c.p("value")).matches("[0-9.]+") && !s.received(me, "RATING_GOOGLE_PLAY_STORE", false)) {
             s.tx(me, "RATING_GOOGLE_PLAY_STORE", s.amount("RATING_GOOGLE_PLAY_STORE"), null);
         }
         c.ok(result(error));

@@ -62,11 +62,25 @@ class MatchApi {
         for (Store.User o : found.subList(0, Math.min(found.size(), c.num("resultCount", 10)))) {
             profiles.add(s.profile(me, o));
         }
+        // One dialog at a time: the premium offer to men without premium, the app rating to members who have rated
+        // enough profiles and not the app yet, else the boosting offer (each at most once a day).
+        int threshold = s.data.getAsJsonObject("config").get("dialogProfilesRatedThreshold").getAsInt();
         int dialog = Store.male(me) ? 15 : 16;
         boolean offer = context.equals("SHOPORNOT") && !s.active(me, "SHOPORNOT_BOOSTING") && !s.shownToday(me, dialog);
+        Integer other = !context.equals("SHOPORNOT") ? null : Store.male(me) && !s.premium(me) && !s.shownToday(me, 18) ? Integer.valueOf(18)
+                : !s.received(me, "RATING_GOOGLE_PLAY_STORE", false) && ratedCount(me) >= threshold && !s.shownToday(me, 14) ? Integer.valueOf(14) : null;
+        offer &= other == null;
         c.ok(with(result(), "profiles", profiles, "totalCount", open, "boostingState", s.boostingState(me, "SHOPORNOT_BOOSTING"),
-                "boostingValidUntil", s.boostingValidUntil(me, "SHOPORNOT_BOOSTING"), "dialogId", offer ? dialog : null,
+                "boostingValidUntil", s.boostingValidUntil(me, "SHOPORNOT_BOOSTING"), "dialogId", offer ? Integer.valueOf(dialog) : other,
                 "dialogProfilesRatedThreshold", offer ? s.data.getAsJsonObject("config").get("dialogProfilesRatedThreshold") : null, "achievement", achievement));
+    }
+
+    private int ratedCount(Store.User me) {
+        int n = 0;
+        for (Store.Rating r : s.ratings) {
+            n += r.rater == me.id && r.context.equals("SHOPORNOT") && !r.undone ? 1 : 0;
+        }
+        return n;
     }
 
     private boolean rated(Store.User me, Store.User o) {
