@@ -85,6 +85,13 @@ public class BackendServer {
         }
     }
 
+    /** Gives the user a picture of one colour ("#RRGGBB"); the first becomes the main picture. Returns its key. */
+    public String addPicture(String uuid, String color) {
+        synchronized (store) {
+            return store.addPicture(store.byUuid(uuid), Store.solid(java.awt.Color.decode(color))).key;
+        }
+    }
+
     public void grantCredits(String uuid, int amount) {
         synchronized (store) {
             store.tx(store.byUuid(uuid), "BALANCE_CHANGED_BY_ADMIN", amount, null);
