@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.sybelor.app.fragments.ContactpendingFragment;
 import de.sybelor.app.fragments.ShopornotFragment;
+import de.sybelor.app.fragments.dialogs.BoostingDialogFragment;
 import de.sybelor.stub.backend.BackendServer;
 
 import java.time.Duration;
@@ -48,12 +49,16 @@ public class ShopornotTest {
         String her = member(server, "f", "Hanna");
         WebActivity web = TestBackend.logIn(member(server, "m", "Paul"), "secret12");
         TestBackend.waitFor(() -> card(web).startsWith("Hanna ("));
+        web.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_action_info_native));
+        TestBackend.waitFor(() -> shows(web, "if you like this person"));
         tap(web.findViewById(R.id.shopornotButtonAccept));
         TestBackend.waitFor(() -> card(web).length() > 0 && !card(web).startsWith("Hanna ("));
 
         WebActivity she = TestBackend.logIn(her, "secret12");
         she.openArea(AppArea.CONTACT_PENDING_BOX);
         TestBackend.waitFor(() -> card(she).startsWith("Paul ("));
+        android.support.v4.view.MenuItemCompat.getActionView(menuItem(she, R.id.menu_cpb_counter)).findViewById(R.id.menu_action_info_native).performClick();
+        TestBackend.waitFor(() -> shows(she, she.getString(R.string.INFO_CONTACTPENDING)));
         tap(she.findViewById(R.id.shopornotButtonAccept));
         TestBackend.waitFor(() -> shows(she, she.getString(R.string.fragment_contactpendingbox_doomspage_body_title)));
     }
@@ -88,6 +93,48 @@ public class ShopornotTest {
         assertTrue(upsell.findViewById(R.id.upsell_premium_offer).isShown());
     }
 
+    @Test
+    public void boostFromTheMenu() throws Exception {
+        BackendServer server = TestBackend.start();
+        String email = member(server, "m", "Tim");
+        server.grantCredits(server.getUuid(email), 30);
+        WebActivity web = TestBackend.logIn(email, "secret12");
+        TestBackend.waitFor(() -> card(web).length() > 0 && menuItem(web, R.id.menu_action_info_boosting).isVisible());
+        web.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_action_info_boosting));
+        TestBackend.waitFor(() -> web.findViewById(R.id.btn_boost_ok) != null);
+        web.findViewById(R.id.btn_boost_ok).performClick();
+        TestBackend.waitFor(() -> web.getString(R.string.toast_boosting_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, server.getBalance(server.getUuid(email)));
+        TestBackend.waitFor(() -> card(web).length() > 0);
+        web.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_action_info_boosting));
+        TestBackend.waitFor(() -> shows(web, "Your boost runs until"));
+    }
+
+    @Test
+    public void boostOfferedAfterFiveRatings() throws Exception {
+        BackendServer server = TestBackend.start();
+        for (int i = 0; i < 5; i++) {
+            member(server, "f", "Eva");
+        }
+        String email = member(server, "m", "Max");
+        server.grantCredits(server.getUuid(email), 30);
+        WebActivity web = TestBackend.logIn(email, "secret12");
+        for (int i = 0; i < 5; i++) {
+            TestBackend.waitFor(() -> card(web).startsWith("Eva ("));
+            tap(web.findViewById(R.id.shopornotButtonReject));
+        }
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(BoostingDialogFragment.class.getName()) != null);
+        android.app.AlertDialog offer = (android.app.AlertDialog) ((BoostingDialogFragment) web.getSupportFragmentManager()
+                .findFragmentByTag(BoostingDialogFragment.class.getName())).getDialog();
+        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> web.getString(R.string.toast_boosting_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, server.getBalance(server.getUuid(email)));
+    }
+
+    static android.view.MenuItem menuItem(WebActivity web, int id) {
+        return ((android.support.v7.widget.Toolbar) web.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
     static android.support.v4.app.DialogFragment undoDialog(WebActivity web) {
         return (android.support.v4.app.DialogFragment) web.getSupportFragmentManager()
                 .findFragmentByTag(de.sybelor.app.fragments.dialogs.ShopornotUndoUpsellhookDialogFragment.class.getName());
@@ -108,5 +155,13 @@ public class ShopornotTest {
             }
         }
         return false;
+    }
+    static void dump(View v, String indent) {
+        if (v.getVisibility() == View.GONE) return;
+        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
     }
 }

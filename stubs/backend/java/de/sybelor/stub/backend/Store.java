@@ -696,7 +696,8 @@ class Store {
         List<Object> pics = list();
         for (Picture p : picturesOf(t)) {
             if (own || !p.state.equals("REJECTED")) {
-                pics.add(map("url", url(p.key, "LARGE"), "likeCount", likeCount(p.key), "approvalState", p.state, "profileImage", p.key.equals(t.main),
+                // the app takes the first picture for the main one
+                pics.add(p.key.equals(t.main) ? 0 : pics.size(), map("url", url(p.key, "LARGE"), "likeCount", likeCount(p.key), "approvalState", p.state, "profileImage", p.key.equals(t.main),
                         "likedByMe", like(me, t, p.key) != null));
             }
         }
