@@ -19,8 +19,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import de.sybelor.app.fragments.ConversationMessageFragment;
 import de.sybelor.app.fragments.OwnProfileFragment;
+import de.sybelor.app.fragments.PublicProfileFragment;
+import de.sybelor.app.fragments.ProfileErrorFragment;
+import de.sybelor.app.fragments.dialogs.BlockUserDialog;
 import de.sybelor.app.fragments.dialogs.PictureuploadSuccessDialog;
+import de.sybelor.app.fragments.dialogs.ReportUserDialog;
+import de.sybelor.app.payment.micropayment.PicturesUpsellhookDialogFragment;
 import de.sybelor.stub.backend.BackendServer;
 
 import static de.sybelor.app.ShopornotTest.member;
@@ -61,6 +67,13 @@ public class ProfileTest {
             }
         }
         return false;
+    }
+
+    static void positive(WebActivity web, Class<?> dialog) throws Exception {
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(dialog.getName()) != null);
+        ((android.app.AlertDialog) ((android.support.v4.app.DialogFragment) web.getSupportFragmentManager().findFragmentByTag(dialog.getName()))
+                .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> true);
     }
 
     static void select(WebActivity web, int item) throws Exception {
@@ -148,6 +161,118 @@ public class ProfileTest {
         select(web, R.id.menu_photo_guidelines);
         TestBackend.waitFor(() -> shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 web.getString(R.string.DIALOG_PICTURE_UPLOAD_RULE_TEXT).substring(0, 20)));
+    }
+
+    @Test
+    public void contactAndLikesFromHisSideThenHerChat() throws Exception {
+        BackendServer server = TestBackend.start();
+        String her = member(server, "f", "Wanda"), him = member(server, "m", "Mats");
+        server.setProfileText(server.getUuid(her), "datingIdea", "Picnic by the lake");
+        WebActivity web = TestBackend.logIn(him, "secret12");
+        TestBackend.waitFor(() -> ShopornotTest.card(web).startsWith("Wanda ("));
+        web.findViewById(R.id.buttonOpenProfile).performClick();
+        publicProfile(web, "Wanda");
+
+        web.findViewById(R.id.profileButtonPicturelike).performClick();
+        tab(web, 1);
+        TestBackend.waitFor(() -> listed(web, "Picnic by the lake"));
+        datingIdeaLike(web).performClick();
+        web.findViewById(R.id.profileButtonContactrequest).performClick();
+        TestBackend.waitFor(() -> web.findViewById(R.id.profileButtonConversation).isShown());
+        web.findViewById(R.id.profileButtonConversation).performClick();
+        assertEquals(web.getString(R.string.profilefragment_toast_first_need_acception_male, "Wanda"), ShadowToast.getTextOfLatestToast());
+
+        // the profile as the stand-in has it now
+        web.openProfile(server.getUuid(her), null);
+        publicProfile(web, "Wanda");
+        assertEquals(0.5f, web.findViewById(R.id.profileButtonPicturelike).getAlpha(), 0);
+        assertTrue(web.findViewById(R.id.profileButtonConversation).isShown());
+        tab(web, 1);
+        TestBackend.waitFor(() -> listed(web, "Picnic by the lake"));
+        assertEquals(R.drawable.ic_small_datelike_disabled, shadowOf(datingIdeaLike(web).getDrawable()).getCreatedFromResId());
+
+        // she puts him into her cart from his profile and chats
+        WebActivity she = TestBackend.logIn(her, "secret12");
+        she.openArea(AppArea.CONTACT_PENDING_BOX);
+        TestBackend.waitFor(() -> ShopornotTest.card(she).startsWith("Mats ("));
+        she.findViewById(R.id.buttonOpenProfile).performClick();
+        publicProfile(she, "Mats");
+        she.findViewById(R.id.profileButtonContactrequest).performClick();
+        TestBackend.waitFor(() -> she.findViewById(R.id.profileButtonConversation).isShown());
+        she.findViewById(R.id.profileButtonConversation).performClick();
+        TestBackend.waitFor(() -> she.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ConversationMessageFragment);
+        assertEquals(server.getUuid(him), she.getSupportFragmentManager().findFragmentById(R.id.container).getArguments().getString("userUuid"));
+    }
+
+    @Test
+    public void unlockPicturesShareReportAndBlock() throws Exception {
+        BackendServer server = TestBackend.start();
+        String her = member(server, "f", "Greta"), him = member(server, "m", "Karl");
+        server.addPicture(server.getUuid(her), "#CC9933");
+        server.grantCredits(server.getUuid(him), 10);
+        WebActivity web = TestBackend.logIn(him, "secret12");
+        // an app to share with
+        android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
+        target.activityInfo = new android.content.pm.ActivityInfo();
+        target.activityInfo.packageName = "org.example.share";
+        target.activityInfo.name = "org.example.share.Share";
+        target.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = "org.example.share";
+        shadowOf(web.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        web.openProfile(server.getUuid(her), null);
+        publicProfile(web, "Greta");
+
+        // the second picture asks for credits
+        ((android.support.v4.view.ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(PicturesUpsellhookDialogFragment.class.getName()) != null);
+        ((android.support.v4.app.DialogFragment) web.getSupportFragmentManager().findFragmentByTag(PicturesUpsellhookDialogFragment.class.getName()))
+                .getDialog().findViewById(R.id.tapUnlockPicturesSingleUser).performClick();
+        TestBackend.waitFor(() -> server.getBalance(server.getUuid(him)) == 5);
+        web.openProfile(server.getUuid(her), null);
+        publicProfile(web, "Greta");
+        ((android.support.v4.view.ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
+        TestBackend.waitFor(() -> true);
+        assertNull(web.getSupportFragmentManager().findFragmentByTag(PicturesUpsellhookDialogFragment.class.getName()));
+
+        // share; the event carries the advertising id, which this host without Play services can't look up
+        SybelorApplication.deviceId = "device-1";
+        android.support.v7.view.menu.MenuBuilder menu = (android.support.v7.view.menu.MenuBuilder)
+                ((android.support.v7.widget.Toolbar) web.findViewById(R.id.toolbar)).getMenu();
+        menu.performItemAction(menu.findItem(R.id.menu_item_share), 0);
+        menu.findItem(R.id.menu_item_share).getSubMenu().performIdentifierAction(0, 0);
+        String text = shadowOf(web).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("Meet Greta, 35, from Hamburg (0 km away): https://m.app.example/profile/" + server.getUuid(her) + "?source=social", text);
+        TestBackend.waitFor(() -> server.getEvents().toString().contains("profile-shared " + server.getUuid(him)));
+        SybelorApplication.deviceId = null;
+
+        // report, then the reopened profile can't be reported again
+        select(web, R.id.menu_report_user);
+        positive(web, ReportUserDialog.class);
+        TestBackend.waitFor(() -> web.getString(R.string.toast_report_user).equals(ShadowToast.getTextOfLatestToast()));
+        web.openProfile(server.getUuid(her), null);
+        publicProfile(web, "Greta");
+        TestBackend.waitFor(() -> !menuItem(web, R.id.menu_report_user).isEnabled());
+
+        // block: back to Shop-or-not, and her profile is closed to him
+        select(web, R.id.menu_block_user);
+        positive(web, BlockUserDialog.class);
+        TestBackend.waitFor(() -> web.getString(R.string.toast_block_user, "Greta").equals(ShadowToast.getTextOfLatestToast()));
+        web.openProfile(server.getUuid(her), null);
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfileErrorFragment);
+    }
+
+    /** Waits for a public profile other than the one shown before, and that it shows the nickname. */
+    static PublicProfileFragment publicProfile(WebActivity web, String nickname) throws Exception {
+        android.support.v4.app.Fragment before = web.getSupportFragmentManager().findFragmentById(R.id.container);
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) != before
+                && web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PublicProfileFragment);
+        assertEquals(nickname, ((android.widget.TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
+        return (PublicProfileFragment) web.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static android.widget.ImageButton datingIdeaLike(WebActivity web) {
+        ListView list = (ListView) web.findViewById(R.id.realtabcontent).findViewById(android.R.id.list);
+        return (android.widget.ImageButton) list.getAdapter().getView(2, null, list).findViewById(R.id.profileButtonDatelike);
     }
 
     /** The media store's file scan, which the framework runs on the camera's output file. */

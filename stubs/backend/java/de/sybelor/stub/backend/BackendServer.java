@@ -92,6 +92,13 @@ public class BackendServer {
         }
     }
 
+    /** Sets a text of the user's profile, already approved, e.g. "datingIdea". */
+    public void setProfileText(String uuid, String key, String value) {
+        synchronized (store) {
+            store.byUuid(uuid).profile.addProperty(key, value);
+        }
+    }
+
     public void grantCredits(String uuid, int amount) {
         synchronized (store) {
             store.tx(store.byUuid(uuid), "BALANCE_CHANGED_BY_ADMIN", amount, null);
