@@ -169,7 +169,7 @@ public class ProfileTest {
         String her = member(server, "f", "Wanda"), him = member(server, "m", "Mats");
         server.setProfileText(server.getUuid(her), "datingIdea", "Picnic by the lake");
         WebActivity web = TestBackend.logIn(him, "secret12");
-        TestBackend.waitFor(() -> ShopornotTest.card(web).startsWith("Wanda ("));
+        ShopornotTest.cardOf(web, "Wanda");
         web.findViewById(R.id.buttonOpenProfile).performClick();
         publicProfile(web, "Wanda");
 
@@ -193,8 +193,7 @@ public class ProfileTest {
 
         // she puts him into her cart from his profile and chats
         WebActivity she = TestBackend.logIn(her, "secret12");
-        she.openArea(AppArea.CONTACT_PENDING_BOX);
-        TestBackend.waitFor(() -> ShopornotTest.card(she).startsWith("Mats ("));
+        ShopornotTest.contactBox(she, "Mats");
         she.findViewById(R.id.buttonOpenProfile).performClick();
         publicProfile(she, "Mats");
         she.findViewById(R.id.profileButtonContactrequest).performClick();

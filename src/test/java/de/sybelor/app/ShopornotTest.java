@@ -23,7 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopornotTest {
-    static int n;
+
+    /** Croutons queue up in one static manager, where an endless one of an earlier test would hold back the next. */
+    @org.junit.Before
+    public void clearCroutons() {
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
+    }
 
     /** A new member with one picture; returns the e-mail (password "secret12"). */
     static String member(BackendServer server, String gender, String nickname) {
@@ -39,6 +44,34 @@ public class ShopornotTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Rejects the cards before the member's card; boosted members come first. */
+    static void cardOf(WebActivity web, String nickname) throws Exception {
+        for (int i = 0; ; i++) {
+            TestBackend.waitFor(() -> card(web).length() > 0);
+            String shown = card(web);
+            if (shown.startsWith(nickname + " (") || i == 10) {
+                assertTrue(shown, shown.startsWith(nickname + " ("));
+                return;
+            }
+            reject(web);
+        }
+    }
+
+    /** Opens the contact box and waits for the member's card. */
+    static void contactBox(WebActivity she, String nickname) throws Exception {
+        she.openArea(AppArea.CONTACT_PENDING_BOX);
+        TestBackend.waitFor(() -> she.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ContactpendingFragment
+                && card(she).startsWith(nickname + " ("));
+    }
+
+    /** Rejects the shown card and waits for the next. */
+    static void reject(WebActivity web) throws Exception {
+        TestBackend.waitFor(() -> card(web).length() > 0);
+        String shown = card(web);
+        tap(web.findViewById(R.id.shopornotButtonReject));
+        TestBackend.waitFor(() -> !card(web).equals(shown));
+    }
+
     static String card(WebActivity web) {
         return ((TextView) web.findViewById(R.id.user_info_view)).getText().toString();
     }
@@ -48,15 +81,14 @@ public class ShopornotTest {
         BackendServer server = TestBackend.start();
         String her = member(server, "f", "Hanna");
         WebActivity web = TestBackend.logIn(member(server, "m", "Paul"), "secret12");
-        TestBackend.waitFor(() -> card(web).startsWith("Hanna ("));
+        cardOf(web, "Hanna");
         web.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_action_info_native));
         TestBackend.waitFor(() -> shows(web, "if you like this person"));
         tap(web.findViewById(R.id.shopornotButtonAccept));
         TestBackend.waitFor(() -> card(web).length() > 0 && !card(web).startsWith("Hanna ("));
 
         WebActivity she = TestBackend.logIn(her, "secret12");
-        she.openArea(AppArea.CONTACT_PENDING_BOX);
-        TestBackend.waitFor(() -> card(she).startsWith("Paul ("));
+        contactBox(she, "Paul");
         android.support.v4.view.MenuItemCompat.getActionView(menuItem(she, R.id.menu_cpb_counter)).findViewById(R.id.menu_action_info_native).performClick();
         TestBackend.waitFor(() -> shows(she, she.getString(R.string.INFO_CONTACTPENDING)));
         tap(she.findViewById(R.id.shopornotButtonAccept));
@@ -70,8 +102,7 @@ public class ShopornotTest {
         WebActivity web = TestBackend.logIn(email, "secret12");
         TestBackend.waitFor(() -> card(web).length() > 0);
         String first = card(web);
-        tap(web.findViewById(R.id.shopornotButtonReject));
-        TestBackend.waitFor(() -> !card(web).equals(first));
+        reject(web);
         web.findViewById(R.id.shopornotButtonUndo).performClick();
         TestBackend.waitFor(() -> undoDialog(web) != null);
         undoDialog(web).getDialog().findViewById(R.id.tap_undo_shop_or_not).performClick();
@@ -79,13 +110,10 @@ public class ShopornotTest {
         assertEquals(0, server.getBalance(server.getUuid(email)));
 
         // the restored card can't be undone again, the next one can, but no credits are left
-        tap(web.findViewById(R.id.shopornotButtonReject));
-        TestBackend.waitFor(() -> !card(web).equals(first));
+        reject(web);
         web.findViewById(R.id.shopornotButtonUndo).performClick();
         assertEquals(web.getString(R.string.shopornot_undo_impossible_only_once), ShadowToast.getTextOfLatestToast());
-        String second = card(web);
-        tap(web.findViewById(R.id.shopornotButtonReject));
-        TestBackend.waitFor(() -> !card(web).equals(second));
+        reject(web);
         web.findViewById(R.id.shopornotButtonUndo).performClick();
         TestBackend.waitFor(() -> undoDialog(web) != null);
         android.app.Dialog upsell = undoDialog(web).getDialog();
@@ -114,14 +142,16 @@ public class ShopornotTest {
     public void boostOfferedAfterFiveRatings() throws Exception {
         BackendServer server = TestBackend.start();
         for (int i = 0; i < 5; i++) {
-            member(server, "f", "Eva");
+            member(server, "f", "Eva" + i);
         }
         String email = member(server, "m", "Max");
         server.grantCredits(server.getUuid(email), 30);
+        // the rated members are counted in the card cache, which a phone of 128 MB keeps for 6 members
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryClass(128);
         WebActivity web = TestBackend.logIn(email, "secret12");
         for (int i = 0; i < 5; i++) {
-            TestBackend.waitFor(() -> card(web).startsWith("Eva ("));
-            tap(web.findViewById(R.id.shopornotButtonReject));
+            reject(web);
         }
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(BoostingDialogFragment.class.getName()) != null);
         android.app.AlertDialog offer = (android.app.AlertDialog) ((BoostingDialogFragment) web.getSupportFragmentManager()
