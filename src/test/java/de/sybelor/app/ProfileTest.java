@@ -1,15 +1,21 @@
 package de.sybelor.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +35,12 @@ import de.sybelor.app.fragments.dialogs.ReportUserDialog;
 import de.sybelor.app.payment.micropayment.PicturesUpsellhookDialogFragment;
 import de.sybelor.stub.backend.BackendServer;
 
-import static de.sybelor.app.ShopornotTest.member;
-import static de.sybelor.app.ShopornotTest.menuItem;
-import static de.sybelor.app.ShopornotTest.shows;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static de.sybelor.app.ShopornotTest.member;
+import static de.sybelor.app.ShopornotTest.menuItem;
+import static de.sybelor.app.ShopornotTest.shows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,17 +68,17 @@ public class ProfileTest {
         ListView list = (ListView) web.findViewById(R.id.realtabcontent).findViewById(android.R.id.list);
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (((android.widget.TextView) row.findViewById(R.id.profileTextviewBody)).getText().toString().contains(text)) {
+            if (((TextView) row.findViewById(R.id.profileTextviewBody)).getText().toString().contains(text)) {
                 return true;
             }
         }
         return false;
     }
 
-    static void positive(WebActivity web, Class<?> dialog) throws Exception {
-        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(dialog.getName()) != null);
-        ((android.app.AlertDialog) ((android.support.v4.app.DialogFragment) web.getSupportFragmentManager().findFragmentByTag(dialog.getName()))
-                .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Confirms the dialog shown under this tag. */
+    static void positive(FragmentManager fm, String tag) throws Exception {
+        TestBackend.waitFor(() -> fm.findFragmentByTag(tag) != null);
+        ((AlertDialog) ((DialogFragment) fm.findFragmentByTag(tag)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> true);
     }
 
@@ -92,10 +98,10 @@ public class ProfileTest {
         String email = member(server, "m", "Olaf");
         WebActivity web = TestBackend.logIn(email, "secret12");
         ownProfile(web);
-        TestBackend.waitFor(() -> ((android.support.v4.view.ViewPager) web.findViewById(R.id.profilePagerPictures)).getAdapter().getCount() == 1);
-        assertEquals("Olaf", ((android.widget.TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
+        TestBackend.waitFor(() -> ((ViewPager) web.findViewById(R.id.profilePagerPictures)).getAdapter().getCount() == 1);
+        assertEquals("Olaf", ((TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
         assertTrue(web.findViewById(R.id.profileIconPictureupload).isShown());
-        web.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_edit_profile));
+        select(web, R.id.menu_edit_profile);
         TestBackend.waitFor(() -> web.findViewById(R.id.profileEdittextProfession) != null);
         ((EditText) web.findViewById(R.id.profileEdittextProfession)).setText("Baker");
         tab(web, 1);
@@ -114,13 +120,14 @@ public class ProfileTest {
         tab(again, 2);
         assertTrue(listed(again, "1. Heat"));
     }
+
     @Test
     public void uploadSetMainAndDeletePictures() throws Exception {
         BackendServer server = TestBackend.start();
         String email = member(server, "f", "Ida");
         WebActivity web = TestBackend.logIn(email, "secret12");
         OwnProfileFragment own = ownProfile(web);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) web.findViewById(R.id.profilePagerPictures);
+        ViewPager pager = (ViewPager) web.findViewById(R.id.profilePagerPictures);
         TestBackend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
 
         // upload: chooser, then the crop screen, then the upload
@@ -151,9 +158,7 @@ public class ProfileTest {
         pager.setCurrentItem(1);
         de.sybelor.app.backend.response.UserProfile before = web.getUserProfile();
         select(web, R.id.menu_photo_delete);
-        TestBackend.waitFor(() -> own.getChildFragmentManager().findFragmentByTag("delete-dialog") != null);
-        ((android.app.AlertDialog) ((android.support.v4.app.DialogFragment) own.getChildFragmentManager().findFragmentByTag("delete-dialog"))
-                .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(own.getChildFragmentManager(), "delete-dialog");
         TestBackend.waitFor(() -> web.getUserProfile() != before && web.getUserProfile().getUsersPictures().size() == 1);
         assertEquals(upload, web.getUserProfile().getUsersPictures().get(0).url);
 
@@ -213,25 +218,24 @@ public class ProfileTest {
         // an app to share with
         android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
         target.activityInfo = new android.content.pm.ActivityInfo();
-        target.activityInfo.packageName = "org.example.share";
-        target.activityInfo.name = "org.example.share.Share";
         target.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        target.activityInfo.applicationInfo.packageName = "org.example.share";
+        target.activityInfo.packageName = target.activityInfo.applicationInfo.packageName = "org.example.share";
+        target.activityInfo.name = "org.example.share.Share";
         shadowOf(web.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
         web.openProfile(server.getUuid(her), null);
         publicProfile(web, "Greta");
 
         // the second picture asks for credits
-        ((android.support.v4.view.ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
-        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(PicturesUpsellhookDialogFragment.class.getName()) != null);
-        ((android.support.v4.app.DialogFragment) web.getSupportFragmentManager().findFragmentByTag(PicturesUpsellhookDialogFragment.class.getName()))
-                .getDialog().findViewById(R.id.tapUnlockPicturesSingleUser).performClick();
+        ((ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
+        String unlock = PicturesUpsellhookDialogFragment.class.getName();
+        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(unlock) != null);
+        ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(unlock)).getDialog().findViewById(R.id.tapUnlockPicturesSingleUser).performClick();
         TestBackend.waitFor(() -> server.getBalance(server.getUuid(him)) == 5);
         web.openProfile(server.getUuid(her), null);
         publicProfile(web, "Greta");
-        ((android.support.v4.view.ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
+        ((ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
         TestBackend.waitFor(() -> true);
-        assertNull(web.getSupportFragmentManager().findFragmentByTag(PicturesUpsellhookDialogFragment.class.getName()));
+        assertNull(web.getSupportFragmentManager().findFragmentByTag(unlock));
 
         // share; the event carries the advertising id, which this host without Play services can't look up
         SybelorApplication.deviceId = "device-1";
@@ -246,27 +250,26 @@ public class ProfileTest {
 
         // report, then the reopened profile can't be reported again
         select(web, R.id.menu_report_user);
-        positive(web, ReportUserDialog.class);
+        positive(web.getSupportFragmentManager(), ReportUserDialog.class.getName());
         TestBackend.waitFor(() -> web.getString(R.string.toast_report_user).equals(ShadowToast.getTextOfLatestToast()));
         web.openProfile(server.getUuid(her), null);
         publicProfile(web, "Greta");
         TestBackend.waitFor(() -> !menuItem(web, R.id.menu_report_user).isEnabled());
 
-        // block: back to Shop-or-not, and her profile is closed to him
+        // block: her profile is closed to him
         select(web, R.id.menu_block_user);
-        positive(web, BlockUserDialog.class);
+        positive(web.getSupportFragmentManager(), BlockUserDialog.class.getName());
         TestBackend.waitFor(() -> web.getString(R.string.toast_block_user, "Greta").equals(ShadowToast.getTextOfLatestToast()));
         web.openProfile(server.getUuid(her), null);
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfileErrorFragment);
     }
 
     /** Waits for a public profile other than the one shown before, and that it shows the nickname. */
-    static PublicProfileFragment publicProfile(WebActivity web, String nickname) throws Exception {
+    static void publicProfile(WebActivity web, String nickname) throws Exception {
         android.support.v4.app.Fragment before = web.getSupportFragmentManager().findFragmentById(R.id.container);
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) != before
                 && web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PublicProfileFragment);
-        assertEquals(nickname, ((android.widget.TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
-        return (PublicProfileFragment) web.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(nickname, ((TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
     }
 
     static android.widget.ImageButton datingIdeaLike(WebActivity web) {

@@ -82,7 +82,7 @@ public class ShopornotTest {
         String her = member(server, "f", "Hanna");
         WebActivity web = TestBackend.logIn(member(server, "m", "Paul"), "secret12");
         cardOf(web, "Hanna");
-        web.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_action_info_native));
+        ProfileTest.select(web, R.id.menu_action_info_native);
         TestBackend.waitFor(() -> shows(web, "if you like this person"));
         tap(web.findViewById(R.id.shopornotButtonAccept));
         TestBackend.waitFor(() -> card(web).length() > 0 && !card(web).startsWith("Hanna ("));
@@ -128,13 +128,13 @@ public class ShopornotTest {
         server.grantCredits(server.getUuid(email), 30);
         WebActivity web = TestBackend.logIn(email, "secret12");
         TestBackend.waitFor(() -> card(web).length() > 0 && menuItem(web, R.id.menu_action_info_boosting).isVisible());
-        web.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_action_info_boosting));
+        ProfileTest.select(web, R.id.menu_action_info_boosting);
         TestBackend.waitFor(() -> web.findViewById(R.id.btn_boost_ok) != null);
         web.findViewById(R.id.btn_boost_ok).performClick();
         TestBackend.waitFor(() -> web.getString(R.string.toast_boosting_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, server.getBalance(server.getUuid(email)));
         TestBackend.waitFor(() -> card(web).length() > 0);
-        web.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menuItem(web, R.id.menu_action_info_boosting));
+        ProfileTest.select(web, R.id.menu_action_info_boosting);
         TestBackend.waitFor(() -> shows(web, "Your boost runs until"));
     }
 
@@ -153,10 +153,7 @@ public class ShopornotTest {
         for (int i = 0; i < 5; i++) {
             reject(web);
         }
-        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(BoostingDialogFragment.class.getName()) != null);
-        android.app.AlertDialog offer = (android.app.AlertDialog) ((BoostingDialogFragment) web.getSupportFragmentManager()
-                .findFragmentByTag(BoostingDialogFragment.class.getName())).getDialog();
-        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ProfileTest.positive(web.getSupportFragmentManager(), BoostingDialogFragment.class.getName());
         TestBackend.waitFor(() -> web.getString(R.string.toast_boosting_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, server.getBalance(server.getUuid(email)));
     }
@@ -185,13 +182,5 @@ public class ShopornotTest {
             }
         }
         return false;
-    }
-    static void dump(View v, String indent) {
-        if (v.getVisibility() == View.GONE) return;
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 }
