@@ -213,7 +213,7 @@ public class ProfileTest {
         BackendServer server = TestBackend.start();
         String her = member(server, "f", "Greta"), him = member(server, "m", "Karl");
         server.addPicture(server.getUuid(her), "#CC9933");
-        server.grantCredits(server.getUuid(him), 10);
+        server.grantCredits(server.getUuid(him), 40);
         WebActivity web = TestBackend.logIn(him, "secret12");
         // an app to share with
         android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
@@ -229,8 +229,10 @@ public class ProfileTest {
         ((ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
         String unlock = PicturesUpsellhookDialogFragment.class.getName();
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(unlock) != null);
-        ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(unlock)).getDialog().findViewById(R.id.tapUnlockPicturesSingleUser).performClick();
-        TestBackend.waitFor(() -> server.getBalance(server.getUuid(him)) == 5);
+        android.app.Dialog offer = ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(unlock)).getDialog();
+        assertTrue(shows(offer.getWindow().getDecorView(), "for 10 credits, or of all users for 7 days"));
+        offer.findViewById(R.id.tapUnlockPicturesSingleUser).performClick();
+        TestBackend.waitFor(() -> server.getBalance(server.getUuid(him)) == 35);
         web.openProfile(server.getUuid(her), null);
         publicProfile(web, "Greta");
         ((ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);

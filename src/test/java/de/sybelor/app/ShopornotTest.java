@@ -89,7 +89,9 @@ public class ShopornotTest {
 
         WebActivity she = TestBackend.logIn(her, "secret12");
         contactBox(she, "Paul");
-        android.support.v4.view.MenuItemCompat.getActionView(menuItem(she, R.id.menu_cpb_counter)).findViewById(R.id.menu_action_info_native).performClick();
+        View badge = android.support.v4.view.MenuItemCompat.getActionView(menuItem(she, R.id.menu_cpb_counter));
+        assertEquals("1", ((TextView) badge.findViewById(R.id.menu_contactpending_counter)).getText().toString());
+        badge.findViewById(R.id.menu_action_info_native).performClick();
         TestBackend.waitFor(() -> shows(she, she.getString(R.string.INFO_CONTACTPENDING)));
         tap(she.findViewById(R.id.shopornotButtonAccept));
         TestBackend.waitFor(() -> shows(she, she.getString(R.string.fragment_contactpendingbox_doomspage_body_title)));

@@ -99,7 +99,7 @@ public class PicturesUpsellhookDialogFragment extends UpsellhookDialogFragment {
 		// The description is shown only when credits cover the all-users price; otherwise it is
 		// hidden.
 		if (credits >= allUsersPrice) {
-			String allUsers = "14";
+			String allUsers = String.valueOf(getArguments().getInt("unlockedDays"));
 			// Format arguments in order: amount, then the all-users value.
 			String description = String.format(getString(R.string.upsellhook_unlock_pictures_description), amount, allUsers);
 
