@@ -100,7 +100,9 @@ public class ShopornotTest {
     @Test
     public void undoWithCreditsThenUpsellWithout() throws Exception {
         BackendServer server = TestBackend.start();
+        member(server, "f", "Uta");
         String email = member(server, "m", "Ben");
+        server.grantCredits(server.getUuid(email), 5);
         WebActivity web = TestBackend.logIn(email, "secret12");
         TestBackend.waitFor(() -> card(web).length() > 0);
         String first = card(web);
@@ -109,12 +111,19 @@ public class ShopornotTest {
         TestBackend.waitFor(() -> undoDialog(web) != null);
         undoDialog(web).getDialog().findViewById(R.id.tap_undo_shop_or_not).performClick();
         TestBackend.waitFor(() -> card(web).equals(first));
-        assertEquals(0, server.getBalance(server.getUuid(email)));
+        assertEquals(5, server.getBalance(server.getUuid(email)));
 
-        // the restored card can't be undone again, the next one can, but no credits are left
+        // the restored card can't be undone again; the next one is undone at once (auto-undo), then no credits are left
         reject(web);
         web.findViewById(R.id.shopornotButtonUndo).performClick();
         assertEquals(web.getString(R.string.shopornot_undo_impossible_only_once), ShadowToast.getTextOfLatestToast());
+        String second = card(web);
+        reject(web);
+        web.findViewById(R.id.shopornotButtonUndo).performClick();
+        TestBackend.waitFor(() -> card(web).equals(second));
+        assertEquals(0, server.getBalance(server.getUuid(email)));
+        assertNull(undoDialog(web));
+        reject(web);
         reject(web);
         web.findViewById(R.id.shopornotButtonUndo).performClick();
         TestBackend.waitFor(() -> undoDialog(web) != null);
