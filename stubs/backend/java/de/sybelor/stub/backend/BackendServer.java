@@ -93,6 +93,20 @@ public class BackendServer {
         }
     }
 
+    /** Gives the user a picture of one colour ("#RRGGBB"); the first becomes the main picture. Returns its key. */
+    public String addPicture(String uuid, String color) {
+        synchronized (store) {
+            return store.addPicture(store.byUuid(uuid), Store.solid(java.awt.Color.decode(color))).key;
+        }
+    }
+
+    /** Sets a text of the user's profile, already approved, e.g. "datingIdea". */
+    public void setProfileText(String uuid, String key, String value) {
+        synchronized (store) {
+            store.byUuid(uuid).profile.addProperty(key, value);
+        }
+    }
+
     public void grantCredits(String uuid, int amount) {
         synchronized (store) {
             store.tx(store.byUuid(uuid), "BALANCE_CHANGED_BY_ADMIN", amount, null);
