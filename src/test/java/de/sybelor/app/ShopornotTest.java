@@ -157,6 +157,8 @@ public class ShopornotTest {
         }
         String email = member(server, "m", "Max");
         server.grantCredits(server.getUuid(email), 30);
+        // the premium offer, which comes first, was shown today already
+        TestBackend.member(email, "secret12", "POST", "secure/dialog/open?dialogId=18");
         // the rated members are counted in the card cache, which a phone of 128 MB keeps for 6 members
         shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryClass(128);
