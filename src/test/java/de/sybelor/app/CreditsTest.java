@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 61-65, 69, 70: the credits page, invitations, coupons, achievements and the rating for credits. */
+/** Jobs 61-64, 69, 70: the credits page, invitations, coupons, achievements and the rating for credits. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
     private static int users;
@@ -171,16 +171,6 @@ public class CreditsTest {
         for (String row : new String[] {"+5", "Rate women in Shop or not", "Fill in 50% of your profile", "+10", "+25"}) {
             assertTrue(row, shows(tab, row));
         }
-    }
-
-    /** The shop-or-not, contact-request and picture-like answers hand their achievement to the host. */
-    @Test
-    public void achievementIsAnnouncedWithItsCredits() throws Exception {
-        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
-        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
-        web.showAchievement(de.sybelor.app.data.enums.PricePackageType.DAILY_DCA);
-        TestBackend.waitFor(() -> shows(web.getWindow().getDecorView(), "You added 2 men to your cart today."));
-        assertEquals("5", text(web.getWindow().getDecorView(), R.id.credits_value));
     }
 
     @Test

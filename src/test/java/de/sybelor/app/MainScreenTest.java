@@ -268,18 +268,6 @@ public class MainScreenTest {
         assertEquals("market://details?id=" + web.getPackageName(), shadowOf(error).getNextStartedActivity().getDataString());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void achievementAfterShopping() throws Exception {
         WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
@@ -294,7 +282,7 @@ public class MainScreenTest {
             TestBackend.waitFor(() -> true);
         }
         String text = web.getString(R.string.achievement_crouton_body_ACHIEVEMENT_FEMALE__DAILY_SHOP_2);
-        TestBackend.waitFor(() -> shows(screen, text));
+        TestBackend.waitFor(() -> Screens.find(screen, TextView.class, text) != null);
     }
 
     @Test

@@ -131,7 +131,7 @@ public class ProfileTest {
         TestBackend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
 
         // upload: chooser, then the crop screen, then the upload
-        Robolectric.setupContentProvider(MediaScan.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(OnboardingTest.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
         web.findViewById(R.id.profileIconPictureupload).performClick();
         Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
         File file = new File(web.getCacheDir(), "pick.png");
@@ -277,16 +277,5 @@ public class ProfileTest {
     static android.widget.ImageButton datingIdeaLike(WebActivity web) {
         ListView list = (ListView) web.findViewById(R.id.realtabcontent).findViewById(android.R.id.list);
         return (android.widget.ImageButton) list.getAdapter().getView(2, null, list).findViewById(R.id.profileButtonDatelike);
-    }
-
-    /** The media store's file scan, which the framework runs on the camera's output file. */
-    public static class MediaScan extends android.content.ContentProvider {
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
-        public boolean onCreate() { return true; }
-        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 }
