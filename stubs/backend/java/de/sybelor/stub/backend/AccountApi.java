@@ -10,7 +10,6 @@ import java.time.LocalDate;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import static de.sybelor.stub.backend.Call.list;
 import static de.sybelor.stub.backend.Call.map;
@@ -41,41 +40,16 @@ class AccountApi {
         r.put("POST secure/push/settings", this::pushSettings);
         r.put("POST event/", this::event);
         r.put("POST secure/event/", this::event);
-        r.put("GET /track/cake", this::event);
         r.put("GET /web/", c -> c.html(200, c.path.substring(5), ""));
-        r.put("GET /invite/", this::userPage);
-        r.put("GET /profile/", this::userPage);
     }
 
-    /** Refuses old or retired app versions with the app's own status codes, else sends the tracking URLs. */
+    /** The conversion-tracking URLs. */
     private void config(Call c) throws IOException {
-        JsonObject cfg = s.data.getAsJsonObject("config");
-        String v = c.p("appVersion");
-        int status = cfg.get("endOfLife").getAsBoolean() ? 538 : cfg.get("maintenance").getAsBoolean() ? 537
-                : older(v, cfg.get("validFrom").getAsString()) ? 536 : older(v, cfg.get("forceUpdateBelow").getAsString()) ? 535 : 200;
-        if (status != 200) {
-            c.send(status, map("errors", list(new String[] {"app.version.force.update", "app.version.not.valid", "maintenance", "end.of.life"}[status - 535])));
-            return;
-        }
         List<Object> urls = list();
-        for (JsonElement e : cfg.getAsJsonArray("trackingUrls")) {
+        for (JsonElement e : s.data.getAsJsonObject("config").getAsJsonArray("trackingUrls")) {
             urls.add(s.base + e.getAsString());
         }
         c.ok(with(result(), "appDomainConfiguration", map("trackenUrls", urls)));
-    }
-
-    private static boolean older(String version, String min) {
-        if (version == null) {
-            return false;
-        }
-        String[] a = version.split("\\D+"), b = min.split("\\D+");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0, y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
-            if (x != y) {
-                return x < y;
-            }
-        }
-        return false;
     }
 
     private void userConfig(Call c) throws IOException {
@@ -194,27 +168,8 @@ class AccountApi {
         c.ok(result());
     }
 
-    /** Log events and tracking hits go to a ring buffer of the last 200. */
     private void event(Call c) throws IOException {
-        String name = c.path.substring(c.path.lastIndexOf('/') + 1);
-        s.events.add(name + " " + (c.user == null ? "-" : c.user.uuid) + " " + new TreeMap<String, String>(c.params));
-        if (s.events.size() > 200) {
-            s.events.remove(0);
-        }
-        if (c.path.startsWith("/")) {
-            c.bytes(200, "text/plain", new byte[0]);
-        } else {
-            c.ok(result());
-        }
-    }
-
-    private void userPage(Call c) throws IOException {
-        Store.User u = s.byUuid(c.path.substring(c.path.lastIndexOf('/') + 1));
-        if (u == null) {
-            c.html(404, "Nicht gefunden", "");
-        } else {
-            c.html(200, u.nickname, "<p>" + s.age(u) + " Jahre, " + s.city(u.cityId).get("cityName").getAsString() + "</p><img src=\""
-                    + s.pictureUrl(u, "MEDIUM") + "\">");
-        }
+        s.log(c.path.substring(c.path.lastIndexOf('/') + 1), c.user, c.params);
+        c.ok(result());
     }
 }

@@ -59,10 +59,6 @@ public class BackendServer {
         return store.base;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Payments are refused until a test calls this with true. */
     public void setAcceptPayments(boolean accept) {
         synchronized (store) {

@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigInteger;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -54,8 +52,7 @@ class BillingApi {
 
     /** The billing user: the session's, or the one the billing token was issued to. */
     private Store.User user(Call c) {
-        String[] token = s.billingTokens.get(c.p("token"));
-        Store.User u = c.user != null ? c.user : token == null ? null : s.users.get(Integer.parseInt(token[0]));
+        Store.User u = c.user != null ? c.user : s.users.get(s.billingTokens.get(c.p("token")));
         if (u == null) {
             throw new Call.Fail(401, map("state", "FAILED"));
         }
@@ -72,10 +69,9 @@ class BillingApi {
     }
 
     private void billingUrl(Call c) throws IOException {
-        String token = UUID.randomUUID().toString(), hook = String.valueOf(c.p("upsellHookId"));
-        s.billingTokens.put(token, new String[] {String.valueOf(c.me().id), hook});
-        c.ok(map("success", true, "billingUrl", s.base + "/billing/", "billingUrlParameters",
-                "?token=" + token + "&upsellHookId=" + URLEncoder.encode(hook, StandardCharsets.UTF_8)));
+        String token = UUID.randomUUID().toString();
+        s.billingTokens.put(token, c.me().id);
+        c.ok(map("success", true, "billingUrl", s.base + "/billing/", "billingUrlParameters", "?token=" + token));
     }
 
     private void session(Call c) throws IOException {
@@ -125,10 +121,9 @@ class BillingApi {
         if (method.equals("SEPA_DIRECT_DEBIT") && !String.valueOf(str(d, "bic")).matches("[A-Z]{6}[A-Z0-9]{2}([A-Z0-9]{3})?")) {
             violations.add(violation("bic"));
         }
-        for (Map.Entry<String, JsonElement> e : method.equals("DIRECT_DEBIT") ? d.entrySet() : new JsonObject().entrySet()) {
-            String k = e.getKey().toLowerCase();
-            if ((k.contains("bankcode") || k.contains("blz") || k.contains("account")) && !String.valueOf(str(d, e.getKey())).matches("\\d+")) {
-                violations.add(violation(e.getKey()));
+        for (String k : method.equals("DIRECT_DEBIT") ? new String[] {"bankCode", "accountNumber"} : new String[0]) {
+            if (!String.valueOf(str(d, k)).matches("\\d+")) {
+                violations.add(violation(k));
             }
         }
         if (method.equals("CREDIT_CARD") && !decrypts(str(d, "encryptedData"))) {
@@ -142,7 +137,6 @@ class BillingApi {
         p.id = UUID.randomUUID().toString();
         p.user = me.id;
         p.offer = str(d, "offerCuid");
-        p.method = method;
         s.payments.put(p.id, p);
         if (method.equals("PAYPAL")) {
             p.state = "REDIRECTED";

@@ -104,12 +104,22 @@ class Call {
         return v == null || v.isEmpty() || v.equals("null") ? null : v;
     }
 
+    String p(String name, String fallback) {
+        return p(name) == null ? fallback : p(name);
+    }
+
     int num(String name, int fallback) {
         try {
             return Integer.parseInt(p(name));
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The page of items that the offset and resultCount parameters ask for; count is the page size when none is given. */
+    <T> List<T> page(List<T> items, int count) {
+        int offset = Math.min(num("offset", 0), items.size());
+        return items.subList(offset, Math.min(items.size(), offset + num("resultCount", count)));
     }
 
     Store.User partner() {

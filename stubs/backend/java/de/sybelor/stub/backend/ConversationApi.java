@@ -2,8 +2,6 @@
 package de.sybelor.stub.backend;
 
 import java.io.IOException;
-import java.time.Instant;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -15,8 +13,6 @@ import static de.sybelor.stub.backend.Call.result;
 import static de.sybelor.stub.backend.Call.with;
 
 class ConversationApi {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm").withZone(Store.ZONE);
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(Store.ZONE);
     private final Store s;
 
     ConversationApi(Store s, Map<String, BackendServer.Route> r) {
@@ -63,19 +59,17 @@ class ConversationApi {
     private void overview(Call c) throws IOException {
         Store.User me = c.me();
         List<Store.User> partners = partners(s, me);
-        int offset = c.num("offset", 0);
         List<Object> items = list();
-        for (Store.User o : partners.subList(Math.min(offset, partners.size()), Math.min(partners.size(), offset + c.num("resultCount", 12)))) {
+        for (Store.User o : c.page(partners, 12)) {
             List<Store.Message> t = s.thread(me, o);
             List<Object> preview = list();
             for (Store.Message m : t.subList(Math.max(0, t.size() - 2), t.size())) {
-                preview.add(0, map("senderId", m.from, "recipientId", m.to, "messageText", s.text(m, me), "sentDate", m.at, "read", m.readAt > 0,
-                        "messageType", m.type));
+                preview.add(0, map("recipientId", m.to, "messageText", s.text(m, me), "sentDate", m.at, "read", m.readAt > 0, "messageType", m.type));
             }
             Store.Contact k = s.contact(me, o);
             items.add(map("userUuid", o.uuid, "userId", o.id, "age", s.age(o), "nickname", o.nickname, "conversationLastChange", Store.date(last(s, me, o).at),
-                    "isOnline", s.online(o), "pictureUrl", s.pictureUrl(o, c.p("format") == null ? "THUMBNAIL" : c.p("format")),
-                    "gender", Store.gender(o), "partnerUuid", o.uuid, "contactStatus", k == null ? null : k.state, "conversationPreviewMessageList", preview));
+                    "isOnline", s.online(o), "pictureUrl", s.pictureUrl(o, c.p("format", "THUMBNAIL")), "gender", Store.gender(o),
+                    "partnerUuid", o.uuid, "contactStatus", k == null ? null : k.state, "conversationPreviewMessageList", preview));
         }
         int free = s.freeConversations(me);
         c.ok(map("success", true, "total", partners.size(), "list", items, "dialogId", free > 0 && !s.shownToday(me, 17) ? 17 : null,
@@ -96,7 +90,7 @@ class ConversationApi {
             return;
         }
         List<Store.Message> t = s.thread(me, o);
-        boolean unlocked = s.conversationUnlocked(me, o), read = true;
+        boolean unlocked = s.conversationUnlocked(me, o);
         boolean readState = s.premium(me) || s.unlocked("READSTATE", me, o) || s.active(me, "UNLOCK_READSTATE_ALL_USERS");
         int offset = c.num("offset", 0), count = c.num("resultCount", 20);
         List<Object> entries = list();
@@ -106,18 +100,16 @@ class ConversationApi {
             if (!mine && unlocked && m.readAt == 0) {
                 m.readAt = Store.now();
             }
-            read &= !mine || m.readAt > 0;
             if (i < t.size() - offset && i >= t.size() - offset - count) {
-                Map<String, Object> e = map("messageDate", TIME.format(Instant.ofEpochMilli(m.at)), "type", mine ? "SELF" : m.type.equals("STANDARD") ? "PARTNER" : "SYSTEM",
-                        "dateCaption", DAY.format(Instant.ofEpochMilli(m.at)), "messageBody", s.text(m, me), "messageTimeStamp", Store.date(m.at), "read", m.readAt > 0);
+                Map<String, Object> e = map("type", mine ? "SELF" : m.type.equals("STANDARD") ? "PARTNER" : "SYSTEM", "messageBody", s.text(m, me),
+                        "messageTimeStamp", Store.date(m.at));
                 entries.add(0, mine && readState ? with(e, "partnerReadStateId", m.readAt > 0 ? "READ" : "NEW") : e);
             }
         }
-        Map<String, Object> conversation = map("nickname", me.nickname, "gender", Store.gender(me), "userUuid", me.uuid, "pictureUrl", s.pictureUrl(me, "THUMBNAIL"),
-                "age", s.age(me), "partnerUuid", o.uuid, "partnerNickname", o.nickname, "partnerPictureUrl", s.pictureUrl(o, "THUMBNAIL"), "partnerAge", s.age(o),
-                "partnerOnline", s.online(o), "conversationId", (long) Math.min(me.id, o.id) << 32 | Math.max(me.id, o.id),
+        Map<String, Object> conversation = map("gender", Store.gender(me), "pictureUrl", s.pictureUrl(me, "THUMBNAIL"), "partnerUuid", o.uuid,
+                "partnerNickname", o.nickname, "partnerPictureUrl", s.pictureUrl(o, "THUMBNAIL"), "partnerAge", s.age(o), "partnerOnline", s.online(o),
                 "entries", entries, "conversationUnlocked", unlocked, "conversationAllowed", s.accepted(me, o), "conversationUnlockable", !unlocked,
-                "read", read, "readstateBenefit", readState, "maxEntriesReached", offset + count >= t.size());
+                "readstateBenefit", readState);
         c.ok(with(result(), "conversation", conversation, "freeConversations", s.freeConversations(me)));
     }
 

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 import static de.sybelor.stub.backend.Call.map;
 import static de.sybelor.stub.backend.Call.result;
@@ -41,12 +40,15 @@ class CreditsApi {
                 {"searchboosting", "SEARCH_BOOSTING"}, {"shopornotboosting", "SHOPORNOT_BOOSTING"}}) {
             r.put(SPEND + b[0], c -> {
                 String error = s.buyBenefit(c.me(), b[1]);
-                c.ok(with(result(error), "newCreditCount", s.balance(c.user), "boostingValidUntil", s.until(c.user, b[1]) > 0 ? Store.date(s.until(c.user, b[1])) : null));
+                c.ok(with(result(error), "newCreditCount", s.balance(c.user), "boostingValidUntil", s.boostingValidUntil(c.user, b[1])));
             });
         }
         r.put(SPEND + "undo", this::undo);
-        r.put("POST secure/dialog/open", c -> dialog(c, "open"));
-        r.put("POST secure/dialog/close", c -> dialog(c, "close"));
+        r.put("POST secure/dialog/open", c -> {
+            s.dialogs.put(c.me().id + ":" + c.num("dialogId", 0), Store.now());
+            c.ok(result());
+        });
+        r.put("POST secure/dialog/close", c -> c.ok(result()));
         r.put("POST secure/dialog/action", this::action);
         r.put("POST secure/dialog/autounlock/cancel", c -> {
             s.autoUnlock.removeIf(k -> k.startsWith(c.me().id + ":"));
@@ -128,11 +130,6 @@ class CreditsApi {
         c.ok(with(result(error), "newCreditCount", s.balance(me)));
     }
 
-    private void dialog(Call c, String what) throws IOException {
-        s.dialogs.put(c.me().id + ":" + c.num("dialogId", 0) + ":" + what, Store.now());
-        c.ok(result());
-    }
-
     /**
      * Action 1 buys the boost of a boosting dialog, or earns the store-rating credits of the review dialog once (with a
      * rating as its value; a feedback text earns none). Every
@@ -141,8 +138,7 @@ class CreditsApi {
     private void action(Call c) throws IOException {
         Store.User me = c.me();
         int id = c.num("dialogId", 0);
-        s.dialogs.put(me.id + ":" + id + ":action" + c.p("actionId"), Store.now());
-        s.events.add("dialog-action " + me.uuid + " " + new TreeMap<String, String>(c.params));
+        s.log("dialog-action", me, c.params);
         String error = null;
         if ("1".equals(c.p("actionId")) && (id == 15 || id == 16 || id == 20 || id == 21)) {
             error = s.buyBenefit(me, id < 20 ? "SHOPORNOT_BOOSTING" : "SEARCH_BOOSTING");

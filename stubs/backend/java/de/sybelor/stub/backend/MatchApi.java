@@ -141,18 +141,15 @@ class MatchApi {
     /** Visitors or likers of me, newest first; locked entries are unlocked on the way while auto-unlock is on and credits last. */
     private void panel(Call c, String kind) throws IOException {
         Store.User me = c.me();
-        List<Store.User> others = others(s, me, kind);
-        int offset = c.num("offset", 0);
         boolean auto = s.autoUnlock.contains(me.id + ":" + kind);
         List<Object> items = list();
-        for (Store.User o : others.subList(Math.min(offset, others.size()), Math.min(others.size(), offset + c.num("resultCount", 10)))) {
-            if (auto && locked(me, o, kind) && s.spend(me, kind.equals("VISITOR") ? "DISCOVER_VISITOR" : "DISCOVER_LIKER") == null) {
+        for (Store.User o : c.page(others(s, me, kind), 10)) {
+            if (auto && s.locked(kind, me, o) && s.spend(me, kind.equals("VISITOR") ? "DISCOVER_VISITOR" : "DISCOVER_LIKER") == null) {
                 s.unlock(kind, me, o);
             }
             items.add(entry(me, o, kind));
         }
-        c.ok(with(result(), "allUsersUnlockable", allUnlockable(s, me, kind), "autoUnlockActive", auto, "offset", offset, "list", items,
-                kind.equals("VISITOR") ? "visitors" : "likers", items, "users", items, "profiles", items));
+        c.ok(with(result(), "allUsersUnlockable", allUnlockable(s, me, kind), "autoUnlockActive", auto, "offset", c.num("offset", 0), "list", items));
     }
 
     static List<Store.User> others(Store s, Store.User me, String kind) {
@@ -176,14 +173,10 @@ class MatchApi {
         return l;
     }
 
-    private boolean locked(Store.User me, Store.User o, String kind) {
-        return s.mustPay(me) && !s.unlocked(kind, me, o);
-    }
-
     /** Whether any entry of the list is still locked for me. */
     static boolean allUnlockable(Store s, Store.User me, String kind) {
         for (Store.User o : others(s, me, kind)) {
-            if (s.mustPay(me) && !s.unlocked(kind, me, o)) {
+            if (s.locked(kind, me, o)) {
                 return true;
             }
         }
@@ -192,7 +185,7 @@ class MatchApi {
 
     /** A Visitor or Liker item; a locked one shows the blurred picture. */
     private Map<String, Object> entry(Store.User me, Store.User o, String kind) {
-        boolean locked = locked(me, o, kind), read = true, profilePicture = false;
+        boolean locked = s.locked(kind, me, o), read = true;
         Map<String, Object> m = s.panel(me, o, "THUMBNAIL");
         if (locked) {
             m.put("pictureUrl", s.url(o.main == null ? "nobody" : o.main, "BLURRED"));
@@ -201,19 +194,17 @@ class MatchApi {
         for (int i = s.likes.size() - 1; i >= 0; i--) {
             Store.Like l = s.likes.get(i);
             if (l.liker == o.id && l.owner == me.id) {
-                liked.add(map("objectId", i, "objectUuid", l.picture == null ? "datingidea" : l.picture,
-                        "objectContent", l.picture == null ? s.text(me, me, "datingIdea") : null, "readState", l.read,
+                liked.add(map("objectContent", l.picture == null ? s.text(me, me, "datingIdea") : null,
                         "likedPictureUrl", l.picture == null ? null : s.url(l.picture, "THUMBNAIL")));
                 read &= l.read;
-                profilePicture |= l.picture != null && l.picture.equals(me.main);
             }
         }
         if (kind.equals("VISITOR")) {
             read = s.visits.get(o.id + ":" + me.id).read;
         } else {
-            with(m, "likedProfilePicture", profilePicture, "likedObjects", liked);
+            m.put("likedObjects", liked);
         }
-        return with(m, "success", true, "userUnlockable", locked, "conversationExists", !s.thread(me, o).isEmpty(), "inContact", s.contact(me, o) != null,
+        return with(m, "userUnlockable", locked, "conversationExists", !s.thread(me, o).isEmpty(), "inContact", s.contact(me, o) != null,
                 "read", read);
     }
 
@@ -241,12 +232,11 @@ class MatchApi {
             }
         }
         cart.sort(Comparator.comparing((Store.Contact k) -> -k.at));
-        int offset = c.num("offset", 0);
         List<Object> items = list();
-        for (Store.Contact k : cart.subList(Math.min(offset, cart.size()), Math.min(cart.size(), offset + c.num("resultCount", 10)))) {
+        for (Store.Contact k : c.page(cart, 10)) {
             k.seen.add(me.id);
-            items.add(s.panel(me, s.users.get(k.a == me.id ? k.b : k.a), c.p("format") == null ? "MEDIUM" : c.p("format")));
+            items.add(s.panel(me, s.users.get(k.a == me.id ? k.b : k.a), c.p("format", "MEDIUM")));
         }
-        c.ok(with(result(), "offset", offset, "list", items));
+        c.ok(with(result(), "offset", c.num("offset", 0), "list", items));
     }
 }

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -29,21 +30,18 @@ class ProfileApi {
         r.put("POST secure/visitors/contact", this::contact);
         r.put("POST secure/likers/contact", this::contact);
         r.put("POST secure/datingidea/like", this::dateLike);
-        r.put("POST secure/block", c -> {
-            Store.User me = c.me(), o = c.partner();
-            if (o != null) {
-                s.blocks.add(me.id + ":" + o.id);
-            }
-            c.ok(result(o == null ? "invalid.partnerUuid" : null));
-        });
-        r.put("POST secure/report", c -> {
-            Store.User me = c.me(), o = c.partner();
-            if (o != null) {
-                s.reports.add(me.id + ":" + o.id);
-            }
-            c.ok(result(o == null ? "invalid.partnerUuid" : null));
-        });
+        r.put("POST secure/block", c -> mark(c, s.blocks));
+        r.put("POST secure/report", c -> mark(c, s.reports));
         r.put("GET /img/", this::image);
+    }
+
+    /** Records "me:partner" in a block or report set. */
+    private void mark(Call c, Set<String> marks) throws IOException {
+        Store.User me = c.me(), o = c.partner();
+        if (o != null) {
+            marks.add(me.id + ":" + o.id);
+        }
+        c.ok(result(o == null ? "invalid.partnerUuid" : null));
     }
 
     /** The own profile without profileUserUuid; viewing someone else's records a visit. */
@@ -126,7 +124,7 @@ class ProfileApi {
         if (error == null) {
             addLike(me, owner, p.key);
         }
-        c.ok(with(result(error), "achievement", null));
+        c.ok(result(error));
     }
 
     private void dateLike(Call c) throws IOException {
@@ -144,7 +142,6 @@ class ProfileApi {
         l.liker = me.id;
         l.owner = owner.id;
         l.picture = picture;
-        l.at = Store.now();
         s.likes.add(l);
     }
 
@@ -154,7 +151,7 @@ class ProfileApi {
         if (s.match(me, o)) {
             s.contactUp(me, o);
         }
-        c.ok(with(result(s.match(me, o) ? null : "invalid.partnerUuid"), "achievement", null));
+        c.ok(result(s.match(me, o) ? null : "invalid.partnerUuid"));
     }
 
     /** /img/<key>/<THUMBNAIL|MEDIUM|LARGE|BLURRED>.jpg */

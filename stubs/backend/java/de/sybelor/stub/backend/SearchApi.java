@@ -44,14 +44,9 @@ class SearchApi {
                 "distance", 50)).getAsJsonObject();
     }
 
-    /** A parameter by name, whatever its spelling (camelCase, lower case, snake_case). */
+    /** A parameter; null when it is absent or null. */
     private static JsonElement get(JsonObject o, String key) {
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            if (e.getKey().replace("_", "").equalsIgnoreCase(key) && !e.getValue().isJsonNull()) {
-                return e.getValue();
-            }
-        }
-        return null;
+        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key);
     }
 
     private static int num(JsonObject o, String key, int fallback) {
@@ -96,15 +91,14 @@ class SearchApi {
         List<Object> profiles = list(), fallbacks = list();
         for (int i = offset; i < Math.min(end, hits.size() + misses.size()); i++) {
             if (i < hits.size()) {
-                profiles.add(s.panel(me, hits.get(i), c.p("format") == null ? "MEDIUM" : c.p("format")));
+                profiles.add(s.panel(me, hits.get(i), c.p("format", "MEDIUM")));
             } else {
-                fallbacks.add(s.panel(me, misses.get(i - hits.size()), c.p("format") == null ? "MEDIUM" : c.p("format")));
+                fallbacks.add(s.panel(me, misses.get(i - hits.size()), c.p("format", "MEDIUM")));
             }
         }
         int dialog = Store.male(me) ? 20 : 21;
         boolean offer = mode.equals("DEFAULT") && offset == 0 && !s.active(me, "SEARCH_BOOSTING") && !s.shownToday(me, dialog);
         c.ok(with(result(), "profiles", profiles, "fallbacks", mode.equals("DEFAULT") ? fallbacks : null,
-                "dialogSearchesPerformedThreshold", s.data.getAsJsonObject("config").get("dialogSearchesPerformedThreshold"), "dialogId", offer ? dialog : null,
-                "boostingState", s.boostingState(me, "SEARCH_BOOSTING"), "boostingValidUntil", s.boostingValidUntil(me, "SEARCH_BOOSTING")));
+                "dialogSearchesPerformedThreshold", s.data.getAsJsonObject("config").get("dialogSearchesPerformedThreshold"), "dialogId", offer ? dialog : null));
     }
 }

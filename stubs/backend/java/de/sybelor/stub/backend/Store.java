@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,7 +93,6 @@ class Store {
     static class Like {
         int liker, owner;
         String picture;
-        long at;
         boolean read;
     }
 
@@ -130,7 +130,7 @@ class Store {
     }
 
     static class Payment {
-        String id, offer, method, state = "NEW";
+        String id, offer, state = "NEW";
         int user;
     }
 
@@ -155,8 +155,10 @@ class Store {
     final Map<String, Long> benefits = new HashMap<String, Long>();
     final Set<String> autoUnlock = new HashSet<String>();
     final Map<Integer, Long> premiumUntil = new HashMap<Integer, Long>();
+    /** user:dialog -> when it was last opened */
     final Map<String, Long> dialogs = new HashMap<String, Long>();
-    final Map<String, String[]> billingTokens = new HashMap<String, String[]>();
+    /** billing token -> user id */
+    final Map<String, Integer> billingTokens = new HashMap<String, Integer>();
     final Map<String, Payment> payments = new HashMap<String, Payment>();
     final List<String> events = new ArrayList<String>();
     final List<String> resets = new ArrayList<String>();
@@ -377,8 +379,13 @@ class Store {
         unlocks.add(kind + ":" + u.id + ":" + other.id);
     }
 
+    /** Whether u still has to pay to see or use this kind of thing of other. */
+    boolean locked(String kind, User u, User other) {
+        return mustPay(u) && !unlocked(kind, u, other);
+    }
+
     boolean conversationUnlocked(User u, User other) {
-        return !mustPay(u) || unlocked("CONVERSATION", u, other);
+        return !locked("CONVERSATION", u, other);
     }
 
     int freeConversations(User u) {
@@ -395,8 +402,16 @@ class Store {
     }
 
     boolean shownToday(User u, int dialogId) {
-        Long t = dialogs.get(u.id + ":" + dialogId + ":open");
+        Long t = dialogs.get(u.id + ":" + dialogId);
         return t != null && today(t);
+    }
+
+    /** Log events and dialog actions go to a ring buffer of the last 200: "<event> <user uuid or -> {<params>}". */
+    void log(String name, User u, Map<String, String> params) {
+        events.add(name + " " + (u == null ? "-" : u.uuid) + " " + new TreeMap<String, String>(params));
+        if (events.size() > 200) {
+            events.remove(0);
+        }
     }
 
     // contacts, blocks, messages
@@ -687,10 +702,10 @@ class Store {
     Map<String, Object> panel(User me, User o, String quality) {
         return map("userUuid", o.uuid, "nickname", o.nickname, "age", age(o), "city", city(o.cityId).get("cityName").getAsString(),
                 "distance", String.valueOf(km(me.cityId, o.cityId)), "gender", gender(o), "pictureUrl", pictureUrl(o, quality), "isOnline", online(o),
-                "online", online(o), "contactStatus", contactState(me, o));
+                "contactStatus", contactState(me, o));
     }
 
-    /** A UserProfile as me sees t; sent in "r" itself and again as "r.profile". */
+    /** A UserProfile as me sees t. */
     Map<String, Object> profile(User me, User t) {
         boolean own = me == t;
         List<Object> pics = list();
@@ -704,9 +719,10 @@ class Store {
         Map<String, Object> m = panel(me, t, "LARGE");
         m.remove("pictureUrl");
         m.remove("contactStatus");
-        Call.with(m, "profileImageURL", t.main == null ? null : url(t.main, "LARGE"), "profileImageUrl", t.main == null ? null : url(t.main, "LARGE"),
-                "pictureCount", pics.size(), "usersPictures", pics, "picturesUnlockable", !own && mustPay(me) && pics.size() > 1
-                        && !active(me, "UNLOCK_PICTURES_ALL_USERS") && !unlocked("PICTURES", me, t),
+        m.put("online", m.remove("isOnline"));
+        Call.with(m, "profileImageURL", t.main == null ? null : url(t.main, "LARGE"),
+                "pictureCount", pics.size(), "usersPictures", pics, "picturesUnlockable", !own && pics.size() > 1
+                        && !active(me, "UNLOCK_PICTURES_ALL_USERS") && locked("PICTURES", me, t),
                 "contactState", contactState(me, t), "reported", reports.contains(me.id + ":" + t.id), "fillRate", fillRate(t));
         for (String k : PROFILE_KEYS) {
             m.put(k, text(me, t, k));
@@ -725,7 +741,6 @@ class Store {
             }
         }
         m.put("unapprovedTexts", unapproved);
-        m.put("profile", new LinkedHashMap<String, Object>(m));
         m.put("success", true);
         return m;
     }
