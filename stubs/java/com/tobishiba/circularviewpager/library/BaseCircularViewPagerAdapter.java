@@ -18,11 +18,14 @@ public abstract class BaseCircularViewPagerAdapter<T> extends FragmentStatePager
 
     protected abstract Fragment getFragmentForItem(T item);
 
+    /** The item index a pager position shows: with fake pages, position 0 shows the last item, n + 1 the first. */
+    static int toItemIndex(int position, int n) {
+        return n > 1 ? (position + n - 1) % n : position;
+    }
+
     @Override
     public Fragment getItem(int position) {
-        int n = items.size();
-        // with fake pages, position 0 is the last item and position n + 1 the first
-        return getFragmentForItem(items.get(n > 1 ? (position + n - 1) % n : position));
+        return getFragmentForItem(items.get(toItemIndex(position, items.size())));
     }
 
     @Override

@@ -20,10 +20,8 @@ public class CircularViewPagerHandler implements ViewPager.OnPageChangeListener 
         return ((BaseCircularViewPagerAdapter<?>) viewPager.getAdapter()).getCountWithoutFakePages();
     }
 
-    /** The item index a pager position shows: position 0 shows the last item, n + 1 the first. */
     private int toItemIndex(int position) {
-        int n = getItemCount();
-        return n > 1 ? (position + n - 1) % n : position;
+        return BaseCircularViewPagerAdapter.toItemIndex(position, getItemCount());
     }
 
     @Override
