@@ -77,8 +77,7 @@ class ConversationApi {
     }
 
     private String error(Store.User me, Store.User o, String uuid) {
-        return uuid == null ? "invalid.profileUserUuid" : o == null || o == me ? "profile.not.found" : s.blocked(me, o) ? "user.blocked"
-                : o.gender.equals(me.gender) ? "invalid.gender.match" : null;
+        return uuid == null ? "invalid.profileUserUuid" : o == null || o == me ? "profile.not.found" : s.refusal(me, o);
     }
 
     /** The page of messages counted from the newest at offset, sent oldest first; opening an unlocked thread marks the partner's messages read. */

@@ -78,14 +78,14 @@ class MatchApi {
     private int ratedCount(Store.User me) {
         int n = 0;
         for (Store.Rating r : s.ratings) {
-            n += r.rater == me.id && r.context.equals("SHOPORNOT") && !r.undone ? 1 : 0;
+            n += r.rater == me.id && !r.undone ? 1 : 0;
         }
         return n;
     }
 
     private boolean rated(Store.User me, Store.User o) {
         for (Store.Rating r : s.ratings) {
-            if (r.rater == me.id && r.rated == o.id && r.context.equals("SHOPORNOT") && !r.undone) {
+            if (r.rater == me.id && r.rated == o.id && !r.undone) {
                 return true;
             }
         }
@@ -97,11 +97,6 @@ class MatchApi {
         if (context.equals("SHOPORNOT") ? rated(me, o) : !s.pendingFrom(me, o)) {
             return null;
         }
-        Store.Rating r = new Store.Rating();
-        r.rater = me.id;
-        r.rated = o.id;
-        r.context = context;
-        s.ratings.add(r);
         if (context.equals("CONTACTPENDING")) {
             if (up) {
                 s.contactUp(me, o);
@@ -115,6 +110,10 @@ class MatchApi {
             }
             return s.daily(me, "DAILY_EMPTY_CPB");
         }
+        Store.Rating r = new Store.Rating();
+        r.rater = me.id;
+        r.rated = o.id;
+        s.ratings.add(r);
         if (!up) {
             return null;
         }

@@ -47,8 +47,7 @@ class ProfileApi {
     /** The own profile without profileUserUuid; viewing someone else's records a visit. */
     private void profile(Call c) throws IOException {
         Store.User me = c.me(), t = c.p("profileUserUuid") == null ? me : s.byUuid(c.p("profileUserUuid"));
-        String error = t == null ? "profile.not.found" : t == me ? null : s.blocked(me, t) ? "user.blocked"
-                : t.gender.equals(me.gender) ? "invalid.gender.match" : null;
+        String error = t == null ? "profile.not.found" : t == me ? null : s.refusal(me, t);
         if (error != null) {
             c.ok(result(error));
             return;

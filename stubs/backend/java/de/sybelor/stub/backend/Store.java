@@ -102,9 +102,9 @@ class Store {
         boolean read;
     }
 
+    /** A shop-or-not rating, with the contact and message a yes made. */
     static class Rating {
         int rater, rated;
-        String context;
         boolean undone;
         Contact contact;
         Message message;
@@ -453,6 +453,11 @@ class Store {
         return visible(me, other) && !other.gender.equals(me.gender);
     }
 
+    /** Why me may not see other's profile or conversation, null if me may. */
+    String refusal(User me, User other) {
+        return blocked(me, other) ? "user.blocked" : other.gender.equals(me.gender) ? "invalid.gender.match" : null;
+    }
+
     Message message(User from, User to, String type, String body) {
         Message m = new Message();
         m.from = from.id;
@@ -514,7 +519,7 @@ class Store {
     Rating lastRating(User me) {
         Rating last = null;
         for (Rating r : ratings) {
-            if (r.rater == me.id && r.context.equals("SHOPORNOT") && !r.undone) {
+            if (r.rater == me.id && !r.undone) {
                 last = r;
             }
         }
