@@ -59,7 +59,7 @@ public final class TestBackend {
      * HTTP client keeps the session apart from the app's cookies.
      */
     public static String member(String email, String password, String method, String path) throws Exception {
-        String base = "http://127.0.0.1:" + start().getPort() + BackendServer.API;
+        String base = "http://127.0.0.1:" + start().getPort() + Backend.getActive().apiPath;
         HttpClient client = HttpClient.newHttpClient();
         String auth = Base64.getEncoder().encodeToString((email + ":" + password).getBytes(StandardCharsets.UTF_8));
         String cookie = client.send(HttpRequest.newBuilder(URI.create(base + "login")).header("Authorization", "Basic " + auth)

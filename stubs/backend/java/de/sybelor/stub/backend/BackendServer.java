@@ -17,10 +17,10 @@ import static de.sybelor.stub.backend.Call.map;
 
 /**
  * Point the app at it with Backend.X.scheme = "http" and Backend.X.host = "127.0.0.1:" + getPort(). API paths are
- * relative to API (Backend.apiPath); billing lives under /billing/, pictures under /img/.
+ * relative to API plus the client's segment (the app's Backend.apiPath); billing lives under /billing/, pictures under /img/.
  */
 public class BackendServer {
-    public static final String API = "/appapi/v6/BETTERDATE_DE/";
+    public static final String API = "/appapi/v6/";
 
     interface Route {
         void run(Call c) throws Exception;
@@ -172,8 +172,9 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         synchronized (store) {
             String full = ex.getRequestURI().getPath();
-            boolean api = full.startsWith(API);
-            String path = api ? full.substring(API.length()) : full;
+            int client = full.startsWith(API) ? full.indexOf('/', API.length()) : -1;
+            boolean api = client > 0;
+            String path = api ? full.substring(client + 1) : full;
             Call c = new Call(ex, store, path);
             try {
                 Integer status = nextStatus.remove(path);
@@ -208,6 +209,6 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         BackendServer server = start(Integer.parseInt(args[0]));
-        System.out.println("Backend stand-in on " + server.getBaseUrl() + API);
+        System.out.println("Backend stand-in on " + server.getBaseUrl() + API + "<client>/");
     }
 }
