@@ -333,7 +333,7 @@ public class SybelorApplication extends Application
         // The default -1 never matches a real version code, so a fresh install also clears user
         // config and stores the current code.
         int versionCodeSaved = preferences.getInt("app_version",-1);
-        int versionCode = MiscUtils.getVersionCode(this);
+        int versionCode = MiscUtils.getAppVersion(this);
         if(versionCodeSaved != versionCode){
             Log.d(logTag, String.format("App version changed from %d to %d.",versionCodeSaved,versionCode));
             userConfProvider.clearUserConf();

@@ -344,22 +344,6 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
         }
     }
 
-    public void showLoading() {
-        show2();
-    }
-
-    public void hideLoading() {
-        hide();
-    }
-
-    public void showSpinner() {
-        show2();
-    }
-
-    public void hideSpinner() {
-        hide();
-    }
-
     public void showProgress() {
         EasyWebClient.getInstance().showProgress(this);
     }

@@ -110,7 +110,7 @@ public class ContactpendingFragment extends AbstractContactpendingShopornotFragm
         activity.getSupportActionBar().setTitle(""); //Contactpending hat keinen Titel
 
         String msg = getResources().getString(de.sybelor.app.R.string.INFO_CONTACTPENDING);
-        infoCrouton.setMessage(msg);
+        infoCrouton.setText(msg);
 
         // The same action view carries both the info button and the counter badge.
         MenuItem infoItem = menu.findItem(de.sybelor.app.R.id.menu_cpb_counter);

@@ -36,15 +36,13 @@ public class PictureuploadFragment extends Fragment {
     UserConfProvider userConfProvider;
 
     ImageView profilePicture;
-    Button btnContinue;
-    Button pictureuploadButtonUpload;
-    Button pictureuploadButtonChange;
-    View viewBtnSeparator;
-
     /**
      * The button that turns pink once a picture exists.
      */
-    public Button uploadButton;
+    public Button btnContinue;
+    Button pictureuploadButtonUpload;
+    Button pictureuploadButtonChange;
+    View viewBtnSeparator;
 
     protected boolean pictureSelected;
     protected boolean imageResponseArrived;
@@ -60,7 +58,6 @@ public class PictureuploadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pictureupload, container, false);
         ButterKnife.inject(this, view);
-        uploadButton = btnContinue;
         return view;
     }
 

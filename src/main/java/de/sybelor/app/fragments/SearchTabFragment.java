@@ -257,7 +257,7 @@ public class SearchTabFragment extends MasterFragment implements BoostingInterfa
                     // The payload sits under the "r" key. On a JSONException only a log entry is
                     // written and the previous boostingResponse is kept.
                     JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString).getJSONObject("r");
-                    boostingResponse = JsonParser.getGson().fromJson(JSONObjectInstrumentation.toString(jsonObject), BoostingStateResponse.class);
+                    boostingResponse = JsonParser.getDefaultGson().fromJson(JSONObjectInstrumentation.toString(jsonObject), BoostingStateResponse.class);
 
                     if (boostingResponse.isSuccess()) {
                         // The response can arrive after the fragment has left its activity.

@@ -182,7 +182,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 super.onResponse(response);
                 JsonObject object = JsonParser.parseJsonObject(response);
                 if (object.get("r").getAsJsonObject().get("success").getAsBoolean()) {
-                    GCMSettings settings = JsonParser.getGson().fromJson(object.get("r").getAsJsonObject().get("settings"), GCMSettings.class);
+                    GCMSettings settings = JsonParser.getDefaultGson().fromJson(object.get("r").getAsJsonObject().get("settings"), GCMSettings.class);
                     // A success response with no settings is logged as an exception instead of
                     // crashing.
                     if (settings == null) {

@@ -230,7 +230,7 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 
 		WebActivity webActivity = (WebActivity) this.getActivity();
 
-		if (MiscUtils.isHtmlUnsupported()) {
+		if (MiscUtils.isLgJellyBean()) {
 			webActivity.getSupportActionBar().setTitle(R.string.FRAGMENT_WEBVIEW_SHOPORNOT_TITLE_NO_HTML);
 		} else {
 			webActivity.getSupportActionBar().setTitle(
@@ -544,8 +544,8 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 	protected void handleNextResponse(String response, boolean animate, Rating rating) {
 		// Responses arriving after the fragment is detached are dropped.
 		if(this.isAdded()) {
-			ShopOrNotNextResponse result = JsonParser.getInstance().parse(
-					JsonParser.prepare(response), ShopOrNotNextResponse.class);
+			ShopOrNotNextResponse result = JsonParser.getDefaultGson().fromJson(
+					JsonParser.parseResponse(response), ShopOrNotNextResponse.class);
 
 			if (result.isSuccess()) {
 				addProfiles(result.getProfiles());

@@ -236,7 +236,7 @@ public class ImagePickUpUtil {
             options.inJustDecodeBounds = false;
             Bitmap preview = BitmapFactory.decodeFile(imagePath, options);
             pictureFragment.setPreview(preview);
-            pictureFragment.uploadButton.setBackgroundResource(R.drawable.btn_flat_pink_background);
+            pictureFragment.btnContinue.setBackgroundResource(R.drawable.btn_flat_pink_background);
         }
     }
 

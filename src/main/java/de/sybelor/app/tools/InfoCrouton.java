@@ -83,10 +83,6 @@ public class InfoCrouton {
         this.text = text;
     }
 
-    public void setMessage(String text) {
-        setText(text);
-    }
-
     /**
      * The text is HTML.
      */

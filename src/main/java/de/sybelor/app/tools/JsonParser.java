@@ -33,32 +33,7 @@ public class JsonParser {
 
     private static final com.google.gson.JsonParser jsonParser = new com.google.gson.JsonParser();
 
-    private static JsonParser instance;
-
-    public static JsonParser getInstance() {
-        if (instance == null) {
-            instance = new JsonParser();
-        }
-        return instance;
-    }
-
-    public <T> T fromJson(String json, Class<T> type) {
-        return defaultGson.fromJson(json, type);
-    }
-
-    public <T> T parse(JsonElement json, Class<T> type) {
-        return defaultGson.fromJson(json, type);
-    }
-
-    public static JsonElement prepare(String response) {
-        return parseResponse(response);
-    }
-
     public static Gson getDefaultGson() {
-        return defaultGson;
-    }
-
-    public static Gson getGson() {
         return defaultGson;
     }
 

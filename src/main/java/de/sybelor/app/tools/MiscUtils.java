@@ -49,20 +49,12 @@ public class MiscUtils {
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
-    public static boolean isHtmlUnsupported() {
-        return isLgJellyBean();
-    }
-
     public static int getAppVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not get package name: " + e);
         }
-    }
-
-    public static int getVersionCode(Context context) {
-        return getAppVersion(context);
     }
 
     /**

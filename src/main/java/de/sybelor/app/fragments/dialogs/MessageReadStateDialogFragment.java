@@ -126,7 +126,7 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
             // The response can arrive after the fragment is detached. Nothing is touched then,
             // because getActivity() would be null.
             if (getActivity() != null) {
-                ((WebActivity) getActivity()).hideLoading();
+                ((WebActivity) getActivity()).hide();
                 // Dismisses first, then notifies the credits listener, then stores the new balance
                 // in UserDataObject.
                 dismiss();
@@ -138,7 +138,7 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
         @Override
         public void onFailure() {
             if (getActivity() != null) {
-                ((WebActivity) getActivity()).hideLoading();
+                ((WebActivity) getActivity()).hide();
                 dismiss();
                 Toast.makeText(getActivity(), R.string.credits_spend_error, Toast.LENGTH_LONG).show();
             }
@@ -160,7 +160,7 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
         @Override
         public void onClick(View view) {
             
-            ((WebActivity) getActivity()).showLoading();
+            ((WebActivity) getActivity()).show2();
             CreditsSpendRequest request = new CreditsSpendRequest(
                     getActivity(),
                     new MessageReadStateCreditsSpendListener(),

@@ -117,7 +117,7 @@ public class AchievementsFragment extends MasterFragment {
 
                 try {
                     JSONObject jsonData = new JSONObject(response).getJSONObject("r");
-                    CreditsAchievementsDailyResponse parsedResponse = JsonParser.getInstance().fromJson(jsonData.toString(), CreditsAchievementsDailyResponse.class);
+                    CreditsAchievementsDailyResponse parsedResponse = JsonParser.getDefaultGson().fromJson(jsonData.toString(), CreditsAchievementsDailyResponse.class);
                     List<String> done = parsedResponse.getAchievements();
                     List<AchievementsListModel> items = new ArrayList<AchievementsListModel>();
 

@@ -166,15 +166,15 @@ public abstract class AbstractPaymentFormFragment extends Fragment {
             final PaymentRequest paymentRequest = new PaymentRequest(activity, new SuccessListener() {
                 @Override
                 public void onResponse(String response) {
-                    activity.hideSpinner();
-                    PaymentResponse paymentResponse = JsonParser.getInstance().fromJson(response, PaymentResponse.class);
+                    activity.hide();
+                    PaymentResponse paymentResponse = JsonParser.getDefaultGson().fromJson(response, PaymentResponse.class);
                     handlePaymentResponse(paymentResponse);
 
                 }
             }, new ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
-                    activity.hideSpinner();
+                    activity.hide();
                     // With no network response, such as a timeout or no connection, there is no
                     // body to parse, so the generic message is shown.
                     if (error.networkResponse == null) {
@@ -183,7 +183,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment {
                     }
                     String errorResponse = new String(error.networkResponse.data);
                     Log.e(TAG, "Error: " + errorResponse);
-                    PaymentResponse paymentResponse = JsonParser.getInstance().fromJson(errorResponse, PaymentResponse.class);
+                    PaymentResponse paymentResponse = JsonParser.getDefaultGson().fromJson(errorResponse, PaymentResponse.class);
                     boolean isGeneralFormError = false;
 
                     List<PaymentResponse.Error> errors = null;
@@ -215,7 +215,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment {
                 }
             }, billingUrl, getPaymentMethod().getPathId(), getPaymentData());
             paymentRequest.doRequest();
-            activity.showSpinner();
+            activity.show2();
         }
     }
 

@@ -74,7 +74,7 @@ public abstract class BaseSubscriptionsFragment extends MasterFragment implement
         if (activity!=null) {
 
             //So we hide the spinner
-            activity.hideSpinner();
+            activity.hide();
 
             String errorMsg = Billing.getErrorMessage(getActivity());
             //Show Crouton error info
