@@ -62,9 +62,9 @@ public class SybelorApplication extends Application
     private int uid;
 
     /**
-     * Only the main activities (AbstractMainActivity: WebActivity, and SplashScreenActivity during
-     * onboarding) change this flag. Start and resume set it; save-instance-state clears it; pause
-     * and stop leave it alone.
+     * Only the activities built on AbstractMainActivity (WebActivity, SplashScreenActivity, which
+     * hosts the onboarding, and ErrorActivity) change this flag. Start and resume set it;
+     * save-instance-state clears it; pause and stop leave it alone.
      */
     private boolean webActivityVisible = false;
 
