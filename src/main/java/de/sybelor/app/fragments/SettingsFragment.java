@@ -122,7 +122,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         logoutRequested = true;
         WebActivity activity = (WebActivity) getActivity();
         if (activity != null) {
-            // Logout is skipped when the WebActivity is not visible, but logoutRequested stays
+            // Logout is skipped while no main activity is visible, but logoutRequested stays
             // set.
             if(SybelorApplication.getInstance().isWebActivityVisible()) {
                 activity.logout(showErrorOnFail);

@@ -263,8 +263,8 @@ public class ImagePickUpUtil {
                         {
                             super.onResponse(response);
 
-                            // A response arriving after WebActivity is hidden is dropped entirely:
-                            // no dialog and no picture key.
+                            // A response arriving while no main activity is shown is dropped
+                            // entirely: no dialog and no picture key.
                             if(!SybelorApplication.getInstance().isWebActivityVisible()) return;
 
                             // The popup is removed 3 seconds later, not at once.
