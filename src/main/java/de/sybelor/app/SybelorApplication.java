@@ -62,9 +62,9 @@ public class SybelorApplication extends Application
     private int uid;
 
     /**
-     * Only the main activities (AbstractMainActivity: WebActivity, and SplashScreenActivity during
-     * onboarding) change this flag. Start and resume set it; save-instance-state clears it; pause
-     * and stop leave it alone.
+     * Only the activities built on AbstractMainActivity (WebActivity, SplashScreenActivity, which
+     * hosts the onboarding, and ErrorActivity) change this flag. Start and resume set it;
+     * save-instance-state clears it; pause and stop leave it alone.
      */
     private boolean webActivityVisible = false;
 
@@ -333,7 +333,7 @@ public class SybelorApplication extends Application
         // The default -1 never matches a real version code, so a fresh install also clears user
         // config and stores the current code.
         int versionCodeSaved = preferences.getInt("app_version",-1);
-        int versionCode = MiscUtils.getVersionCode(this);
+        int versionCode = MiscUtils.getAppVersion(this);
         if(versionCodeSaved != versionCode){
             Log.d(logTag, String.format("App version changed from %d to %d.",versionCodeSaved,versionCode));
             userConfProvider.clearUserConf();
