@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push notifications: the device's registration and a received push. */
+/** Push notifications: the device's registration and a received push (jobs 78, 79). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -52,6 +52,8 @@ public class PushTest {
             info.applicationInfo.enabled = true;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+        // its advertising-id service, which the app's start may ask for at any time, is not there
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @Test
