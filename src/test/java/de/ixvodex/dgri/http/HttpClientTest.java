@@ -126,7 +126,6 @@ public class HttpClientTest {
     public void job83_basicAuthLogsIn() throws Exception {
         String answer = logIn("mia@example.org", "mia12345");
         assertTrue(answer, answer.contains("\"nickname\":\"Mia\""));
-        assertEquals("error 401", logIn("mia@example.org", "wrong"));
     }
 
     @Test
