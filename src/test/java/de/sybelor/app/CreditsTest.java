@@ -5,13 +5,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -21,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import de.sybelor.app.data.DrawerListItemModel;
 import de.sybelor.app.data.UserDataObject;
 import de.sybelor.app.fragments.dialogs.CreditForReviewConfirmationDialogFragment;
 import de.sybelor.app.fragments.dialogs.CreditForReviewFragment;
@@ -32,75 +26,24 @@ import de.sybelor.app.payment.micropayment.FreecreditsTabhostFragment;
 import de.sybelor.app.payment.micropayment.RedeemCouponFragment;
 import de.sybelor.stub.backend.BackendServer;
 
+import static de.sybelor.app.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 61-64, 69, 70: the credits page, invitations, coupons, achievements and the rating for credits. */
+/** Jobs 61–65, 69, 70: the credits page, invitations, coupons, achievements and the rating for credits. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
-    private static int users;
-
-    static <T extends Fragment> T shown(WebActivity web, Class<T> type) throws Exception {
-        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(type.getName()) != null
-                && web.getSupportFragmentManager().findFragmentByTag(type.getName()).getView() != null);
-        return type.cast(web.getSupportFragmentManager().findFragmentByTag(type.getName()));
-    }
-
-    static AlertDialog dialog(WebActivity web, Class<? extends DialogFragment> type) throws Exception {
-        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(type.getName()) != null
-                && ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(type.getName())).getDialog() != null);
-        return (AlertDialog) ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(type.getName())).getDialog();
-    }
-
-    /** Opens the area through its drawer entry. */
-    static void open(WebActivity web, AppArea area) {
-        ListAdapter items = ((ListView) web.findViewById(R.id.listview_drawer)).getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (((DrawerListItemModel) items.getItem(i)).getAppArea() == area) {
-                web.getDrawer().selectItem(i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry for " + area);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    /** A new member of the given gender, logged in; returns the e-mail. */
-    static String newMember(String gender) throws Exception {
-        String email = "member" + (++users) + gender + "@example.org";
-        TestBackend.start().addUser(email, "secret12", gender, "Kim", "1988-05-06");
-        return email;
-    }
-
-    /** The stand-in asks a member for the app rating once she has rated five profiles in Shop-or-not. */
+    /** A new woman who has rated five profiles in Shop-or-not, after which the stand-in asks for the app rating; returns her name. */
     static String newMemberWhoRatedProfiles() throws Exception {
-        String email = newMember("f");
+        String her = "rita" + System.nanoTime();
+        add(TestBackend.start(), her, "f");
         for (int i = 0; i < 5; i++) {
-            String man = TestBackend.start().getUuid(newMember("m"));
-            TestBackend.member(email, "secret12", "GET", "secure/shopornot/rating?rating=0&resultCount=0&ratedUserUuid=" + man);
+            String man = add(TestBackend.start(), "rated" + System.nanoTime(), "m");
+            as(her, "GET", "secure/shopornot/rating?rating=0&resultCount=0&ratedUserUuid=" + man);
         }
-        return email;
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return her;
     }
 
     @Test
@@ -165,35 +108,34 @@ public class CreditsTest {
         FreecreditsTabhostFragment host = shown(web, FreecreditsTabhostFragment.class);
         ((FragmentTabHost) host.getView()).setCurrentTabByTag(AchievementsFragment.class.getName());
         TestBackend.waitFor(() -> host.getChildFragmentManager().findFragmentByTag(AchievementsFragment.class.getName()) != null
-                && shows(host.getView(), "Fill in 100% of your profile"));
+                && texts(host.getView()).contains("Fill in 100% of your profile"));
         View tab = host.getChildFragmentManager().findFragmentByTag(AchievementsFragment.class.getName()).getView();
-        TestBackend.waitFor(() -> shows(tab, "Visit 10 profiles"));
+        TestBackend.waitFor(() -> texts(tab).contains("Visit 10 profiles"));
         for (String row : new String[] {"+5", "Rate women in Shop or not", "Fill in 50% of your profile", "+10", "+25"}) {
-            assertTrue(row, shows(tab, row));
+            assertTrue(row, texts(tab).contains(row));
         }
     }
 
     @Test
     public void highRatingEarnsCreditsAndLeadsToTheStore() throws Exception {
         BackendServer server = TestBackend.start();
-        String email = newMemberWhoRatedProfiles();
-        WebActivity web = TestBackend.logIn(email, "secret12");
+        String her = newMemberWhoRatedProfiles();
+        WebActivity web = logIn(her);
         AlertDialog rate = dialog(web, CreditForReviewFragment.class);
-        int before = server.getBalance(server.getUuid(email));
+        int before = server.getBalance(server.getUuid(her + "@example.org"));
         assertEquals("20", text(rate.getWindow().getDecorView(), R.id.credit_counter_text));
         assertFalse(rate.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4.5f);
         rate.getButton(Dialog.BUTTON_POSITIVE).performClick();
         dialog(web, CreditForReviewConfirmationDialogFragment.class).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        TestBackend.waitFor(() -> server.getBalance(server.getUuid(email)) == before + 20);
+        TestBackend.waitFor(() -> server.getBalance(server.getUuid(her + "@example.org")) == before + 20);
         assertEquals("market://details?id=" + web.getPackageName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void lowRatingAsksForFeedback() throws Exception {
-        String email = newMemberWhoRatedProfiles();
-        WebActivity web = TestBackend.logIn(email, "secret12");
+        WebActivity web = logIn(newMemberWhoRatedProfiles());
         AlertDialog rate = dialog(web, CreditForReviewFragment.class);
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(2f);
         rate.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -203,5 +145,16 @@ public class CreditsTest {
         feedback.getButton(Dialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> TestBackend.start().getEvents().toString().contains("value=2 stars given: Zu wenige Leute"));
         assertFalse(feedback.isShowing());
+    }
+
+    @Test
+    public void achievementShowsAfterTheDaysSecondPick() throws Exception {
+        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
+        for (int pick = 0; pick < 2; pick++) {
+            tap(web.findViewById(R.id.shopornotButtonAccept));
+            TestBackend.waitFor(() -> true);
+        }
+        String text = web.getString(R.string.achievement_crouton_body_ACHIEVEMENT_FEMALE__DAILY_SHOP_2);
+        TestBackend.waitFor(() -> shows(web, text));
     }
 }

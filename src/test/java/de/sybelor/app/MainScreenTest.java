@@ -2,18 +2,14 @@ package de.sybelor.app;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -23,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import de.sybelor.app.data.DrawerListItemModel;
 import de.sybelor.app.fragments.ConversationOverviewFragment;
 import de.sybelor.app.fragments.PublicProfileFragment;
 import de.sybelor.app.fragments.RegistrationFragment;
@@ -46,27 +40,22 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (WebActivity): account, navigation, system screens and errors, settings. */
+/** The main screen (WebActivity): account, navigation, system screens and errors, settings (jobs 9–20, 77). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    /** The fragment tagged with the class name, or null. */
     private static Fragment shown(WebActivity web, Class<?> type) {
         return web.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
-    private static AlertDialog dialog(WebActivity web, String tag) {
-        return (AlertDialog) ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static Intent started(Class<?> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()));
-        return next[0];
+    /** The next drawer update is answered with the status. */
+    private static void drawerAnswers(WebActivity web, int status) throws Exception {
+        TestBackend.start().answerNextWith("secure/drawer", status);
+        web.getDrawer().loadCounters();
     }
 
     private static SettingsFragment openSettings(WebActivity web) throws Exception {
@@ -80,7 +69,7 @@ public class MainScreenTest {
         WebActivity web = TestBackend.logIn("jonas@example.org", "jonas123");
         openSettings(web);
         shadowOf(web).clickMenuItem(R.id.menu_action_logout);
-        started(SplashScreenActivity.class);
+        TestBackend.started(SplashScreenActivity.class);
         assertTrue(web.isFinishing());
         assertFalse(SybelorApplication.isLoggedIn());
     }
@@ -92,36 +81,24 @@ public class MainScreenTest {
         settings.onPreferenceClick(settings.findPreference(web.getString(R.string.pref_key_delete_account)));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        started(SplashScreenActivity.class);
+        TestBackend.started(SplashScreenActivity.class);
         assertFalse(SybelorApplication.isLoggedIn());
     }
 
     @Test
     public void sessionLossAndUnfinishedOnboardingReroute() throws Exception {
-        BackendServer server = TestBackend.start();
         WebActivity web = TestBackend.logIn("jonas@example.org", "jonas123");
-        server.answerNextWith("secure/drawer", 534);
-        web.getDrawer().loadCounters();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, started(SplashScreenActivity.class)).setup().get();
+        drawerAnswers(web, 534);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, TestBackend.started(SplashScreenActivity.class)).setup().get();
         TestBackend.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(RegistrationFragment.class.getName()) != null);
 
-        server.answerNextWith("secure/drawer", 401);
-        web.getDrawer().loadCounters();
-        started(SplashScreenActivity.class);
+        drawerAnswers(web, 401);
+        TestBackend.started(SplashScreenActivity.class);
         assertFalse(SybelorApplication.isLoggedIn());
     }
 
-    private static int drawerPosition(ListView list, AppArea area) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((DrawerListItemModel) list.getAdapter().getItem(i)).getAppArea() == area) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static String badge(ListView list, AppArea area, int id) {
-        TextView badge = (TextView) list.getAdapter().getView(drawerPosition(list, area), null, list).findViewById(id);
+        TextView badge = (TextView) list.getAdapter().getView(Screens.drawerPosition(list, area), null, list).findViewById(id);
         return ((View) badge.getParent()).getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
     }
 
@@ -148,7 +125,7 @@ public class MainScreenTest {
         jonas.openProfile(mia, null);
         TestBackend.waitFor(() -> shown(jonas, PublicProfileFragment.class) != null);
         jonas.logout(false);
-        started(SplashScreenActivity.class);
+        TestBackend.started(SplashScreenActivity.class);
         WebActivity web = TestBackend.logIn("mia@example.org", "mia12345");
         ListView list = (ListView) web.findViewById(R.id.listview_drawer);
         TestBackend.waitFor(() -> "1".equals(badge(list, AppArea.VISITOR_LIKER, R.id.draweritemCounterValue)));
@@ -159,9 +136,9 @@ public class MainScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         TestBackend.waitFor(() -> String.valueOf(server.getBalance(mia)).equals(badge(list, AppArea.FREECREDITS, R.id.drawerListitemCreditsAmount)));
-        assertTrue(drawerPosition(list, AppArea.CONTACT_PENDING_BOX) > 0);
+        assertTrue(Screens.drawerPosition(list, AppArea.CONTACT_PENDING_BOX) > 0);
 
-        int conversations = drawerPosition(list, AppArea.CONVERSATION_OVERVIEW);
+        int conversations = Screens.drawerPosition(list, AppArea.CONVERSATION_OVERVIEW);
         list.performItemClick(list.getAdapter().getView(conversations, null, list), conversations, conversations);
         TestBackend.waitFor(() -> shown(web, ConversationOverviewFragment.class) != null && !layout.isDrawerOpen(GravityCompat.START));
     }
@@ -176,8 +153,7 @@ public class MainScreenTest {
         TestBackend.waitFor(() -> shown(web, PublicProfileFragment.class) == null && shown(web, ShopornotFragment.class).isResumed());
 
         web.onBackPressed();
-        TestBackend.waitFor(() -> shown(web, CloseAppConfirmationDialogFragment.class) != null);
-        click(dialog(web, CloseAppConfirmationDialogFragment.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        click(Screens.dialog(web, CloseAppConfirmationDialogFragment.class), DialogInterface.BUTTON_POSITIVE);
         assertTrue(web.isFinishing());
     }
 
@@ -221,22 +197,18 @@ public class MainScreenTest {
         WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
         server.answerNextWith("logout", 0);
         web.logout(false);
-        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag("TIMEOUT_FRAGMENT") != null);
-        AlertDialog dialog = dialog(web, "TIMEOUT_FRAGMENT");
+        AlertDialog dialog = Screens.dialog(web.getSupportFragmentManager(), "TIMEOUT_FRAGMENT");
         assertFalse(shadowOf(dialog).isCancelable());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
-        started(SplashScreenActivity.class);
+        TestBackend.started(SplashScreenActivity.class);
         assertTrue(web.isFinishing());
     }
 
     @Test
     public void forcedUpdate() throws Exception {
-        BackendServer server = TestBackend.start();
         WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
-        server.answerNextWith("secure/drawer", 535);
-        web.getDrawer().loadCounters();
-        TestBackend.waitFor(() -> shown(web, ForceUpateDialogFragment.class) != null);
-        AlertDialog dialog = dialog(web, ForceUpateDialogFragment.class.getName());
+        drawerAnswers(web, 535);
+        AlertDialog dialog = Screens.dialog(web, ForceUpateDialogFragment.class);
         assertFalse(shadowOf(dialog).isCancelable());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + web.getPackageName(), shadowOf(web).getNextStartedActivity().getDataString());
@@ -245,44 +217,23 @@ public class MainScreenTest {
 
     @Test
     public void errorPageForServerError() throws Exception {
-        BackendServer server = TestBackend.start();
         WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
-        server.answerNextWith("secure/drawer", 503);
-        web.getDrawer().loadCounters();
-        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, started(ErrorActivity.class)).setup().get();
+        drawerAnswers(web, 503);
+        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, TestBackend.started(ErrorActivity.class)).setup().get();
         TextView code = (TextView) error.findViewById(R.id.errorpageTextCode);
         assertEquals("503", code.getText().toString());
         error.findViewById(R.id.errorpageButtonAction).performClick();
-        started(SplashScreenActivity.class);
+        TestBackend.started(SplashScreenActivity.class);
     }
 
     @Test
     public void endOfLifeNotice() throws Exception {
-        BackendServer server = TestBackend.start();
         WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
-        server.answerNextWith("secure/drawer", 538);
-        web.getDrawer().loadCounters();
-        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, started(ErrorActivity.class)).setup().get();
+        drawerAnswers(web, 538);
+        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, TestBackend.started(ErrorActivity.class)).setup().get();
         assertTrue(web.isFinishing());
         error.findViewById(R.id.errorpageButtonAction).performClick();
         assertEquals("market://details?id=" + web.getPackageName(), shadowOf(error).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void achievementAfterShopping() throws Exception {
-        WebActivity web = TestBackend.logIn("lena@example.org", "lena1234");
-        View screen = web.getWindow().getDecorView();
-        for (int pick = 0; pick < 2; pick++) {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
-            View accept = web.findViewById(R.id.shopornotButtonAccept);
-            accept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            accept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            TestBackend.waitFor(() -> true);
-        }
-        String text = web.getString(R.string.achievement_crouton_body_ACHIEVEMENT_FEMALE__DAILY_SHOP_2);
-        TestBackend.waitFor(() -> Screens.find(screen, TextView.class, text) != null);
     }
 
     @Test

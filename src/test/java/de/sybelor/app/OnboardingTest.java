@@ -109,14 +109,14 @@ public class OnboardingTest {
         type(a, R.id.input_loginlayer_email, "lena@example.org");
         type(a, R.id.regInputPassword, "wrong");
         click(a, R.id.btn_loginlayer_login);
-        await(() -> shows(a.getWindow().getDecorView(), a.getString(R.string.error_login_failed)));
+        await(() -> Screens.shows(a, a.getString(R.string.error_login_failed)));
         assertFalse(SybelorApplication.isLoggedIn());
         SplashScreenActivity again = splash();
         assertEquals("lena@example.org", text(again, R.id.input_loginlayer_email));
         click(again, R.id.btn_splashscreen_login);
         type(again, R.id.regInputPassword, "lena1234");
         click(again, R.id.btn_loginlayer_login);
-        started(WebActivity.class);
+        TestBackend.started(WebActivity.class);
         assertTrue(SybelorApplication.isLoggedIn());
     }
 
@@ -146,7 +146,7 @@ public class OnboardingTest {
         user.setFirstName("Mia");
         user.setProperty("email", "mia@example.org");
         ((LoginButton) a.findViewById(R.id.btn_facebook_login)).getUserInfoChangedCallback().onUserInfoFetched(user);
-        started(WebActivity.class);
+        TestBackend.started(WebActivity.class);
         assertTrue(SybelorApplication.isLoggedIn());
         Session.setActiveSession(null);
     }
@@ -233,12 +233,12 @@ public class OnboardingTest {
         SplashScreenActivity a = pictureUploadPage("paula@example.org");
         String uuid = server.getUuid("paula@example.org");
         PictureuploadFragment page = (PictureuploadFragment) fragment(a, PictureuploadFragment.TAG);
-        pickPicture(a, R.id.pictureuploadButtonUpload);
+        Screens.pickPicture(a, R.id.pictureuploadButtonUpload);
         await(() -> page.getPictureKey() != null);
         assertEquals(Arrays.asList(page.getPictureKey()), server.getPictureKeys(uuid));
         assertTrue(a.findViewById(R.id.pictureuploadButtonChange).isShown());
         String first = page.getPictureKey();
-        pickPicture(a, R.id.pictureuploadButtonChange);
+        Screens.pickPicture(a, R.id.pictureuploadButtonChange);
         await(() -> !first.equals(page.getPictureKey()));
         await(() -> server.getPictureKeys(uuid).equals(Arrays.asList(page.getPictureKey())));
     }
@@ -249,12 +249,12 @@ public class OnboardingTest {
         click(a, R.id.pictureuploadButtonNext);
         await(() -> fragment(a, PictureuploadPopup.TAG) != null);
         ((android.support.v4.app.DialogFragment) fragment(a, PictureuploadPopup.TAG)).dismiss();
-        pickPicture(a, R.id.pictureuploadImageCanvas);
+        Screens.pickPicture(a, R.id.pictureuploadImageCanvas);
         click(a, R.id.pictureuploadButtonNext);
         await(() -> fragment(a, WelcomeScreenBonusFragment.class.getName()) != null);
         assertEquals(a.getString(R.string.welcome_bonus_text, 50), text(a, R.id.welcome_bonus_text));
         click(a, R.id.welcome_bonus_button);
-        started(WebActivity.class);
+        TestBackend.started(WebActivity.class);
         assertTrue(a.isFinishing());
         assertEquals(-1, new SecuritySharedPreferences(a).getInt("is_registered"));
     }
@@ -282,28 +282,11 @@ public class OnboardingTest {
     private SplashScreenActivity pictureUploadPage(String email) throws Exception {
         server.addUser(email, "secret12", "f", "Nina", "1995-03-01");
         splash().onLogin(email, "secret12");
-        started(WebActivity.class);
+        TestBackend.started(WebActivity.class);
         SybelorApplication.setRegistrationState(SybelorApplication.RegistrationState.PageTwo.getCode());
         SplashScreenActivity a = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         await(() -> fragment(a, PictureuploadFragment.TAG) != null);
         return a;
-    }
-
-    /** Picks a picture from the gallery through the chooser, then saves it in the crop screen. */
-    private static void pickPicture(SplashScreenActivity a, int button) throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
-        click(a, button);
-        ShadowActivity host = shadowOf(a);
-        Intent chooser = host.getNextStartedActivityForResult().intent;
-        File file = new File(a.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        host.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Intent crop = host.getNextStartedActivityForResult().intent;
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, crop).setup().get();
-        click(picker, R.id.btn_save);
-        host.receiveResult(crop, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /**
@@ -327,21 +310,6 @@ public class OnboardingTest {
         }
     }
 
-    /** The media store's file scan, which the framework runs on the camera's output file. */
-    public static class MediaStoreStandIn extends android.content.ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle();
-        }
-
-        public boolean onCreate() { return true; }
-        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private static SplashScreenActivity splash() throws Exception {
         SplashScreenActivity a = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         await(() -> fragment(a, SplashscreenFragment.class.getName()) != null);
@@ -360,13 +328,6 @@ public class OnboardingTest {
         return a.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static Intent started(Class<?> activity) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(activity.getName()));
-        return next[0];
-    }
-
     /** The caption of the slide on screen. */
     private static TextView caption(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -376,18 +337,6 @@ public class OnboardingTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void click(Activity a, int id) {

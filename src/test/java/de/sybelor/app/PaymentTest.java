@@ -3,7 +3,6 @@ package de.sybelor.app;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,16 +32,11 @@ import de.sybelor.app.payment.subscriptions.SubscriptionsSaleFragment;
 import de.sybelor.stub.backend.BackendServer;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static de.sybelor.app.CreditsTest.dialog;
-import static de.sybelor.app.CreditsTest.newMember;
-import static de.sybelor.app.CreditsTest.open;
-import static de.sybelor.app.CreditsTest.shown;
-import static de.sybelor.app.CreditsTest.shows;
-import static de.sybelor.app.CreditsTest.text;
-import static de.sybelor.app.CreditsTest.type;
+import static de.sybelor.app.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +57,10 @@ public class PaymentTest {
     public void newMan() throws Exception {
         // a new process: nothing of an earlier test's member is in memory
         UserDataObject.setPremium(false);
-        Crouton.cancelAllCroutons();
         server = TestBackend.start();
-        String email = newMember("m");
-        uuid = server.getUuid(email);
-        web = TestBackend.logIn(email, "secret12");
+        String name = "kim" + System.nanoTime();
+        uuid = add(server, name, "m");
+        web = logIn(name);
     }
 
     @After
@@ -80,15 +74,28 @@ public class PaymentTest {
         return sale;
     }
 
-    /** Picks a method in the dialog that the buy button or a package opened. */
-    private void pay(Fragment host, String method) throws Exception {
+    /** The method dialog that the buy button or a package opened. */
+    private AlertDialog methods(Fragment host) throws Exception {
         String tag = CreditPaymentMethodDialogFragment.class.getName();
-        TestBackend.waitFor(() -> host.getChildFragmentManager().findFragmentByTag(tag) != null || web.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Fragment f = host.getChildFragmentManager().findFragmentByTag(tag) != null ? host.getChildFragmentManager().findFragmentByTag(tag)
-                : web.getSupportFragmentManager().findFragmentByTag(tag);
-        AlertDialog methods = (AlertDialog) ((DialogFragment) f).getDialog();
-        assertEquals("[Credit card, SEPA direct debit, Direct debit, Online wallet]", java.util.Arrays.toString(shadowOf(methods).getItems()));
-        shadowOf(methods).clickOnItem(java.util.Arrays.asList(shadowOf(methods).getItems()).indexOf(method));
+        return await(() -> host.getChildFragmentManager().findFragmentByTag(tag) != null ? dialog(host.getChildFragmentManager(), tag)
+                : web.getSupportFragmentManager().findFragmentByTag(tag) != null ? dialog(web.getSupportFragmentManager(), tag) : null);
+    }
+
+    private void pay(Fragment host, String method) throws Exception {
+        ShadowAlertDialog methods = shadowOf(methods(host));
+        methods.clickOnItem(Arrays.asList(methods.getItems()).indexOf(method));
+    }
+
+    /** The sale page's buy button, the method, and the form with the buyer's name. */
+    private View form(int buyButton, String method, Class<? extends Fragment> type) throws Exception {
+        open(web, AppArea.PREMIUM_SALE_DRAWER);
+        SubscriptionsSaleFragment sale = salePage();
+        sale.getView().findViewById(buyButton).performClick();
+        pay(sale, method);
+        View form = shown(web, type).getView();
+        type(form, R.id.payment_intro_firstname, "Kim");
+        type(form, R.id.payment_intro_lastname, "Berg");
+        return form;
     }
 
     private static boolean spinning() {
@@ -104,11 +111,11 @@ public class PaymentTest {
     private void purchase(View form) throws Exception {
         Crouton.cancelAllCroutons();
         form.findViewById(R.id.purchase_button).performClick();
-        TestBackend.waitFor(() -> (shows(web.getWindow().getDecorView(), ERROR) || UserDataObject.isPremium()) && !spinning());
+        TestBackend.waitFor(() -> (shows(web, ERROR) || UserDataObject.isPremium()) && !spinning());
     }
 
     private void assertRefused() {
-        assertTrue(shows(web.getWindow().getDecorView(), ERROR));
+        assertTrue(shows(web, ERROR));
         assertFalse(UserDataObject.isPremium() || server.isPremium(uuid));
     }
 
@@ -135,6 +142,7 @@ public class PaymentTest {
         assertEquals("Premium for 1 month", text(sale.getView(), R.id.subcription_sale_header));
         assertTrue(text(sale.getView(), R.id.pricepackageTextPrice).matches("29,99\\W€"));
         sale.getView().findViewById(R.id.btn_buy).performClick();
+        assertEquals("[Credit card, SEPA direct debit, Direct debit, Online wallet]", Arrays.toString(shadowOf(methods(sale)).getItems()));
         pay(sale, "Credit card");
         assertTrue(text(shown(web, CreditCardFormFragment.class).getView(), R.id.payment_outro_total_package).startsWith("Total: 29,99"));
     }
@@ -145,7 +153,7 @@ public class PaymentTest {
         SubscriptionsFragment list = shown(web, SubscriptionsFragment.class);
         ListView packages = (ListView) list.getView().findViewById(R.id.subscriptionsListviewPackages);
         TestBackend.waitFor(() -> packages.getAdapter() != null && packages.getChildCount() == 3);
-        assertTrue(shows(packages, "6 months") && shows(packages, "Save 50%"));
+        assertTrue(texts(packages).contains("6 months") && texts(packages).contains("Save 50%"));
         packages.getChildAt(1).findViewById(R.id.pricepackageBody).performClick();
         pay(list, "Direct debit");
         assertTrue(text(shown(web, DirectDebitFormFragment.class).getView(), R.id.payment_outro_total_package).startsWith("Total: 59,97"));
@@ -153,13 +161,7 @@ public class PaymentTest {
 
     @Test
     public void creditCardCatchesABadNumberAndPaysOnlyWhenAccepted() throws Exception {
-        open(web, AppArea.PREMIUM_SALE_DRAWER);
-        SubscriptionsSaleFragment sale = salePage();
-        sale.getView().findViewById(R.id.btn_buy_1).performClick();
-        pay(sale, "Credit card");
-        View form = shown(web, CreditCardFormFragment.class).getView();
-        type(form, R.id.payment_intro_firstname, "Kim");
-        type(form, R.id.payment_intro_lastname, "Berg");
+        View form = form(R.id.btn_buy_1, "Credit card", CreditCardFormFragment.class);
         type(form, R.id.creditcardTextCardnumber, "4111111111111112");
         type(form, R.id.creditcardTextVerifnumber, "737");
         form.findViewById(R.id.purchase_button).performClick();
@@ -174,13 +176,7 @@ public class PaymentTest {
 
     @Test
     public void sepaCatchesABadIbanFillsTheBankAndPaysOnlyWhenAccepted() throws Exception {
-        open(web, AppArea.PREMIUM_SALE_DRAWER);
-        SubscriptionsSaleFragment sale = salePage();
-        sale.getView().findViewById(R.id.btn_buy).performClick();
-        pay(sale, "SEPA direct debit");
-        View form = shown(web, SepaDirectDebitFormFragment.class).getView();
-        type(form, R.id.payment_intro_firstname, "Kim");
-        type(form, R.id.payment_intro_lastname, "Berg");
+        View form = form(R.id.btn_buy, "SEPA direct debit", SepaDirectDebitFormFragment.class);
         type(form, R.id.payment_direct_iban, "DE81200100200123456789");
         form.findViewById(R.id.purchase_button).performClick();
         assertEquals("Please enter a valid IBAN.", String.valueOf(((TextView) form.findViewById(R.id.payment_direct_iban)).getError()));
@@ -203,13 +199,7 @@ public class PaymentTest {
 
     @Test
     public void directDebitFillsTheBankAndPaysOnlyWhenAccepted() throws Exception {
-        open(web, AppArea.PREMIUM_SALE_DRAWER);
-        SubscriptionsSaleFragment sale = salePage();
-        sale.getView().findViewById(R.id.btn_buy).performClick();
-        pay(sale, "Direct debit");
-        View form = shown(web, DirectDebitFormFragment.class).getView();
-        type(form, R.id.payment_intro_firstname, "Kim");
-        type(form, R.id.payment_intro_lastname, "Berg");
+        View form = form(R.id.btn_buy, "Direct debit", DirectDebitFormFragment.class);
         type(form, R.id.payment_direct_bankcode, "10010010");
         form.findViewById(R.id.payment_direct_bankcode).requestFocus();
         form.findViewById(R.id.payment_intro_firstname).requestFocus();
@@ -238,7 +228,7 @@ public class PaymentTest {
             Matcher pay = Pattern.compile("href=\"([^\"]*)\">Bezahlen").matcher(html);
             assertTrue(html, pay.find());
             shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, pay.group(1));
-            TestBackend.waitFor(() -> shows(web.getWindow().getDecorView(), ERROR) || UserDataObject.isPremium());
+            TestBackend.waitFor(() -> shows(web, ERROR) || UserDataObject.isPremium());
             if (!accept) {
                 assertRefused();
             }

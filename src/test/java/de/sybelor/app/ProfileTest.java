@@ -1,25 +1,17 @@
 package de.sybelor.app;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
@@ -35,16 +27,14 @@ import de.sybelor.app.fragments.dialogs.ReportUserDialog;
 import de.sybelor.app.payment.micropayment.PicturesUpsellhookDialogFragment;
 import de.sybelor.stub.backend.BackendServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import static de.sybelor.app.ShopornotTest.member;
-import static de.sybelor.app.ShopornotTest.menuItem;
-import static de.sybelor.app.ShopornotTest.shows;
+import static de.sybelor.app.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Robolectric's own TabHost shadow keeps a tab list apart from the view's; this one lets the real TabHost run. */
+/**
+ * Own and other members' profiles (jobs 26–42). Robolectric's own TabHost shadow keeps a tab list apart from the view's;
+ * the shadows here let the real TabHost run.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ProfileTest.RealTabHost.class, ProfileTest.RealTabSpec.class})
 public class ProfileTest {
@@ -59,8 +49,7 @@ public class ProfileTest {
     static OwnProfileFragment ownProfile(WebActivity web) throws Exception {
         TestBackend.waitFor(() -> web.getUserProfile() != null);
         web.openArea(AppArea.OWN_PROFILE);
-        TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(OwnProfileFragment.class.getName()) != null);
-        return (OwnProfileFragment) web.getSupportFragmentManager().findFragmentByTag(OwnProfileFragment.class.getName());
+        return fragment(web.getSupportFragmentManager(), OwnProfileFragment.class);
     }
 
     /** Whether a row of the shown profile tab holds this text. */
@@ -73,18 +62,6 @@ public class ProfileTest {
             }
         }
         return false;
-    }
-
-    /** Confirms the dialog shown under this tag. */
-    static void positive(FragmentManager fm, String tag) throws Exception {
-        TestBackend.waitFor(() -> fm.findFragmentByTag(tag) != null);
-        ((AlertDialog) ((DialogFragment) fm.findFragmentByTag(tag)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.waitFor(() -> true);
-    }
-
-    static void select(WebActivity web, int item) throws Exception {
-        web.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(web, item));
-        TestBackend.waitFor(() -> true);
     }
 
     static void tab(WebActivity web, int index) throws Exception {
@@ -130,21 +107,7 @@ public class ProfileTest {
         ViewPager pager = (ViewPager) web.findViewById(R.id.profilePagerPictures);
         TestBackend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
 
-        // upload: chooser, then the crop screen, then the upload
-        Robolectric.setupContentProvider(OnboardingTest.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
-        web.findViewById(R.id.profileIconPictureupload).performClick();
-        Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
-        File file = new File(web.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Intent crop = shadowOf(web).getNextStartedActivityForResult().intent;
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, crop).setup().get();
-        picker.findViewById(R.id.btn_save).performClick();
-        shadowOf(web).receiveResult(crop, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickPicture(web, R.id.profileIconPictureupload);
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(PictureuploadSuccessDialog.class.getName()) != null);
         TestBackend.waitFor(() -> pager.getAdapter().getCount() == 2);
 
@@ -164,8 +127,8 @@ public class ProfileTest {
 
         // the photo guidelines
         select(web, R.id.menu_photo_guidelines);
-        TestBackend.waitFor(() -> shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                web.getString(R.string.DIALOG_PICTURE_UPLOAD_RULE_TEXT).substring(0, 20)));
+        TestBackend.waitFor(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(web.getString(R.string.DIALOG_PICTURE_UPLOAD_RULE_TEXT).substring(0, 20)));
     }
 
     @Test
@@ -230,7 +193,7 @@ public class ProfileTest {
         String unlock = PicturesUpsellhookDialogFragment.class.getName();
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(unlock) != null);
         android.app.Dialog offer = ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(unlock)).getDialog();
-        assertTrue(shows(offer.getWindow().getDecorView(), "for 10 credits, or of all users for 7 days"));
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("for 10 credits, or of all users for 7 days"));
         offer.findViewById(R.id.tapUnlockPicturesSingleUser).performClick();
         TestBackend.waitFor(() -> server.getBalance(server.getUuid(him)) == 35);
         web.openProfile(server.getUuid(her), null);

@@ -3,8 +3,6 @@ package de.sybelor.app;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.sybelor.app.fragments.*;
 import de.sybelor.app.view.RangeSeekBar;
 import de.sybelor.stub.backend.BackendServer;
@@ -54,8 +51,7 @@ public class SearchTest {
 
     /** Waits for the menu item of the action bar to show and returns it. */
     static android.view.MenuItem item(WebActivity web, int id) throws Exception {
-        Menu menu = ((Toolbar) web.findViewById(R.id.toolbar)).getMenu();
-        return await(() -> menu.findItem(id) != null && menu.findItem(id).isVisible() ? menu.findItem(id) : null);
+        return await(() -> menuItem(web, id) != null && menuItem(web, id).isVisible() ? menuItem(web, id) : null);
     }
 
     @Test
@@ -106,7 +102,7 @@ public class SearchTest {
         int balance = server.getBalance(him);
         SearchTabFragment tabs = search(web);
         item(web, R.id.menu_action_info_boosting);
-        ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action_info_boosting, 0);
+        select(web, R.id.menu_action_info_boosting);
         Button ok = await(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BoostingScreenFragment
                 ? (Button) web.findViewById(R.id.btn_boost_ok) : null);
         assertEquals("Boost for 50 credits", ok.getText().toString());
@@ -114,8 +110,7 @@ public class SearchTest {
         waitFor(() -> "Your boost has started!".equals(ShadowToast.getTextOfLatestToast()) && tabs.isResumed());
         assertEquals(balance - 50, server.getBalance(him));
         assertTrue(as("sam60", "GET", "secure/search/boosting").contains("\"boostingState\":\"ACTIVE\""));
-        Crouton.cancelAllCroutons(); // croutons queued by earlier tests' activities would come first
-        ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action_info_boosting, 0);
+        select(web, R.id.menu_action_info_boosting);
         waitFor(() -> texts(web.getWindow().getDecorView()).contains("Your boost runs until "));
     }
 }

@@ -1,8 +1,5 @@
 package de.sybelor.app;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,33 +13,13 @@ import de.sybelor.app.fragments.ShopornotFragment;
 import de.sybelor.app.fragments.dialogs.BoostingDialogFragment;
 import de.sybelor.stub.backend.BackendServer;
 
-import java.time.Duration;
-
+import static de.sybelor.app.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Shop-or-not and the contact box (jobs 21–25). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopornotTest {
-
-    /** Croutons queue up in one static manager, where an endless one of an earlier test would hold back the next. */
-    @org.junit.Before
-    public void clearCroutons() {
-        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
-    }
-
-    /** A new member with one picture; returns the e-mail (password "secret12"). */
-    static String member(BackendServer server, String gender, String nickname) {
-        String email = nickname.toLowerCase() + System.nanoTime() + "@example.org";
-        server.addPicture(server.addUser(email, "secret12", gender, nickname, "1991-05-05"), "#3366CC");
-        return email;
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     /** Rejects the cards before the member's card; boosted members come first. */
     static void cardOf(WebActivity web, String nickname) throws Exception {
@@ -82,7 +59,7 @@ public class ShopornotTest {
         String her = member(server, "f", "Hanna");
         WebActivity web = TestBackend.logIn(member(server, "m", "Paul"), "secret12");
         cardOf(web, "Hanna");
-        ProfileTest.select(web, R.id.menu_action_info_native);
+        select(web, R.id.menu_action_info_native);
         TestBackend.waitFor(() -> shows(web, "if you like this person"));
         tap(web.findViewById(R.id.shopornotButtonAccept));
         TestBackend.waitFor(() -> card(web).length() > 0 && !card(web).startsWith("Hanna ("));
@@ -139,13 +116,13 @@ public class ShopornotTest {
         server.grantCredits(server.getUuid(email), 30);
         WebActivity web = TestBackend.logIn(email, "secret12");
         TestBackend.waitFor(() -> card(web).length() > 0 && menuItem(web, R.id.menu_action_info_boosting).isVisible());
-        ProfileTest.select(web, R.id.menu_action_info_boosting);
+        select(web, R.id.menu_action_info_boosting);
         TestBackend.waitFor(() -> web.findViewById(R.id.btn_boost_ok) != null);
         web.findViewById(R.id.btn_boost_ok).performClick();
         TestBackend.waitFor(() -> web.getString(R.string.toast_boosting_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, server.getBalance(server.getUuid(email)));
         TestBackend.waitFor(() -> card(web).length() > 0);
-        ProfileTest.select(web, R.id.menu_action_info_boosting);
+        select(web, R.id.menu_action_info_boosting);
         TestBackend.waitFor(() -> shows(web, "Your boost runs until"));
     }
 
@@ -166,34 +143,13 @@ public class ShopornotTest {
         for (int i = 0; i < 5; i++) {
             reject(web);
         }
-        ProfileTest.positive(web.getSupportFragmentManager(), BoostingDialogFragment.class.getName());
+        positive(web.getSupportFragmentManager(), BoostingDialogFragment.class.getName());
         TestBackend.waitFor(() -> web.getString(R.string.toast_boosting_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, server.getBalance(server.getUuid(email)));
-    }
-
-    static android.view.MenuItem menuItem(WebActivity web, int id) {
-        return ((android.support.v7.widget.Toolbar) web.findViewById(R.id.toolbar)).getMenu().findItem(id);
     }
 
     static android.support.v4.app.DialogFragment undoDialog(WebActivity web) {
         return (android.support.v4.app.DialogFragment) web.getSupportFragmentManager()
                 .findFragmentByTag(de.sybelor.app.fragments.dialogs.ShopornotUndoUpsellhookDialogFragment.class.getName());
-    }
-
-    /** Whether a shown view of the activity has this text. */
-    static boolean shows(android.app.Activity a, CharSequence text) {
-        return shows(a.getWindow().getDecorView(), text.toString());
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

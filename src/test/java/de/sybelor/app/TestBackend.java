@@ -3,6 +3,8 @@ package de.sybelor.app;
 import android.content.Intent;
 import android.os.Looper;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,19 +40,26 @@ public final class TestBackend {
 
     /**
      * Logs in on the splash screen as a member would and returns the WebActivity that the splash
-     * screen starts.
+     * screen starts. Croutons queue up in one static manager, where one of an earlier test would hold back the next,
+     * so none is left.
      */
     public static WebActivity logIn(String email, String password) throws Exception {
         start();
+        Crouton.cancelAllCroutons();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         waitFor(() -> true);
         splash.onLogin(email, password);
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(WebActivity.class.getName()));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, started[0]).setup().get();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup().get();
         waitFor(() -> true);
         return web;
+    }
+
+    /** Waits until the app starts an activity of this class and returns the intent. */
+    public static Intent started(Class<?> activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(activity.getName()));
+        return next[0];
     }
 
     /**
