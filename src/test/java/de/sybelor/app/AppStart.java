@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.facebook.widget.LoginButton;
 
@@ -41,7 +39,11 @@ public class AppStart {
             Thread.sleep(50);
         }
         View screen = activity.getWindow().getDecorView();
-        noFacebookToolTip(screen);
+        // a drawn login button would fetch its tool-tip settings from Facebook, which can't be reached here
+        LoginButton facebook = Screens.find(screen, LoginButton.class, null);
+        if (facebook != null) {
+            facebook.setToolTipMode(LoginButton.ToolTipMode.NEVER_DISPLAY);
+        }
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
@@ -51,31 +53,9 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Started " + launcher.getSimpleName() + "; screen saved as target/screen.png; texts:");
-        printTexts(screen);
-    }
-
-    /** A drawn login button would fetch its tool-tip settings from Facebook, which can't be reached here. */
-    private static void noFacebookToolTip(View view) {
-        if (view instanceof LoginButton) {
-            ((LoginButton) view).setToolTipMode(LoginButton.ToolTipMode.NEVER_DISPLAY);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                noFacebookToolTip(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+        for (String text : Screens.texts(screen).split("\\|")) {
+            if (!text.isEmpty()) {
+                System.out.println("  " + text);
             }
         }
     }

@@ -2,9 +2,7 @@ package de.sybelor.app;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.RatingBar;
@@ -60,11 +58,7 @@ public class CreditsTest {
     @Test
     public void inviteFriendsSharesTheInvitationLink() throws Exception {
         WebActivity web = TestBackend.logIn("mia@example.org", "mia12345");
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.ComposeActivity");
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addDataType("text/plain");
-        shadowOf(web.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(web.getPackageManager()).addIntentFilterForActivity(mail, send);
+        installShareApp(web, "org.example.mail");
         open(web, AppArea.FREECREDITS);
         shown(web, FreecreditsFragment.class).getView().findViewById(R.id.buttonInviteFriends).performClick();
         Intent[] chooser = new Intent[1];

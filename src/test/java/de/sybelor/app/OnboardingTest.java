@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * Start, login, password reset, registration and the onboarding pages, from the launcher on.
+ * Start, login, password reset, registration and the onboarding pages, from the launcher on (jobs 1–8, 14).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnboardingTest.WorkerThreadFilter.class)

@@ -178,13 +178,7 @@ public class ProfileTest {
         server.addPicture(server.getUuid(her), "#CC9933");
         server.grantCredits(server.getUuid(him), 40);
         WebActivity web = TestBackend.logIn(him, "secret12");
-        // an app to share with
-        android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
-        target.activityInfo = new android.content.pm.ActivityInfo();
-        target.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        target.activityInfo.packageName = target.activityInfo.applicationInfo.packageName = "org.example.share";
-        target.activityInfo.name = "org.example.share.Share";
-        shadowOf(web.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        installShareApp(web, "org.example.share");
         web.openProfile(server.getUuid(her), null);
         publicProfile(web, "Greta");
 

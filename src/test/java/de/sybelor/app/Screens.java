@@ -2,8 +2,10 @@ package de.sybelor.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -184,6 +186,15 @@ final class Screens {
             throw new AssertionError("no drawer entry for " + area);
         }
         web.getDrawer().selectItem(position);
+    }
+
+    /** Puts an app on the host that takes shared text. */
+    static void installShareApp(Activity host, String packageName) throws Exception {
+        ComponentName app = new ComponentName(packageName, packageName + ".Share");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(app, send);
     }
 
     /** Picks a picture from the gallery through the button's chooser, then saves it in the crop screen. */
