@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * Start, login, password reset, registration and the onboarding pages, from the launcher on (jobs 1–8, 14).
+ * Start, login, password reset, registration and the onboarding pages, from the launcher on (jobs 1–8, 14; 81–83).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnboardingTest.WorkerThreadFilter.class)
@@ -98,6 +98,7 @@ public class OnboardingTest {
         }
     }
 
+    /** Job 2, and the Basic auth of the HTTP library (job 83). */
     @Test
     public void logInWithEmailAndPasswordRefusesWrongPassword() throws Exception {
         SplashScreenActivity a = splash();
@@ -167,6 +168,7 @@ public class OnboardingTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Job 5, and the HTTP library's form parameters sent as headers (job 81). */
     @Test
     public void registerWithForm() throws Exception {
         SplashScreenActivity a = splash();
@@ -228,6 +230,7 @@ public class OnboardingTest {
         assertEquals("Tom m 1990-01-02 170 Berlin", server.getAccount("tom@example.org"));
     }
 
+    /** Job 7, and the HTTP library's multipart upload (job 82). */
     @Test
     public void uploadFirstPictureReplacesTheEarlierOne() throws Exception {
         SplashScreenActivity a = pictureUploadPage("paula@example.org");

@@ -15,13 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
-
-import de.ixvodex.dgri.http.requests.MultiPartRequest;
 import de.ixvodex.dgri.http.requests.StringRequest;
 import de.ixvodex.dgri.http.security.LonglivingSharedPreferences;
 import de.ixvodex.dgri.http.security.SecuritySharedPreferences;
@@ -30,8 +25,6 @@ import de.sybelor.app.SybelorApplication;
 import de.sybelor.app.TestBackend;
 import de.sybelor.app.WebActivity;
 import de.sybelor.app.backend.OnboardingCountriesRequest;
-import de.sybelor.app.backend.RegisterOnboardingRequest;
-import de.sybelor.app.data.enums.Gender;
 import de.sybelor.app.listener.MasterListener;
 import de.sybelor.stub.backend.BackendServer;
 
@@ -44,7 +37,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 80-89: the HTTP library as the app uses it, against the backend stand-in. */
+/**
+ * Jobs 80, 84–89: the HTTP library as the app uses it, against the backend stand-in. Its form parameters (job 81),
+ * multipart upload (82) and Basic auth (83) are tested where the app sends them, in OnboardingTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     private BackendServer server;
@@ -60,24 +56,8 @@ public class HttpClientTest {
                 e -> answer[0] = "error " + (e.networkResponse == null ? e : e.networkResponse.statusCode));
     }
 
-    /** A member of her own, so that the tests leave the seeded members as they are. */
-    private String newUser() {
-        String email = "user" + System.nanoTime() + "@example.org";
-        server.addUser(email, "secret12", "f", "Neu", "1990-01-01");
-        return email;
-    }
-
     private static String send(StringRequest request, String[] answer) throws Exception {
         EasyWebClient.createBuilder(request).execute();
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** Logs in by Basic auth as SplashScreenActivity.onLogin does; returns the answer. */
-    private static String logIn(String email, String password) throws Exception {
-        String[] answer = new String[1];
-        StringRequest login = request(Request.Method.POST, SybelorApplication.getPlatformUrl(R.string.url_login), answer);
-        EasyWebClient.createBuilder(login).addBasicAuth(email, password).execute();
         waitFor(() -> answer[0] != null);
         return answer[0];
     }
@@ -89,43 +69,6 @@ public class HttpClientTest {
         assertTrue(send(config, answer), answer[0].contains("trackenUrls"));
         assertEquals(EasyWebClient.class.getName(), config.getTag());
         assertEquals(10000, config.getRetryPolicy().getCurrentTimeout());
-    }
-
-    @Test
-    public void job81_stringRequestSendsFormParameters() throws Exception {
-        String email = "form" + System.nanoTime() + "@example.org";
-        String[] answer = new String[1];
-        RegisterOnboardingRequest register = new RegisterOnboardingRequest(RuntimeEnvironment.getApplication(), r -> answer[0] = r);
-        register.setEmail(email);
-        register.setPassword("secret12");
-        register.setGender(Gender.FEMALE);
-        register.setNickname("Form");
-        register.setBirthday("1991-02-03");
-        register.setHeight("170");
-        register.setWgs84Id("1");
-        register.doRequest();
-        waitFor(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"success\":true"));
-        assertNotNull(server.getUuid(email));
-    }
-
-    @Test
-    public void job82_multiPartRequestUploadsPicture() throws Exception {
-        logIn(newUser(), "secret12");
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        String[] answer = new String[1];
-        MultiPartRequest upload = new MultiPartRequest(SybelorApplication.getResourceUrl(R.string.url_picture_upload),
-                r -> answer[0] = r, e -> answer[0] = "error " + e);
-        EasyWebClient.createBuilder(upload).addFilePart("file", png.getPath()).execute();
-        waitFor(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"pictureKey\""));
-    }
-
-    @Test
-    public void job83_basicAuthLogsIn() throws Exception {
-        String answer = logIn("mia@example.org", "mia12345");
-        assertTrue(answer, answer.contains("\"nickname\":\"Mia\""));
     }
 
     @Test
@@ -149,7 +92,7 @@ public class HttpClientTest {
     public void job85_lostSessionContextReplaysLastRequest() throws Exception {
         String[] answer = new String[1];
         StringRequest reset = request(Request.Method.POST, SybelorApplication.getPlatformUrl(R.string.url_password_reset), answer);
-        reset.addHeader("email", newUser());
+        reset.addHeader("email", "mia@example.org");
         send(reset, answer);
         int resets = server.getPasswordResets().size();
         String[] config = new String[1];
@@ -162,7 +105,7 @@ public class HttpClientTest {
 
     @Test
     public void job86_sessionCookieIsSharedWithWebView() throws Exception {
-        logIn("lena@example.org", "lena1234");
+        TestBackend.logIn("lena@example.org", "lena1234");
         String page = SybelorApplication.getBaseUrl() + "/web/agb";
         assertTrue(android.webkit.CookieManager.getInstance().getCookie(page).contains("JSESSIONID="));
         String balance = SybelorApplication.getBackendUrlForResource(R.string.url_secure_credits_balance);
