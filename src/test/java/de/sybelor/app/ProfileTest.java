@@ -1,6 +1,5 @@
 package de.sybelor.app;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTabHost;

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import de.sybelor.app.fragments.ContactpendingFragment;
-import de.sybelor.app.fragments.ShopornotFragment;
 import de.sybelor.app.fragments.dialogs.BoostingDialogFragment;
 import de.sybelor.stub.backend.BackendServer;
 
