@@ -78,12 +78,12 @@ public final class TestBackend {
                 .method(method, HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
-    /** Lets the main looper run (Volley delivers there) until the condition holds, for 10 s at most. */
+    /** Lets the main looper run (Volley delivers there) until the condition holds, for 20 s at most (longer than the app's own 10 s waits). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 20 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
