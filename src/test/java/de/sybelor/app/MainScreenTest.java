@@ -90,7 +90,8 @@ public class MainScreenTest {
         WebActivity web = TestBackend.logIn("jonas@example.org", "jonas123");
         drawerAnswers(web, 534);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, TestBackend.started(SplashScreenActivity.class)).setup().get();
-        TestBackend.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(RegistrationFragment.class.getName()) != null);
+        TestBackend.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(RegistrationFragment.class.getName()) != null
+                && ((android.widget.Spinner) splash.findViewById(R.id.regCountrySpinner)).getCount() > 0);
 
         drawerAnswers(web, 401);
         TestBackend.started(SplashScreenActivity.class);
