@@ -67,6 +67,14 @@ public class PushTest {
         assertEquals(prefs.getString("registration_id", null), server.getPushToken(server.getUuid("felix@example.org")));
     }
 
+    /** A push as the device gets it: through the receiver to the service it starts. */
+    private static void push(Application app, String message) throws Exception {
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("message", message), null);
+        TestBackend.waitFor(() -> true);
+        Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    /** A message's notification, tapped after another member's contact request came, opens the conversation. */
     @Test
     public void pushOpensTheConversation() throws Exception {
         BackendServer server = TestBackend.start();
@@ -76,14 +84,13 @@ public class PushTest {
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
-        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("message",
-                "{\"title\":\"Jonas\",\"message\":\"Hi Lena\",\"notificationType\":\"MESSAGE\",\"userUuid\":\"" + jonas + "\"}"), null);
-        TestBackend.waitFor(() -> true);
-        Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        push(app, "{\"title\":\"Jonas\",\"message\":\"Hi Lena\",\"notificationType\":\"MESSAGE\",\"userUuid\":\"" + jonas + "\"}");
+        push(app, "{\"title\":\"Felix\",\"message\":\"Felix wants to meet you\",\"notificationType\":\"CONTACT_REQUEST\",\"userUuid\":\""
+                + server.getUuid("felix@example.org") + "\"}");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestBackend.waitFor(() -> shadowOf(notifications).size() == 1);
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Hi Lena", shadowOf(notification).getContentText());
+        TestBackend.waitFor(() -> shadowOf(notifications).size() == 2);
+        Notification notification = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "Hi Lena".equals(shadowOf(n).getContentText())).findFirst().get();
         Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, tap[tap.length - 1]).setup().get();
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(ConversationMessageFragment.class.getName()) != null);

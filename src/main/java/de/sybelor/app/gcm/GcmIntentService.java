@@ -179,10 +179,9 @@ public class GcmIntentService extends IntentService {
         notificationIntent.putExtra(WebActivity.partnerUuidKey, gcmMessage.partnerUuid);
         builder.addParentStack(SplashScreenActivity.class);
         builder.addNextIntent(notificationIntent);
-        // Request code 0 and the same target activity give every notification one shared
-        // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras, so tapping an older notification
-        // opens the newest starting point.
-        PendingIntent contentIntent = builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification ID as request code gives each notification type its own PendingIntent;
+        // FLAG_UPDATE_CURRENT replaces only the extras of the one of the same type.
+        PendingIntent contentIntent = builder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setLargeIcon(notificationImage)
                 .setSmallIcon(android.R.drawable.ic_dialog_email)
