@@ -184,11 +184,13 @@ public class MainScreenTest {
         bridge.start();
         bridge.join();
         TestBackend.waitFor(() -> "Hello from the page".equals(web.getSupportActionBar().getTitle()));
-        bridge = new Thread(() -> ((OriginFragmentPlugin) page.getJavascriptInterface("OriginFragmentPlugin")).openFragment("CONVERSATION_OVERVIEW"));
+        bridge = new Thread(() -> ((OriginFragmentPlugin) page.getJavascriptInterface("OriginFragmentPlugin")).openFragment("SETTINGS"));
         bridge.start();
         bridge.join();
-        TestBackend.waitFor(() -> shown(web, ConversationOverviewFragment.class) != null);
-        ((OriginFragmentPlugin) page.getJavascriptInterface("OriginFragmentPlugin")).open("ANY");
+        TestBackend.waitFor(() -> shown(web, SettingsFragment.class) != null && shown(web, SettingsFragment.class).isResumed());
+        bridge = new Thread(() -> ((OriginFragmentPlugin) page.getJavascriptInterface("OriginFragmentPlugin")).open("ANY"));
+        bridge.start();
+        bridge.join();
         TestBackend.waitFor(() -> shown(web, ShopornotFragment.class) != null);
     }
 

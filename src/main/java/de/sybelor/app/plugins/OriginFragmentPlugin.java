@@ -21,11 +21,17 @@ public class OriginFragmentPlugin {
 	}
 
 	@JavascriptInterface
-	public void open(String areaName){
+	public void open(final String areaName){
 		// Does nothing once the activity is gone.
 		if(activityRef.get() != null) {
-			WebActivity app = activityRef.get();
-			openOriginFragment(areaName, app);
+			final WebActivity app = activityRef.get();
+			// JavascriptInterface calls arrive off the UI thread, so the area change is posted to it.
+			app.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					openOriginFragment(areaName, app);
+				}
+			});
 		}
 	}
 
@@ -44,7 +50,7 @@ public class OriginFragmentPlugin {
 	@JavascriptInterface
 	public void openFragment(String areaName){
 		if(activityRef.get() != null) {
-			WebActivity app = activityRef.get();
+			final WebActivity app = activityRef.get();
 			AppArea area = null;
 			if (areaName != null) {
 				try {
@@ -56,10 +62,13 @@ public class OriginFragmentPlugin {
 				}
 			}
 			// A null or unknown name opens SHOPORNOT, the same area as openOriginFragment.
-			if (area != null)
-				app.openArea(area);
-			else
-				app.openArea(AppArea.SHOPORNOT);
+			final AppArea shown = area != null ? area : AppArea.SHOPORNOT;
+			app.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					app.openArea(shown);
+				}
+			});
 		}
 	}
 
