@@ -376,6 +376,8 @@ public class Drawer {
                             } else if (currentItem.getAppArea().equals(AppArea.PREMIUM_SALE_DRAWER)
                                     && UserDataObject.isPremium()) {
                                 items.remove(currentItem);
+                                // the next row has moved up to this index
+                                x--;
                             }
 
                             // refresh the list view

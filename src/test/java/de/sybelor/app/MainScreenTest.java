@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertFalse(SybelorApplication.isLoggedIn());
     }
 
-    private static String badge(ListView list, AppArea area, int id) {
+    static String badge(ListView list, AppArea area, int id) {
         TextView badge = (TextView) list.getAdapter().getView(Screens.drawerPosition(list, area), null, list).findViewById(id);
         return ((View) badge.getParent()).getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
     }

@@ -52,13 +52,14 @@ public class PaymentTest {
     private BackendServer server;
     private WebActivity web;
     private String uuid;
+    private String name;
 
     @Before
     public void newMan() throws Exception {
         // a new process: nothing of an earlier test's member is in memory
         UserDataObject.setPremium(false);
         server = TestBackend.start();
-        String name = "kim" + System.nanoTime();
+        name = "kim" + System.nanoTime();
         uuid = add(server, name, "m");
         web = logIn(name);
     }
@@ -210,6 +211,9 @@ public class PaymentTest {
         server.setAcceptPayments(true);
         purchase(form);
         assertPremium(SubscriptionsSaleFragment.class);
+        // the drawer's first load for the premium member drops the premium row and shows the credits after it
+        ListView drawer = (ListView) logIn(name).findViewById(R.id.listview_drawer);
+        TestBackend.waitFor(() -> String.valueOf(server.getBalance(uuid)).equals(MainScreenTest.badge(drawer, AppArea.FREECREDITS, R.id.drawerListitemCreditsAmount)));
     }
 
     /** From the offer after start: the provider's page in the web view, its links answered as the web view would. */
