@@ -80,6 +80,7 @@ public class MainScreenTest {
         SettingsFragment settings = openSettings(web);
         settings.onPreferenceClick(settings.findPreference(web.getString(R.string.pref_key_delete_account)));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("|Do you really want to delete your account?|"));
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         TestBackend.started(SplashScreenActivity.class);
         assertFalse(SybelorApplication.isLoggedIn());
@@ -235,6 +236,7 @@ public class MainScreenTest {
         drawerAnswers(web, 538);
         ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, TestBackend.started(ErrorActivity.class)).setup().get();
         assertTrue(web.isFinishing());
+        assertEquals("This app is no longer supported.|Open store|", Screens.texts(error.findViewById(android.R.id.content)));
         error.findViewById(R.id.errorpageButtonAction).performClick();
         assertEquals("market://details?id=" + web.getPackageName(), shadowOf(error).getNextStartedActivity().getDataString());
     }
