@@ -74,7 +74,7 @@ public class PushTest {
         Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
-    /** A message's notification, tapped after another member's contact request came, opens the conversation. */
+    /** A message's notification, tapped after another member's contact request and message came, opens its conversation. */
     @Test
     public void pushOpensTheConversation() throws Exception {
         BackendServer server = TestBackend.start();
@@ -84,11 +84,13 @@ public class PushTest {
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
-        push(app, "{\"title\":\"Jonas\",\"message\":\"Hi Lena\",\"notificationType\":\"MESSAGE\",\"userUuid\":\"" + jonas + "\"}");
+        push(app, "{\"title\":\"Jonas\",\"message\":\"Hi Lena\",\"notificationType\":\"MESSAGE\",\"userId\":\"2\",\"userUuid\":\"" + jonas + "\"}");
         push(app, "{\"title\":\"Felix\",\"message\":\"Felix wants to meet you\",\"notificationType\":\"CONTACT_REQUEST\",\"userUuid\":\""
                 + server.getUuid("felix@example.org") + "\"}");
+        push(app, "{\"title\":\"Felix\",\"message\":\"Hi\",\"notificationType\":\"MESSAGE\",\"userId\":\"3\",\"userUuid\":\""
+                + server.getUuid("felix@example.org") + "\"}");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestBackend.waitFor(() -> shadowOf(notifications).size() == 2);
+        TestBackend.waitFor(() -> shadowOf(notifications).size() == 3);
         Notification notification = shadowOf(notifications).getAllNotifications().stream()
                 .filter(n -> "Hi Lena".equals(shadowOf(n).getContentText())).findFirst().get();
         Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();

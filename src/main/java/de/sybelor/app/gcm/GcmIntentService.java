@@ -179,8 +179,12 @@ public class GcmIntentService extends IntentService {
         notificationIntent.putExtra(WebActivity.partnerUuidKey, gcmMessage.partnerUuid);
         builder.addParentStack(SplashScreenActivity.class);
         builder.addNextIntent(notificationIntent);
-        // The notification ID as request code gives each notification type its own PendingIntent;
-        // FLAG_UPDATE_CURRENT replaces only the extras of the one of the same type.
+        // The notification ID needs to be unique for different partners
+        if (gcmMessage.userId != null && messageNotificationId == notificationId) {
+            notificationId += Integer.valueOf(gcmMessage.userId);
+        }
+        // The notification ID as request code gives each notification its own PendingIntent;
+        // FLAG_UPDATE_CURRENT replaces only the extras of the one with the same ID.
         PendingIntent contentIntent = builder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setLargeIcon(notificationImage)
@@ -196,14 +200,7 @@ public class GcmIntentService extends IntentService {
         // Set the content PedingIntent value
         notificationBuilder.setContentIntent(contentIntent);
 
-        // The notification ID needs to be unique for different partners
-        if (gcmMessage.userId != null && messageNotificationId == notificationId) {
-            notificationManager.notify(
-                    notificationId + Integer.valueOf(gcmMessage.userId),
-                    notificationBuilder.build());
-        } else {
-            notificationManager.notify(notificationId, notificationBuilder.build());
-        }
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
