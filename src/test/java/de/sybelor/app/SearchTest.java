@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.sybelor.app.fragments.*;
@@ -65,10 +66,13 @@ public class SearchTest {
         waitFor(() -> texts(form).contains("20095 Hamburg"));
         ((RangeSeekBar<Integer>) ((ViewGroup) form.findViewById(R.id.age_range_slider_layout)).getChildAt(0)).setSelectedMinMaxValues(30, 33);
         ((SeekBar) form.findViewById(R.id.distance_seek_bar)).setProgress(495);
+        form.findViewById(R.id.searchSpinnerEducation).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
         form.findViewById(R.id.btn_start_search).performClick();
         String shown = texts(results(fragment(fm, "ContentChild", SearchResultFragment.class)));
         assertTrue(shown, shown.matches("[^|]+\\|\\(3[0-3]\\)\\|.*") && shown.contains("Mia|(32)|"));
-        assertTrue(as("sam57", "GET", "secure/search/parameters").contains("\"distance\":500,\"ageFrom\":30,\"ageTo\":33"));
+        String saved = as("sam57", "GET", "secure/search/parameters");
+        assertTrue(saved, saved.contains("\"distance\":500,\"ageFrom\":30,\"ageTo\":33") && saved.contains("\"education\":[\"alevel\"]"));
     }
 
     @Test

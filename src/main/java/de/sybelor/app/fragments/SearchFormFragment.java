@@ -42,7 +42,6 @@ import de.sybelor.app.data.enums.profile.BodyShapeFemale;
 import de.sybelor.app.data.enums.profile.BodyShapeMale;
 import de.sybelor.app.data.enums.profile.Education;
 import de.sybelor.app.data.enums.profile.Smokinghabits;
-import de.sybelor.app.data.interfaces.ProfileProperty;
 import de.sybelor.app.tools.BackendLabelMapper;
 import de.sybelor.app.tools.JsonParser;
 import de.sybelor.app.tools.KeyboardTool;
@@ -191,8 +190,7 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
 
         List<String> boc;
         // Male users filter on female body shapes and other users on male ones.
-        // saveSearchParameters maps indices through values() of the same enum, so this list order
-        // must line up with that array.
+        // saveSearchParameters maps indices through getFilledValues() of the same enum.
         if (UserDataObject.isMale()) {
             boc = BackendLabelMapper.getLabels(getActivity(), BodyShapeFemale.getFilledValues());
         } else {
@@ -299,16 +297,16 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
         if (form.validate()) {
             bodyTypeSpinner.getSelectedIndicies();
             if (UserDataObject.isMale()) {
-                searchParameters.setBodytype(mapSelectedNames(bodyTypeSpinner.getSelectedIndicies(), BodyShapeFemale.values()));
+                searchParameters.setBodytype(mapSelectedNames(bodyTypeSpinner.getSelectedIndicies(), BodyShapeFemale.getFilledValues()));
             } else {
-                searchParameters.setBodytype(mapSelectedNames(bodyTypeSpinner.getSelectedIndicies(), BodyShapeMale.values()));
+                searchParameters.setBodytype(mapSelectedNames(bodyTypeSpinner.getSelectedIndicies(), BodyShapeMale.getFilledValues()));
             }
             searchParameters.setAgeFrom(ageRangeSlider.getSelectedMinValue());
             searchParameters.setAgeTo(ageRangeSlider.getSelectedMaxValue());
             searchParameters.setHeightFrom(heightRangeSlider.getSelectedMinValue());
             searchParameters.setHeightTo(heightRangeSlider.getSelectedMaxValue());
-            searchParameters.setEducation(mapSelectedNames(educationSpinner.getSelectedIndicies(), Education.values()));
-            searchParameters.setSmokinghabits(mapSelectedNames(smokingSpinner.getSelectedIndicies(), Smokinghabits.values()));
+            searchParameters.setEducation(mapSelectedNames(educationSpinner.getSelectedIndicies(), Education.getFilledValues()));
+            searchParameters.setSmokinghabits(mapSelectedNames(smokingSpinner.getSelectedIndicies(), Smokinghabits.getFilledValues()));
             searchParameters.setFilterContacts(filterContactsCheckBox.isChecked());
             // Integer.parseInt throws NumberFormatException if the ids are not numeric.
             searchParameters.setWgs84Id(Integer.parseInt(location.getWgs84Id()));
@@ -363,13 +361,13 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
 
     /**
      * Null or empty selections give an empty list. Every index must lie within possibleValues or
-     * the array access throws.
+     * the list access throws.
      */
-    private List<String> mapSelectedNames(List<Integer> selectedIndicies, ProfileProperty[] possibleValues) {
+    private List<String> mapSelectedNames(List<Integer> selectedIndicies, List<String> possibleValues) {
         List<String> selectedValues = new ArrayList<>();
         if (selectedIndicies != null && !selectedIndicies.isEmpty()) {
             for (int i = 0; i < selectedIndicies.size(); ++i) {
-                selectedValues.add(possibleValues[selectedIndicies.get(i)].getName());
+                selectedValues.add(possibleValues.get(selectedIndicies.get(i)));
             }
         }
         return selectedValues;
