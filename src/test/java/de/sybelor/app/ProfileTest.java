@@ -191,9 +191,16 @@ public class ProfileTest {
         TestBackend.waitFor(() -> server.getBalance(server.getUuid(him)) == 35);
         web.openProfile(server.getUuid(her), null);
         publicProfile(web, "Greta");
-        ((ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
+        ViewPager pager = (ViewPager) web.findViewById(R.id.profilePagerPictures);
+        pager.setCurrentItem(2);
         TestBackend.waitFor(() -> true);
         assertNull(web.getSupportFragmentManager().findFragmentByTag(unlock));
+
+        // swiping past either end shows the picture at the other end
+        pager.setCurrentItem(3);
+        TestBackend.waitFor(() -> pager.getCurrentItem() == 1 && "1/2".equals(text(web.getWindow().getDecorView(), R.id.profileTextPictureCounter)));
+        pager.setCurrentItem(0);
+        TestBackend.waitFor(() -> pager.getCurrentItem() == 2 && "2/2".equals(text(web.getWindow().getDecorView(), R.id.profileTextPictureCounter)));
 
         // share; the event carries the advertising id, which this host without Play services can't look up
         SybelorApplication.deviceId = "device-1";

@@ -1,4 +1,4 @@
-// Stand-in for the CircularViewPager library: passes page events on by item index and moves the pager from a fake page to the real one.
+// Stand-in for the CircularViewPager library: passes page events on by item index and moves the pager from a fake page to the real one as soon as it is selected.
 package com.tobishiba.circularviewpager.library;
 
 import android.support.v4.view.ViewPager;
@@ -31,24 +31,19 @@ public class CircularViewPagerHandler implements ViewPager.OnPageChangeListener 
         }
     }
 
+    /** A fake page is left for the real page of the same item, whose selection is then passed on. */
     @Override
     public void onPageSelected(int position) {
-        if (listener != null) {
+        final int n = getItemCount();
+        if (n > 1 && (position == 0 || position == n + 1)) {
+            viewPager.post(() -> viewPager.setCurrentItem(toItemIndex(viewPager.getCurrentItem()) + 1, false));
+        } else if (listener != null) {
             listener.onPageSelected(toItemIndex(position));
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        int n = getItemCount();
-        if (state == ViewPager.SCROLL_STATE_IDLE && n > 1) {
-            int position = viewPager.getCurrentItem();
-            if (position == 0) {
-                viewPager.setCurrentItem(n, false);
-            } else if (position == n + 1) {
-                viewPager.setCurrentItem(1, false);
-            }
-        }
         if (listener != null) {
             listener.onPageScrollStateChanged(state);
         }
