@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import de.sybelor.app.backend.response.UserProfile;
 import de.sybelor.app.fragments.ConversationMessageFragment;
 import de.sybelor.app.fragments.OwnProfileFragment;
 import de.sybelor.app.fragments.PublicProfileFragment;
@@ -181,8 +182,9 @@ public class ProfileTest {
         web.openProfile(server.getUuid(her), null);
         publicProfile(web, "Greta");
 
-        // the second picture asks for credits
+        // the second picture shows blurred and asks for credits
         ((ViewPager) web.findViewById(R.id.profilePagerPictures)).setCurrentItem(2);
+        assertTrue(shownPicture(web).endsWith("/BLURRED.jpg"));
         String unlock = PicturesUpsellhookDialogFragment.class.getName();
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(unlock) != null);
         android.app.Dialog offer = ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag(unlock)).getDialog();
@@ -195,6 +197,7 @@ public class ProfileTest {
         pager.setCurrentItem(2);
         TestBackend.waitFor(() -> true);
         assertNull(web.getSupportFragmentManager().findFragmentByTag(unlock));
+        assertTrue(shownPicture(web).endsWith("/LARGE.jpg"));
 
         // swiping past either end shows the picture at the other end
         pager.setCurrentItem(3);
@@ -235,6 +238,13 @@ public class ProfileTest {
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentById(R.id.container) != before
                 && web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PublicProfileFragment);
         assertEquals(nickname, ((TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
+    }
+
+    /** The address of the picture that the profile's pager shows. */
+    static String shownPicture(WebActivity web) {
+        ViewPager pager = (ViewPager) web.findViewById(R.id.profilePagerPictures);
+        android.support.v4.app.Fragment page = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return ((UserProfile.Image) page.getArguments().getSerializable("IMAGE_BUNDLE_KEY")).url;
     }
 
     static android.widget.ImageButton datingIdeaLike(WebActivity web) {

@@ -712,12 +712,12 @@ class Store {
 
     /** A UserProfile as me sees t. */
     Map<String, Object> profile(User me, User t) {
-        boolean own = me == t;
+        boolean own = me == t, locked = !own && !active(me, "UNLOCK_PICTURES_ALL_USERS") && locked("PICTURES", me, t);
         List<Object> pics = list();
         for (Picture p : picturesOf(t)) {
             if (own || !p.state.equals("REJECTED")) {
-                // the app takes the first picture for the main one
-                pics.add(p.key.equals(t.main) ? 0 : pics.size(), map("url", url(p.key, "LARGE"), "likeCount", likeCount(p.key), "approvalState", p.state, "profileImage", p.key.equals(t.main),
+                // the app takes the first picture for the main one; the others show blurred while locked
+                pics.add(p.key.equals(t.main) ? 0 : pics.size(), map("url", url(p.key, locked && !p.key.equals(t.main) ? "BLURRED" : "LARGE"), "likeCount", likeCount(p.key), "approvalState", p.state, "profileImage", p.key.equals(t.main),
                         "likedByMe", like(me, t, p.key) != null));
             }
         }
@@ -726,8 +726,7 @@ class Store {
         m.remove("contactStatus");
         m.put("online", m.remove("isOnline"));
         Call.with(m, "profileImageURL", t.main == null ? null : url(t.main, "LARGE"),
-                "pictureCount", pics.size(), "usersPictures", pics, "picturesUnlockable", !own && pics.size() > 1
-                        && !active(me, "UNLOCK_PICTURES_ALL_USERS") && locked("PICTURES", me, t),
+                "pictureCount", pics.size(), "usersPictures", pics, "picturesUnlockable", locked && pics.size() > 1,
                 "contactState", contactState(me, t), "reported", reports.contains(me.id + ":" + t.id), "fillRate", fillRate(t));
         for (String k : PROFILE_KEYS) {
             m.put(k, text(me, t, k));
