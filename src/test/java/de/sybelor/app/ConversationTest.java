@@ -65,7 +65,6 @@ public class ConversationTest {
     public void aWomanRemovesAManFromHerCart() throws Exception {
         BackendServer server = TestBackend.start();
         String her = add(server, "vera48", "f"), him = add(server, "tom48", "m");
-        as("tom48", "POST", "secure/contact/request?partnerUuid=" + her);
         as("vera48", "POST", "secure/contact/request?partnerUuid=" + him);
         menu(logIn("vera48"), "tom48", 2);
         confirm();

@@ -66,10 +66,9 @@ class ConversationApi {
             for (Store.Message m : t.subList(Math.max(0, t.size() - 2), t.size())) {
                 preview.add(0, map("recipientId", m.to, "messageText", s.text(m, me), "sentDate", m.at, "read", m.readAt > 0, "messageType", m.type));
             }
-            Store.Contact k = s.contact(me, o);
             items.add(map("userUuid", o.uuid, "userId", o.id, "age", s.age(o), "nickname", o.nickname, "conversationLastChange", Store.date(last(s, me, o).at),
                     "isOnline", s.online(o), "pictureUrl", s.pictureUrl(o, c.p("format", "THUMBNAIL")), "gender", Store.gender(o),
-                    "partnerUuid", o.uuid, "contactStatus", k == null ? null : k.state, "conversationPreviewMessageList", preview));
+                    "partnerUuid", o.uuid, "contactStatus", s.contactState(me, o), "conversationPreviewMessageList", preview));
         }
         int free = s.freeConversations(me);
         c.ok(map("success", true, "total", partners.size(), "list", items, "dialogId", free > 0 && !s.shownToday(me, 17) ? 17 : null,
