@@ -76,6 +76,7 @@ public class ConversationTest {
         written(TestBackend.start(), "vera49", "tom49", "Hallo49");
         View list = overview(logIn("tom49")).getView();
         waitFor(() -> texts(list).contains("vera49|(36)|") && texts(list).contains("Hallo49"));
+        assertTrue(texts(list).contains("Press and hold a conversation to mark it read or delete it."));
     }
 
     @Test

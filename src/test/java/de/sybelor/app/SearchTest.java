@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,7 +71,14 @@ public class SearchTest {
         form.findViewById(R.id.searchSpinnerEducation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
         form.findViewById(R.id.btn_start_search).performClick();
-        String shown = texts(results(fragment(fm, "ContentChild", SearchResultFragment.class)));
+        GridView grid = results(fragment(fm, "ContentChild", SearchResultFragment.class));
+        String shown = texts(grid);
+        String headers = "";
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View header = ((StickyGridHeadersGridView) grid).getHeaderAt(i);
+            headers += header == null ? "" : texts(header);
+        }
+        assertEquals("Other people near you:|", headers);
         assertTrue(shown, shown.matches("[^|]+\\|\\(3[0-3]\\)\\|.*") && shown.contains("Mia|(32)|"));
         String saved = as("sam57", "GET", "secure/search/parameters");
         assertTrue(saved, saved.contains("\"distance\":500,\"ageFrom\":30,\"ageTo\":33") && saved.contains("\"education\":[\"alevel\"]"));
