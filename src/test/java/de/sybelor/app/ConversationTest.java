@@ -65,7 +65,6 @@ public class ConversationTest {
     public void aWomanRemovesAManFromHerCart() throws Exception {
         BackendServer server = TestBackend.start();
         String her = add(server, "vera48", "f"), him = add(server, "tom48", "m");
-        as("tom48", "POST", "secure/contact/request?partnerUuid=" + her);
         as("vera48", "POST", "secure/contact/request?partnerUuid=" + him);
         menu(logIn("vera48"), "tom48", 2);
         confirm();
@@ -77,6 +76,7 @@ public class ConversationTest {
         written(TestBackend.start(), "vera49", "tom49", "Hallo49");
         View list = overview(logIn("tom49")).getView();
         waitFor(() -> texts(list).contains("vera49|(36)|") && texts(list).contains("Hallo49"));
+        assertTrue(texts(list).contains("Press and hold a conversation to mark it read or delete it."));
     }
 
     @Test
