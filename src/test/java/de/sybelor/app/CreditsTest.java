@@ -95,9 +95,8 @@ public class CreditsTest {
         assertEquals("Please enter a code.", String.valueOf(((TextView) page.findViewById(R.id.inputCode)).getError()));
     }
 
-    @Test
-    public void achievementsListTheDailyAndProfileRewards() throws Exception {
-        WebActivity web = TestBackend.logIn("lukas@example.org", "lukas123");
+    /** The achievements tab of the credits page, once its daily rows are there. */
+    static View achievements(WebActivity web) throws Exception {
         web.openArea(AppArea.FREECREDITS_TABHOST);
         FreecreditsTabhostFragment host = shown(web, FreecreditsTabhostFragment.class);
         ((FragmentTabHost) host.getView()).setCurrentTabByTag(AchievementsFragment.class.getName());
@@ -105,6 +104,12 @@ public class CreditsTest {
                 && texts(host.getView()).contains("Fill in 100% of your profile"));
         View tab = host.getChildFragmentManager().findFragmentByTag(AchievementsFragment.class.getName()).getView();
         TestBackend.waitFor(() -> texts(tab).contains("Visit 10 profiles"));
+        return tab;
+    }
+
+    @Test
+    public void achievementsListTheDailyAndProfileRewards() throws Exception {
+        View tab = achievements(TestBackend.logIn("lukas@example.org", "lukas123"));
         for (String row : new String[] {"+5", "Rate women in Shop or not", "Fill in 50% of your profile", "+10", "+25"}) {
             assertTrue(row, texts(tab).contains(row));
         }
@@ -150,5 +155,9 @@ public class CreditsTest {
         }
         String text = web.getString(R.string.achievement_crouton_body_ACHIEVEMENT_FEMALE__DAILY_SHOP_2);
         TestBackend.waitFor(() -> shows(web, text));
+        View tab = achievements(web);
+        assertEquals(View.VISIBLE, inItem(tab, "Add 2 men to your cart", R.id.listitemAchievementsIconReached).getVisibility());
+        assertEquals("+5", ((TextView) inItem(tab, "Add 2 men to your cart", R.id.listitemAchievementsTextAmount)).getText().toString());
+        assertEquals("+10", ((TextView) inItem(tab, "Answer all contact requests", R.id.listitemAchievementsTextAmount)).getText().toString());
     }
 }

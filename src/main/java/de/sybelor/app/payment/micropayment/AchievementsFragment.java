@@ -135,16 +135,16 @@ public class AchievementsFragment extends MasterFragment {
                     if (UserDataObject.isFemale()) {
                         // FEMALE
                         boolean addToCart = false;
-                        if (done.contains(PricePackageType.UNLOCK_CONVERSATION.name())) {
+                        if (done.contains(PricePackageType.DAILY_DCA.name())) {
                             addToCart = true;
                         }
-                        items.add(new AchievementsListModel(addToCart, activity.getString(R.string.achievement_daily_add_men_to_cart), Math.abs(userConfProvider.getTransactionPriceAmount(PricePackageType.UNLOCK_CONVERSATION))));
+                        items.add(new AchievementsListModel(addToCart, activity.getString(R.string.achievement_daily_add_men_to_cart), Math.abs(userConfProvider.getTransactionPriceAmount(PricePackageType.DAILY_DCA))));
 
                         boolean contactInquiry = false;
-                        if (done.contains(PricePackageType.UNLOCK_CONVERSATION.name())) {
+                        if (done.contains(PricePackageType.DAILY_EMPTY_CPB.name())) {
                             contactInquiry = true;
                         }
-                        items.add(new AchievementsListModel(contactInquiry, activity.getString(R.string.achievement_daily_reply_contact_request), Math.abs(userConfProvider.getTransactionPriceAmount(PricePackageType.UNLOCK_CONVERSATION))));
+                        items.add(new AchievementsListModel(contactInquiry, activity.getString(R.string.achievement_daily_reply_contact_request), Math.abs(userConfProvider.getTransactionPriceAmount(PricePackageType.DAILY_EMPTY_CPB))));
 
                         boolean likePictures = false;
                         if (done.contains(PricePackageType.DAILY_VISITS.name())) {
