@@ -77,6 +77,7 @@ public class CreditsTest {
         open(web, AppArea.FREECREDITS);
         shown(web, FreecreditsFragment.class).getView().findViewById(R.id.buttonRedeemCoupon).performClick();
         View page = shown(web, RedeemCouponFragment.class).getView();
+        server.grantCredits(uuid, 30);
         int before = server.getBalance(uuid);
         String[][] tries = {{"WILLKOMMEN", "Coupon redeemed", "20 credits"}, {"WILLKOMMEN", "Coupon not redeemed", "invalid"},
                 {"NOSUCHCODE", "Coupon not redeemed", "invalid"}};
@@ -90,6 +91,8 @@ public class CreditsTest {
         }
         assertEquals(before + 20, server.getBalance(uuid));
         assertEquals(String.valueOf(before + 20), text(page, R.id.micropaymentHeaderAmount));
+        TestBackend.waitFor(() -> text(page, R.id.boostingBoxButton).equals("Boost for 30 credits"));
+        assertEquals("Start a boost", text(page, R.id.boostingBoxTitle));
         type(page, R.id.inputCode, "");
         page.findViewById(R.id.submitCode).performClick();
         assertEquals("Please enter a code.", String.valueOf(((TextView) page.findViewById(R.id.inputCode)).getError()));
