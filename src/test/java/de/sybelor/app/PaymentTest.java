@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import de.sybelor.app.payment.subscriptions.SubscriptionsSaleFragment;
 import de.sybelor.stub.backend.BackendServer;
 
 import java.net.URL;
+import java.time.Year;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -144,7 +146,11 @@ public class PaymentTest {
         sale.getView().findViewById(R.id.btn_buy).performClick();
         assertEquals("[Credit card, SEPA direct debit, Direct debit, Online wallet]", Arrays.toString(shadowOf(methods(sale)).getItems()));
         pay(sale, "Credit card");
-        assertTrue(text(shown(web, CreditCardFormFragment.class).getView(), R.id.payment_outro_total_package).startsWith("Total: 29,99"));
+        View form = shown(web, CreditCardFormFragment.class).getView();
+        assertTrue(text(form, R.id.payment_outro_total_package).startsWith("Total: 29,99"));
+        Spinner years = (Spinner) form.findViewById(R.id.creditcardSpinnerValidYear);
+        assertEquals(Year.now().getValue(), years.getItemAtPosition(0));
+        assertEquals(Year.now().getValue() + 10, years.getItemAtPosition(10));
     }
 
     @Test

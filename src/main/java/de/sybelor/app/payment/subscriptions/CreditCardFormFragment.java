@@ -29,6 +29,7 @@ import de.sybelor.app.validator.validators.CardValidationCodeValidator;
 import de.sybelor.app.validator.validators.CreditCardValidatorWrapper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Card payment form. Card number, CVC, expiry and both names go into one encrypted string; the
@@ -173,10 +174,10 @@ public class CreditCardFormFragment extends AbstractPaymentFormFragment {
 
         monthAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
 
-        // Eleven consecutive years: the constant below plus 0 through plus 10.
+        // Eleven consecutive years: the current year plus 0 through plus 10.
         Integer[] years = new Integer[11];
         for (int i = 0; i < years.length; i++) {
-            years[i] = 2014 + i;
+            years[i] = Calendar.getInstance().get(Calendar.YEAR) + i;
         }
 
         ArrayAdapter<Integer> yearAdapter = new ArrayAdapter<Integer>(getActivity(), R.layout.spinner_item_white,
