@@ -148,6 +148,13 @@ public class PaymentTest {
         pay(sale, "Credit card");
         View form = shown(web, CreditCardFormFragment.class).getView();
         assertTrue(text(form, R.id.payment_outro_total_package).startsWith("Total: 29,99"));
+        String brands = "";
+        for (int image : new int[] {R.id.creditcardImageTypeVisa, R.id.creditcardImageTypeMaster, R.id.creditcardImageTypeAmex}) {
+            form.findViewById(image).performClick();
+            TestBackend.waitFor(() -> true);
+            brands += texts(form.findViewById(R.id.creditcardSpinnerCardtype));
+        }
+        assertEquals("Visa|Mastercard|American Express|", brands);
         Spinner years = (Spinner) form.findViewById(R.id.creditcardSpinnerValidYear);
         assertEquals(Year.now().getValue(), years.getItemAtPosition(0));
         assertEquals(Year.now().getValue() + 10, years.getItemAtPosition(10));
