@@ -77,8 +77,12 @@ public class ProfileTest {
         TestBackend.waitFor(() -> ((ViewPager) web.findViewById(R.id.profilePagerPictures)).getAdapter().getCount() == 1);
         assertEquals("Olaf", ((TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
         assertTrue(web.findViewById(R.id.profileIconPictureupload).isShown());
-        select(web, R.id.menu_edit_profile);
-        TestBackend.waitFor(() -> web.findViewById(R.id.profileEdittextProfession) != null);
+        // a cancelled edit is thrown away
+        edit(web);
+        ((EditText) web.findViewById(R.id.profileEdittextProfession)).setText("Pilot");
+        web.findViewById(R.id.profileeditButtonCancel).performClick();
+        edit(web);
+        assertEquals("", text(web.getWindow().getDecorView(), R.id.profileEdittextProfession));
         ((EditText) web.findViewById(R.id.profileEdittextProfession)).setText("Baker");
         tab(web, 1);
         ((EditText) web.findViewById(R.id.profileEdittextAboutme)).setText("I like bread");
@@ -95,6 +99,11 @@ public class ProfileTest {
         assertTrue(listed(again, "I like bread"));
         tab(again, 2);
         assertTrue(listed(again, "1. Heat"));
+    }
+
+    static void edit(WebActivity web) throws Exception {
+        select(web, R.id.menu_edit_profile);
+        TestBackend.waitFor(() -> web.findViewById(R.id.profileeditButtonSave) != null);
     }
 
     @Test

@@ -172,8 +172,9 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
      * instead {@link #refreshProfileView()} should be used.
      */
     protected void addProfileTabs() {                                // add profile tabs
-        // All three tabs share one Bundle holding the profile under "PROFILE".
-        final Bundle bundle = new Bundle();
+        // All tabs share the fragment's arguments, updated to hold the profile under "PROFILE": the tab
+        // host creates a tab's fragment with the arguments its tag was first added with.
+        final Bundle bundle = getArguments();
         bundle.putSerializable("PROFILE", profile);
         // The main tab class follows the viewed profile's gender. Any value other than FEMALE,
         // including null, gets the male fragment.

@@ -46,6 +46,9 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
 
     private UploadMaximumReachedDialogFragment uploadLimitDialog;
 
+    // Counts the edits begun; it tells their tabs apart, as the tab host re-attaches a fragment under a known tag.
+    private int edits;
+
     @Override
     protected final boolean isOwnProfile() {
         return true;
@@ -211,21 +214,22 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
         params.setMargins(0, 10, 0, 0);
 
         tabHost2.clearAllTabs();
+        // A new edit starts in new tabs, from the profile that addProfileTabs put into the arguments.
+        edits += state == State.VIEWING ? 1 : 0;
 
         //the main edit tab depends on the gender of the user
         if (this.profile.getGender() == Gender.FEMALE) {
             tabHost2.addTab(
-                    tabHost2.newTabSpec("profile_edit").setIndicator(getString(R.string.profile_tab_main)),
+                    tabHost2.newTabSpec(profileEditTags[0] + edits).setIndicator(getString(R.string.profile_tab_main)),
                     ProfileeditFemaleFragment.class, getArguments());
         } else {
             tabHost2.addTab(
-                    tabHost2.newTabSpec("profile_edit").setIndicator(getString(R.string.profile_tab_main)),
+                    tabHost2.newTabSpec(profileEditTags[0] + edits).setIndicator(getString(R.string.profile_tab_main)),
                     ProfileeditMaleFragment.class, getArguments());
         }
 
-        // The tags here must stay in sync with profileEditTags.
-        tabHost2.addTab(tabHost2.newTabSpec("about_me_edit").setIndicator(getString(R.string.profile_tab_about_me)), ProfileeditAboutmeFragment.class, getArguments());
-        tabHost2.addTab(tabHost2.newTabSpec("top5_edit").setIndicator(getString(R.string.profile_tab_top5)), ProfileeditTopfiveFragment.class, getArguments());
+        tabHost2.addTab(tabHost2.newTabSpec(profileEditTags[1] + edits).setIndicator(getString(R.string.profile_tab_about_me)), ProfileeditAboutmeFragment.class, getArguments());
+        tabHost2.addTab(tabHost2.newTabSpec(profileEditTags[2] + edits).setIndicator(getString(R.string.profile_tab_top5)), ProfileeditTopfiveFragment.class, getArguments());
         styleTabWidget();
         // handleBackPress checks this state.
         state = State.EDITING;
@@ -307,7 +311,7 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
         AbstractProfileEditFragment profileFragment;
 
         for (String tag : profileEditTags) {
-            profileFragment = (AbstractProfileEditFragment) getChildFragmentManager().findFragmentByTag(tag);
+            profileFragment = (AbstractProfileEditFragment) getChildFragmentManager().findFragmentByTag(tag + edits);
             if (profileFragment != null) {
                 editFragments.add(profileFragment);
             }
