@@ -86,10 +86,14 @@ public class ProfileTest {
         ((EditText) web.findViewById(R.id.profileEdittextProfession)).setText("Baker");
         tab(web, 1);
         ((EditText) web.findViewById(R.id.profileEdittextAboutme)).setText("I like bread");
+        ((EditText) web.findViewById(R.id.profileEdittextDatingidea)).setText("Flea market on Sunday");
         tab(web, 2);
         ((EditText) web.findViewById(R.id.profileEdittextTop1movie)).setText("Heat");
         web.findViewById(R.id.profileeditButtonSave).performClick();
         TestBackend.waitFor(() -> listed(web, "1. Heat"));
+        tab(web, 1);
+        // the saved dating idea shows as stored, in review
+        TestBackend.waitFor(() -> listed(web, "Flea market on Sunday (in review)"));
 
         // what the stand-in stored
         WebActivity again = TestBackend.logIn(email, "secret12");

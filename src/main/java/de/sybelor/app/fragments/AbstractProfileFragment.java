@@ -162,9 +162,21 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
 
         // restore current tab
         tabHost2.setCurrentTab(currentTab);
+        attachShownTab();
 
         // A refresh always leaves edit mode.
         state = State.VIEWING;
+    }
+
+    /**
+     * Adding a tab again detaches its fragment, and the tab host does not attach it while its tab stays
+     * selected, so the shown tab's fragment is attached again.
+     */
+    protected void attachShownTab() {
+        final Fragment shown = getChildFragmentManager().findFragmentByTag(tabHost2.getCurrentTabTag());
+        if (shown != null) {
+            getChildFragmentManager().beginTransaction().attach(shown).commit();
+        }
     }
 
     /**

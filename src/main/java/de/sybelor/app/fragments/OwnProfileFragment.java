@@ -234,6 +234,7 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
         // handleBackPress checks this state.
         state = State.EDITING;
         tabHost2.setCurrentTab(selectedTab);
+        attachShownTab();
     }
 
     //enables the upload controls; deleting is only possible if there are pictures
@@ -325,12 +326,20 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
         // The profile is serialised only after every found edit fragment has applied its changes.
         String body = JsonParser.getLowerCaseGson().toJson(profile);
         JsonBodyRequest req = new JsonBodyRequest(Request.Method.POST, url, body,
-                new MasterListener(getActivity()), new MasterErrorListener(getActivity()));
+                new MasterListener(getActivity()) {
+                    @Override
+                    public void onResponse(String response) {
+                        super.onResponse(response);
+                        // The reply reloads the profile as stored, e.g. the dating idea with its approval state.
+                        if (OwnProfileFragment.this.getActivity() != null) {
+                            ((ProfileFragmentListener) OwnProfileFragment.this.getActivity()).onProfileSaved();
+                        }
+                    }
+                }, new MasterErrorListener(getActivity()));
 
         EasyWebClient.createBuilder(req).execute();
 
-        // The view is refreshed right away with the local changes. It does not wait for the server
-        // reply.
+        // The view is refreshed right away with the local changes, until the reply reloads it.
         refreshProfileView();
     }
 
