@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -95,10 +96,24 @@ public class ProfileTest {
         // the saved dating idea shows as stored, in review
         TestBackend.waitFor(() -> listed(web, "Flea market on Sunday (in review)"));
 
+        // only the chosen hair colour is written; the next edit starts from it, also when Edit is tapped again
+        edit(web);
+        tab(web, 0);
+        ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).setSelection(2);
+        de.sybelor.app.backend.response.UserProfile saved = web.getUserProfile();
+        web.findViewById(R.id.profileeditButtonSave).performClick();
+        TestBackend.waitFor(() -> web.getUserProfile() != saved && listed(web, "Baker"));
+        edit(web);
+        select(web, R.id.menu_edit_profile);
+        assertEquals(2, ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).getSelectedItemPosition());
+
         // what the stand-in stored
         WebActivity again = TestBackend.logIn(email, "secret12");
         ownProfile(again);
         TestBackend.waitFor(() -> listed(again, "Baker"));
+        // untouched choices stay empty
+        assertEquals(Integer.valueOf(0), again.getUserProfile().getHeight());
+        assertNull(again.getUserProfile().getEatingHabits());
         tab(again, 1);
         assertTrue(listed(again, "I like bread"));
         tab(again, 2);

@@ -56,14 +56,16 @@ public abstract class AbstractProfileEditFragment extends Fragment {
 
     /**
      * Writes the values of this tab's views into the profile field named by the mapper label of
-     * each view: texts as Strings, spinners as the property name (the height as Integer from its
+     * each view: texts as Strings, changed spinners as the property name (the height as Integer from its
      * "175 cm" text) and check box groups as the names of the checked boxes.
      */
     public void applyChanges(UserProfile profile) {
         for (ProfileResourceMapper mapper : ProfileResourceMapper.values()) {
             View view = rootView.findViewById(mapper.getResource());
-            // The social layout holds the own traits of a man and the wanted traits of a woman.
-            if (view == null || mapper == (profile.getGender() == Gender.FEMALE ? ProfileResourceMapper.SOCIAL : ProfileResourceMapper.SOCIAL_WANTED)) {
+            // The social layout holds the own traits of a man and the wanted traits of a woman. A spinner
+            // still at the selection it was set up with (its tag) leaves the stored value as it is.
+            if (view == null || mapper == (profile.getGender() == Gender.FEMALE ? ProfileResourceMapper.SOCIAL : ProfileResourceMapper.SOCIAL_WANTED)
+                    || view instanceof Spinner && view.getTag().equals(((Spinner) view).getSelectedItemPosition())) {
                 continue;
             }
             Object value;

@@ -65,6 +65,7 @@ public abstract class ProfileeditBaseFragment extends AbstractProfileEditFragmen
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
         spinner.setAdapter(dataAdapter);
         spinner.setSelection(selectedIndex);
+        spinner.setTag(selectedIndex);
     }
 
     public void setupPropertySpinner(Spinner spinner, ProfileProperty[] properties,
@@ -88,6 +89,7 @@ public abstract class ProfileeditBaseFragment extends AbstractProfileEditFragmen
         } else {
             spinner.setSelection(0);
         }
+        spinner.setTag(spinner.getSelectedItemPosition());
     }
 
     /**
