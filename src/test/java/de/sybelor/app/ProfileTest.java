@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -78,24 +79,51 @@ public class ProfileTest {
         TestBackend.waitFor(() -> ((ViewPager) web.findViewById(R.id.profilePagerPictures)).getAdapter().getCount() == 1);
         assertEquals("Olaf", ((TextView) web.findViewById(R.id.actionbarTextNickname)).getText().toString());
         assertTrue(web.findViewById(R.id.profileIconPictureupload).isShown());
-        select(web, R.id.menu_edit_profile);
-        TestBackend.waitFor(() -> web.findViewById(R.id.profileEdittextProfession) != null);
+        // a cancelled edit is thrown away
+        edit(web);
+        ((EditText) web.findViewById(R.id.profileEdittextProfession)).setText("Pilot");
+        web.findViewById(R.id.profileeditButtonCancel).performClick();
+        edit(web);
+        assertEquals("", text(web.getWindow().getDecorView(), R.id.profileEdittextProfession));
         ((EditText) web.findViewById(R.id.profileEdittextProfession)).setText("Baker");
         tab(web, 1);
         ((EditText) web.findViewById(R.id.profileEdittextAboutme)).setText("I like bread");
+        ((EditText) web.findViewById(R.id.profileEdittextDatingidea)).setText("Flea market on Sunday");
         tab(web, 2);
         ((EditText) web.findViewById(R.id.profileEdittextTop1movie)).setText("Heat");
         web.findViewById(R.id.profileeditButtonSave).performClick();
         TestBackend.waitFor(() -> listed(web, "1. Heat"));
+        tab(web, 1);
+        // the saved dating idea shows as stored, in review
+        TestBackend.waitFor(() -> listed(web, "Flea market on Sunday (in review)"));
+
+        // only the chosen hair colour is written; the next edit starts from it, also when Edit is tapped again
+        edit(web);
+        tab(web, 0);
+        ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).setSelection(2);
+        de.sybelor.app.backend.response.UserProfile saved = web.getUserProfile();
+        web.findViewById(R.id.profileeditButtonSave).performClick();
+        TestBackend.waitFor(() -> web.getUserProfile() != saved && listed(web, "Baker"));
+        edit(web);
+        select(web, R.id.menu_edit_profile);
+        assertEquals(2, ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).getSelectedItemPosition());
 
         // what the stand-in stored
         WebActivity again = TestBackend.logIn(email, "secret12");
         ownProfile(again);
         TestBackend.waitFor(() -> listed(again, "Baker"));
+        // untouched choices stay empty
+        assertEquals(Integer.valueOf(0), again.getUserProfile().getHeight());
+        assertNull(again.getUserProfile().getEatingHabits());
         tab(again, 1);
         assertTrue(listed(again, "I like bread"));
         tab(again, 2);
         assertTrue(listed(again, "1. Heat"));
+    }
+
+    static void edit(WebActivity web) throws Exception {
+        select(web, R.id.menu_edit_profile);
+        TestBackend.waitFor(() -> web.findViewById(R.id.profileeditButtonSave) != null);
     }
 
     @Test

@@ -162,9 +162,21 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
 
         // restore current tab
         tabHost2.setCurrentTab(currentTab);
+        attachShownTab();
 
         // A refresh always leaves edit mode.
         state = State.VIEWING;
+    }
+
+    /**
+     * Adding a tab again detaches its fragment, and the tab host does not attach it while its tab stays
+     * selected, so the shown tab's fragment is attached again.
+     */
+    protected void attachShownTab() {
+        final Fragment shown = getChildFragmentManager().findFragmentByTag(tabHost2.getCurrentTabTag());
+        if (shown != null) {
+            getChildFragmentManager().beginTransaction().attach(shown).commit();
+        }
     }
 
     /**
@@ -172,8 +184,9 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
      * instead {@link #refreshProfileView()} should be used.
      */
     protected void addProfileTabs() {                                // add profile tabs
-        // All three tabs share one Bundle holding the profile under "PROFILE".
-        final Bundle bundle = new Bundle();
+        // All tabs share the fragment's arguments, updated to hold the profile under "PROFILE": the tab
+        // host creates a tab's fragment with the arguments its tag was first added with.
+        final Bundle bundle = getArguments();
         bundle.putSerializable("PROFILE", profile);
         // The main tab class follows the viewed profile's gender. Any value other than FEMALE,
         // including null, gets the male fragment.
