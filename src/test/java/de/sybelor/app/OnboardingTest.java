@@ -44,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -148,16 +149,23 @@ public class OnboardingTest {
     public void resetLostPassword() throws Exception {
         SplashScreenActivity a = splash();
         click(a, R.id.btn_splashscreen_login);
-        click(a, R.id.tv_loginlayer_lostpassword);
-        await(() -> true);
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        ok.performClick();
-        assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(2435234)).setText("sophie@example.org");
-        ok.performClick();
-        await(() -> server.getPasswordResets().contains("sophie@example.org"));
-        assertFalse(dialog.isShowing());
+        String[] emails = {"nobody@example.org", "sophie@example.org"};
+        int[] answers = {R.string.PASS_LOST_EMAIL_UNKNOWN, R.string.PASS_LOST_SENT};
+        for (int i = 0; i < emails.length; i++) {
+            click(a, R.id.tv_loginlayer_lostpassword);
+            await(() -> true);
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            ok.performClick();
+            assertTrue(dialog.isShowing());
+            ((EditText) dialog.findViewById(2435234)).setText(emails[i]);
+            ok.performClick();
+            String answer = a.getString(answers[i]);
+            await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(dialog.isShowing());
+        }
+        assertTrue(server.getPasswordResets().contains("sophie@example.org"));
+        assertFalse(SybelorApplication.isLoggedIn());
     }
 
     /** Job 5, and the HTTP library's form parameters sent as headers (job 81). */

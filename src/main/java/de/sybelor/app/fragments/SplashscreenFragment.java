@@ -13,10 +13,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
@@ -29,13 +31,14 @@ import de.sybelor.app.R;
 import de.sybelor.app.SplashScreenActivity;
 import de.sybelor.app.SybelorApplication;
 import de.sybelor.app.adapter.SplashscreenSliderAdapter;
+import de.sybelor.app.backend.response.BaseResponse;
 import de.sybelor.app.data.FacebookRegistration;
 import de.sybelor.app.data.SliderModel;
 import de.sybelor.app.data.enums.Gender;
 import de.sybelor.app.fragments.dialogs.PasswordLostFragment;
 import de.sybelor.app.listener.MasterErrorListener;
-import de.sybelor.app.listener.MasterListener;
 import de.sybelor.app.tools.Easter;
+import de.sybelor.app.tools.JsonParser;
 import de.sybelor.app.tools.KeyboardTool;
 import de.sybelor.app.validator.AbstractValidate;
 import de.sybelor.app.validator.Form;
@@ -220,7 +223,13 @@ public class SplashscreenFragment extends Fragment implements PasswordLostFragme
     public void onResult(PasswordLostFragment.DialogButton button, String validatedMailAddress) {
         if (button == PasswordLostFragment.DialogButton.OK) {
             StringRequest request = new StringRequest(Request.Method.POST, SybelorApplication.getPlatformUrl(R.string.url_password_reset),
-                    new MasterListener(getActivity()), new MasterErrorListener(getActivity()));
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            boolean sent = JsonParser.getDefaultGson().fromJson(JsonParser.parseResponse(response), BaseResponse.class).isSuccess();
+                            Toast.makeText(getActivity(), sent ? R.string.PASS_LOST_SENT : R.string.PASS_LOST_EMAIL_UNKNOWN, Toast.LENGTH_LONG).show();
+                        }
+                    }, new MasterErrorListener(getActivity()));
             request.addHeader("email", validatedMailAddress);
             EasyWebClient.createBuilder(request).execute();
         }
