@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
@@ -106,7 +107,7 @@ public class SplashScreenActivity extends AbstractMainActivity implements Splash
                 new DefaultSuccessHandler(this, loginListener), new FacebookErrorHandler(this, new ErrorListener() {
                     @Override
                     public void onError(VolleyError e) {
-                        Crouton.makeText(SplashScreenActivity.this, R.string.error_login_failed, Style.ALERT).show();
+                        if (e instanceof AuthFailureError) Crouton.makeText(SplashScreenActivity.this, R.string.error_login_failed, Style.ALERT).show();
                     }
                 }));
         EasyWebClient.createBuilder(request).addBasicAuth(email, password).execute();

@@ -101,6 +101,11 @@ public class OnboardingTest {
         await(() -> !a.findViewById(R.id.input_loginlayer_email).isShown());
         click(a, R.id.btn_splashscreen_login);
         type(a, R.id.input_loginlayer_email, "lena@example.org");
+        type(a, R.id.regInputPassword, "lena1234");
+        server.answerNextWith("login", 500);
+        click(a, R.id.btn_loginlayer_login);
+        TestBackend.started(ErrorActivity.class);
+        assertFalse(Screens.shows(a, a.getString(R.string.error_login_failed)));
         type(a, R.id.regInputPassword, "wrong");
         click(a, R.id.btn_loginlayer_login);
         await(() -> Screens.shows(a, a.getString(R.string.error_login_failed)));
