@@ -121,7 +121,7 @@ public class SplashScreenActivity extends AbstractMainActivity implements Splash
         FacebookLoginRequest request = new FacebookLoginRequest(this, loginListener, new ErrorListener() {
             @Override
             public void onError(VolleyError e) {
-                showRegistration(registration);
+                if (e instanceof AuthFailureError) showRegistration(registration);
             }
         }, registration.email);
         request.setCredentials(registration.userId, token);

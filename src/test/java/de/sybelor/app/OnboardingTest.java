@@ -144,7 +144,12 @@ public class OnboardingTest {
         user.setId("fb-mia");
         user.setFirstName("Mia");
         user.setProperty("email", "mia@example.org");
-        ((LoginButton) a.findViewById(R.id.btn_facebook_login)).getUserInfoChangedCallback().onUserInfoFetched(user);
+        LoginButton.UserInfoChangedCallback login = ((LoginButton) a.findViewById(R.id.btn_facebook_login)).getUserInfoChangedCallback();
+        server.answerNextWith("login", 500);
+        login.onUserInfoFetched(user);
+        TestBackend.started(ErrorActivity.class);
+        assertNull(fragment(a, RegistrationFragment.class.getName()));
+        login.onUserInfoFetched(user);
         TestBackend.started(WebActivity.class);
         assertTrue(SybelorApplication.isLoggedIn());
         Session.setActiveSession(null);
