@@ -236,7 +236,8 @@ public class OnboardingTest {
         click(a, R.id.regButtonNext);
         await(() -> fragment(a, PictureuploadFragment.TAG) instanceof PictureuploadFacebookFragment);
         await(() -> a.findViewById(R.id.pictureuploadButtonChange).isShown());
-        assertEquals(1, server.getPictureKeys(server.getUuid("tom@example.org")).size());
+        String key = ((PictureuploadFragment) fragment(a, PictureuploadFragment.TAG)).getPictureKey();
+        assertEquals(Arrays.asList(key), server.getPictureKeys(server.getUuid("tom@example.org")));
         assertEquals("Tom m 1990-01-02 170 Berlin", server.getAccount("tom@example.org"));
     }
 

@@ -13,9 +13,11 @@ import de.ixvodex.dgri.http.EasyWebClient;
 import de.ixvodex.dgri.http.requests.MultiPartRequest;
 import de.sybelor.app.R;
 import de.sybelor.app.SybelorApplication;
+import de.sybelor.app.backend.response.PictureUploadResponse;
 import de.sybelor.app.data.enums.Gender;
 import de.sybelor.app.listener.MasterErrorListener;
 import de.sybelor.app.listener.MasterListener;
+import de.sybelor.app.tools.JsonParser;
 import de.sybelor.app.tools.MiscUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -114,6 +116,7 @@ public class PictureuploadFacebookFragment extends PictureuploadFragment {
                     @Override
                     public void onResponse(String response) {
                         super.onResponse(response);
+                        setPictureKey(JsonParser.getDefaultGson().fromJson(JsonParser.parseResponse(response), PictureUploadResponse.class).getPictureKey());
                         Adjust.trackEvent("yozt0x");
 
                         if (activity != null && PictureuploadFacebookFragment.this.isAdded()) {
