@@ -188,6 +188,11 @@ public class OnboardingTest {
         await(() -> countries.getAdapter() != null);
         assertEquals(3, countries.getAdapter().getCount());
         assertEquals("DE", countries.getSelectedItem().toString());
+        TextView female = (TextView) a.findViewById(R.id.regRadioFemale), male = (TextView) a.findViewById(R.id.regRadioMale);
+        for (TextView radio : new TextView[] {female, male}) {
+            int room = radio.getWidth() - radio.getCompoundPaddingLeft() - radio.getCompoundPaddingRight();
+            assertTrue("no room for the label beside the placeholder", room >= radio.getText().length() * radio.getTextSize() * 0.6f);
+        }
         click(a, R.id.regRadioFemale);
         type(a, R.id.regInputNickname, "Nina");
         type(a, R.id.regInputEmail, "lena@example.org");
