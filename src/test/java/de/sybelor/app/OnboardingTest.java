@@ -193,7 +193,12 @@ public class OnboardingTest {
             int room = radio.getWidth() - radio.getCompoundPaddingLeft() - radio.getCompoundPaddingRight();
             assertTrue("no room for the label beside the placeholder", room >= radio.getText().length() * radio.getTextSize() * 0.6f);
         }
+        click(a, R.id.regButtonNext);
+        TextView birthday = (TextView) a.findViewById(R.id.regInputBirthday);
+        assertNotNull(male.getError());
+        assertNotNull(birthday.getError());
         click(a, R.id.regRadioFemale);
+        assertNull(male.getError());
         type(a, R.id.regInputNickname, "Nina");
         type(a, R.id.regInputEmail, "lena@example.org");
         type(a, R.id.regInputPassword, "nina1234");
@@ -205,6 +210,7 @@ public class OnboardingTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
         assertEquals(DateUtils.getDateFormat().format(new GregorianCalendar(1994, 4, 17).getTime()), text(a, R.id.regInputBirthday));
+        assertNull(birthday.getError());
         TextView postcode = (TextView) a.findViewById(R.id.regInputPostcode);
         type(a, R.id.regInputPostcode, "99999");
         await(() -> a.getString(R.string.error_postcode_unknown).equals(String.valueOf(postcode.getError())));

@@ -128,6 +128,12 @@ public class RegistrationFragment extends Fragment implements ZipCodeAutoComplet
                 datePicker.show(getFragmentManager(), DatePickerFragment.class.getName());
             }
         });
+        genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                ((TextView) genderGroup.getChildAt(1)).setError(null);
+            }
+        });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,6 +211,7 @@ public class RegistrationFragment extends Fragment implements ZipCodeAutoComplet
     @Override
     public void onDateSelected(Date date) {
         birthdayInput.setText(DateUtils.getDateFormat().format(date));
+        birthdayInput.setError(null);
         birthday = DateUtils.getIsoDateFormat().format(date);
     }
 
