@@ -262,6 +262,7 @@ public class OnboardingTest {
         await(() -> page.getPictureKey() != null);
         assertEquals(Arrays.asList(page.getPictureKey()), server.getPictureKeys(uuid));
         assertTrue(a.findViewById(R.id.pictureuploadButtonChange).isShown());
+        assertEquals(a.getString(R.string.pictureupload_change), text(a, R.id.pictureuploadButtonChange));
         String first = page.getPictureKey();
         Screens.pickPicture(a, R.id.pictureuploadButtonChange);
         await(() -> !first.equals(page.getPictureKey()));
