@@ -44,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -100,6 +101,11 @@ public class OnboardingTest {
         await(() -> !a.findViewById(R.id.input_loginlayer_email).isShown());
         click(a, R.id.btn_splashscreen_login);
         type(a, R.id.input_loginlayer_email, "lena@example.org");
+        type(a, R.id.regInputPassword, "lena1234");
+        server.answerNextWith("login", 500);
+        click(a, R.id.btn_loginlayer_login);
+        TestBackend.started(ErrorActivity.class);
+        assertFalse(Screens.shows(a, a.getString(R.string.error_login_failed)));
         type(a, R.id.regInputPassword, "wrong");
         click(a, R.id.btn_loginlayer_login);
         await(() -> Screens.shows(a, a.getString(R.string.error_login_failed)));
@@ -138,7 +144,12 @@ public class OnboardingTest {
         user.setId("fb-mia");
         user.setFirstName("Mia");
         user.setProperty("email", "mia@example.org");
-        ((LoginButton) a.findViewById(R.id.btn_facebook_login)).getUserInfoChangedCallback().onUserInfoFetched(user);
+        LoginButton.UserInfoChangedCallback login = ((LoginButton) a.findViewById(R.id.btn_facebook_login)).getUserInfoChangedCallback();
+        server.answerNextWith("login", 500);
+        login.onUserInfoFetched(user);
+        TestBackend.started(ErrorActivity.class);
+        assertNull(fragment(a, RegistrationFragment.class.getName()));
+        login.onUserInfoFetched(user);
         TestBackend.started(WebActivity.class);
         assertTrue(SybelorApplication.isLoggedIn());
         Session.setActiveSession(null);
@@ -148,16 +159,23 @@ public class OnboardingTest {
     public void resetLostPassword() throws Exception {
         SplashScreenActivity a = splash();
         click(a, R.id.btn_splashscreen_login);
-        click(a, R.id.tv_loginlayer_lostpassword);
-        await(() -> true);
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        ok.performClick();
-        assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(2435234)).setText("sophie@example.org");
-        ok.performClick();
-        await(() -> server.getPasswordResets().contains("sophie@example.org"));
-        assertFalse(dialog.isShowing());
+        String[] emails = {"nobody@example.org", "sophie@example.org"};
+        int[] answers = {R.string.PASS_LOST_EMAIL_UNKNOWN, R.string.PASS_LOST_SENT};
+        for (int i = 0; i < emails.length; i++) {
+            click(a, R.id.tv_loginlayer_lostpassword);
+            await(() -> true);
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            ok.performClick();
+            assertTrue(dialog.isShowing());
+            ((EditText) dialog.findViewById(2435234)).setText(emails[i]);
+            ok.performClick();
+            String answer = a.getString(answers[i]);
+            await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(dialog.isShowing());
+        }
+        assertTrue(server.getPasswordResets().contains("sophie@example.org"));
+        assertFalse(SybelorApplication.isLoggedIn());
     }
 
     /** Job 5, and the HTTP library's form parameters sent as headers (job 81). */
@@ -170,7 +188,17 @@ public class OnboardingTest {
         await(() -> countries.getAdapter() != null);
         assertEquals(3, countries.getAdapter().getCount());
         assertEquals("DE", countries.getSelectedItem().toString());
+        TextView female = (TextView) a.findViewById(R.id.regRadioFemale), male = (TextView) a.findViewById(R.id.regRadioMale);
+        for (TextView radio : new TextView[] {female, male}) {
+            int room = radio.getWidth() - radio.getCompoundPaddingLeft() - radio.getCompoundPaddingRight();
+            assertTrue("no room for the label beside the placeholder", room >= radio.getText().length() * radio.getTextSize() * 0.6f);
+        }
+        click(a, R.id.regButtonNext);
+        TextView birthday = (TextView) a.findViewById(R.id.regInputBirthday);
+        assertNotNull(male.getError());
+        assertNotNull(birthday.getError());
         click(a, R.id.regRadioFemale);
+        assertNull(male.getError());
         type(a, R.id.regInputNickname, "Nina");
         type(a, R.id.regInputEmail, "lena@example.org");
         type(a, R.id.regInputPassword, "nina1234");
@@ -182,6 +210,7 @@ public class OnboardingTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
         assertEquals(DateUtils.getDateFormat().format(new GregorianCalendar(1994, 4, 17).getTime()), text(a, R.id.regInputBirthday));
+        assertNull(birthday.getError());
         TextView postcode = (TextView) a.findViewById(R.id.regInputPostcode);
         type(a, R.id.regInputPostcode, "99999");
         await(() -> a.getString(R.string.error_postcode_unknown).equals(String.valueOf(postcode.getError())));
@@ -218,7 +247,8 @@ public class OnboardingTest {
         click(a, R.id.regButtonNext);
         await(() -> fragment(a, PictureuploadFragment.TAG) instanceof PictureuploadFacebookFragment);
         await(() -> a.findViewById(R.id.pictureuploadButtonChange).isShown());
-        assertEquals(1, server.getPictureKeys(server.getUuid("tom@example.org")).size());
+        String key = ((PictureuploadFragment) fragment(a, PictureuploadFragment.TAG)).getPictureKey();
+        assertEquals(Arrays.asList(key), server.getPictureKeys(server.getUuid("tom@example.org")));
         assertEquals("Tom m 1990-01-02 170 Berlin", server.getAccount("tom@example.org"));
     }
 
@@ -232,6 +262,7 @@ public class OnboardingTest {
         await(() -> page.getPictureKey() != null);
         assertEquals(Arrays.asList(page.getPictureKey()), server.getPictureKeys(uuid));
         assertTrue(a.findViewById(R.id.pictureuploadButtonChange).isShown());
+        assertEquals(a.getString(R.string.pictureupload_change), text(a, R.id.pictureuploadButtonChange));
         String first = page.getPictureKey();
         Screens.pickPicture(a, R.id.pictureuploadButtonChange);
         await(() -> !first.equals(page.getPictureKey()));
