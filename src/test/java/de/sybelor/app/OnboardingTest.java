@@ -216,8 +216,7 @@ public class OnboardingTest {
         await(() -> a.getString(R.string.error_postcode_unknown).equals(String.valueOf(postcode.getError())));
         click(a, R.id.regButtonNext);
         assertEquals(a.getString(R.string.error_postcode_not_valid), String.valueOf(postcode.getError()));
-        type(a, R.id.regInputPostcode, "20095");
-        await(() -> ((AutoCompleteTextView) a.findViewById(R.id.regInputPostcode)).getAdapter().getCount() > 0);
+        postcode(a, "20095");
         click(a, R.id.regButtonNext);
         await(() -> fragment(a, EMailAlreadyRegisteredDialogFragment.class.getName()) != null);
         type(a, R.id.regInputEmail, "nina@example.org");
@@ -242,8 +241,7 @@ public class OnboardingTest {
         assertEquals("tom@example.org", text(a, R.id.regInputEmail));
         type(a, R.id.regInputPassword, "tom12345");
         await(() -> ((Spinner) a.findViewById(R.id.regCountrySpinner)).getAdapter() != null);
-        type(a, R.id.regInputPostcode, "10115");
-        await(() -> ((AutoCompleteTextView) a.findViewById(R.id.regInputPostcode)).getAdapter().getCount() > 0);
+        postcode(a, "10115");
         click(a, R.id.regButtonNext);
         await(() -> fragment(a, PictureuploadFragment.TAG) instanceof PictureuploadFacebookFragment);
         await(() -> a.findViewById(R.id.pictureuploadButtonChange).isShown());
@@ -368,6 +366,15 @@ public class OnboardingTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Types a postcode once the country's selection has set the form up, and waits until its lookup has reached the form. */
+    private static void postcode(Activity a, String code) throws Exception {
+        AutoCompleteTextView input = (AutoCompleteTextView) a.findViewById(R.id.regInputPostcode);
+        await(() -> input.getThreshold() == 5);
+        type(a, R.id.regInputPostcode, code);
+        View progress = a.findViewById(R.id.regProgressBar);
+        await(() -> input.getAdapter().getCount() > 0 && progress.getVisibility() == View.GONE);
     }
 
     private static void type(Activity a, int id, String text) {
