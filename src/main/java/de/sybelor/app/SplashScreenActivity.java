@@ -107,7 +107,9 @@ public class SplashScreenActivity extends AbstractMainActivity implements Splash
                 new DefaultSuccessHandler(this, loginListener), new FacebookErrorHandler(this, new ErrorListener() {
                     @Override
                     public void onError(VolleyError e) {
-                        if (e instanceof AuthFailureError) Crouton.makeText(SplashScreenActivity.this, R.string.error_login_failed, Style.ALERT).show();
+                        if (e instanceof AuthFailureError) {
+                            Crouton.makeText(SplashScreenActivity.this, R.string.error_login_failed, Style.ALERT).show();
+                        }
                     }
                 }));
         EasyWebClient.createBuilder(request).addBasicAuth(email, password).execute();
@@ -121,7 +123,9 @@ public class SplashScreenActivity extends AbstractMainActivity implements Splash
         FacebookLoginRequest request = new FacebookLoginRequest(this, loginListener, new ErrorListener() {
             @Override
             public void onError(VolleyError e) {
-                if (e instanceof AuthFailureError) showRegistration(registration);
+                if (e instanceof AuthFailureError) {
+                    showRegistration(registration);
+                }
             }
         }, registration.email);
         request.setCredentials(registration.userId, token);

@@ -101,7 +101,7 @@ public class ProfileTest {
         edit(web);
         tab(web, 0);
         ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).setSelection(2);
-        de.sybelor.app.backend.response.UserProfile saved = web.getUserProfile();
+        UserProfile saved = web.getUserProfile();
         web.findViewById(R.id.profileeditButtonSave).performClick();
         TestBackend.waitFor(() -> web.getUserProfile() != saved && listed(web, "Baker"));
         edit(web);
