@@ -65,6 +65,12 @@ public class ProfileTest {
         return false;
     }
 
+    /** The body text of a row of the shown profile tab. */
+    static String body(WebActivity web, int row) {
+        ListView list = (ListView) web.findViewById(R.id.realtabcontent).findViewById(android.R.id.list);
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.profileTextviewBody)).getText().toString();
+    }
+
     static void tab(WebActivity web, int index) throws Exception {
         ((FragmentTabHost) web.findViewById(R.id.profileTabhost)).setCurrentTab(index);
         TestBackend.waitFor(() -> true);
@@ -92,10 +98,13 @@ public class ProfileTest {
         tab(web, 2);
         ((EditText) web.findViewById(R.id.profileEdittextTop1movie)).setText("Heat");
         web.findViewById(R.id.profileeditButtonSave).performClick();
-        TestBackend.waitFor(() -> listed(web, "1. Heat"));
+        TestBackend.waitFor(() -> listed(web, "1. Heat (in review)"));
+        // the filled slot is in review, a slot left empty is not
+        assertFalse(listed(web, "2. (in review)"));
         tab(web, 1);
         // the saved dating idea shows as stored, in review
         TestBackend.waitFor(() -> listed(web, "Flea market on Sunday (in review)"));
+        assertEquals("", body(web, 1));
 
         // only the chosen hair colour is written; the next edit starts from it, also when Edit is tapped again
         edit(web);

@@ -56,7 +56,7 @@ class ProfileApi {
         c.ok(with(s.profile(me, t), "achievement", achievement));
     }
 
-    /** Merges the known profile fields (camelCase or snake_case); changed texts wait for approval. */
+    /** Merges the known profile fields (camelCase or snake_case); changed texts wait for approval, a text blank before and after does not. */
     private void save(Call c) throws IOException {
         Store.User me = c.me();
         if (c.json == null) {
@@ -66,7 +66,7 @@ class ProfileApi {
         for (Map.Entry<String, JsonElement> e : c.json.entrySet()) {
             for (String key : Store.PROFILE_KEYS) {
                 if (key.equalsIgnoreCase(e.getKey().replace("_", "")) && !e.getValue().equals(me.profile.get(key))) {
-                    if (Store.TEXTS.contains(key)) {
+                    if (Store.TEXTS.contains(key) && (Store.filled(e.getValue()) || Store.filled(me.profile.get(key)))) {
                         me.pending.put(key.toLowerCase(), new Object[] {Store.now(), s.pending(me, key) ? me.pending.get(key.toLowerCase())[1] : me.profile.get(key)});
                     }
                     me.profile.add(key, e.getValue());
