@@ -77,6 +77,7 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
     private WebFragment webFragment;
     private PopupWindow tooltip;
     private LoaderDialogFragment loader;
+    private boolean startingAreaPending;
 
     public interface OnBackPressedListener {
         boolean handleBackPress();
@@ -101,15 +102,20 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
         gcm.register();
 
         if (savedInstanceState == null) {
-            // A push notification names the area to start in.
-            String startingPoint = getIntent().getStringExtra("STARTING_POINT");
-            AppArea area = startingPoint == null ? AppArea.SHOPORNOT : AppArea.valueOf(startingPoint);
-            if (area == AppArea.CONVERSATION_THREAD) {
-                openHomeArea();
-                openAreaWithData(area, getIntent().getStringExtra(partnerUuidKey));
-            } else {
-                openArea(area);
-            }
+            // The area fragments need the own profile, so the starting area opens once it has loaded.
+            startingAreaPending = true;
+        }
+    }
+
+    private void openStartingArea() {
+        // A push notification names the area to start in.
+        String startingPoint = getIntent().getStringExtra("STARTING_POINT");
+        AppArea area = startingPoint == null ? AppArea.SHOPORNOT : AppArea.valueOf(startingPoint);
+        if (area == AppArea.CONVERSATION_THREAD) {
+            openHomeArea();
+            openAreaWithData(area, getIntent().getStringExtra(partnerUuidKey));
+        } else {
+            openArea(area);
         }
     }
 
@@ -260,6 +266,10 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
                     ((AbstractContactpendingShopornotFragment) current).onPublicProfileLoaded(profile);
                 } else if (current instanceof OwnProfileFragment) {
                     ((OwnProfileFragment) current).setProfile(profile);
+                }
+                if (startingAreaPending) {
+                    startingAreaPending = false;
+                    openStartingArea();
                 }
             }
         });

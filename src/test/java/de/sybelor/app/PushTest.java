@@ -98,4 +98,13 @@ public class PushTest {
         TestBackend.waitFor(() -> web.getSupportFragmentManager().findFragmentByTag(ConversationMessageFragment.class.getName()) != null);
         assertEquals(jonas, web.getSupportFragmentManager().findFragmentByTag(ConversationMessageFragment.class.getName()).getArguments().getString("userUuid"));
     }
+
+    /** A tapped push that names an area which reads the own profile opens it once the profile is loaded. */
+    @Test
+    public void pushOpensTheAreaItNames() throws Exception {
+        TestBackend.logIn("lukas@example.org", "lukas123").finish();
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("STARTING_POINT", AppArea.CREDIT_ACHIEVEMENTS.name());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, tap).setup().get();
+        TestBackend.waitFor(() -> Screens.shows(web, "Fill in 50% of your profile"));
+    }
 }
