@@ -174,6 +174,8 @@ public abstract class AbstractUserpanelAdapter
 
         if (holder.userpanelButtonLeft.getVisibility() == View.GONE && holder.userpanelButtonRight.getVisibility() == View.GONE) {
             ViewUtils.hide(holder.userpanelFooter);
+        } else {
+            ViewUtils.show(holder.userpanelFooter);
         }
 
         // The badge shows only for an explicit FALSE; null and TRUE both hide it. Example:
