@@ -100,6 +100,7 @@ public class SearchResultAdapter extends AbstractUserpanelAdapter {
         }
         else {
 
+            ((TextView) convertView.getTag()).setText(R.string.fragment_search_fallback_header);
             ViewUtils.show(convertView);
 
         }
