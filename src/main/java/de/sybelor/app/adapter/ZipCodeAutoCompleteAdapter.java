@@ -59,9 +59,9 @@ public class ZipCodeAutoCompleteAdapter extends ArrayAdapter<Location> implement
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
 
-                // A new empty list replaces the old one at the start of every pass, even for a
-                // null constraint.
-                resultList = new ArrayList<Location>();
+                // A new empty list is built for every pass, even for a null constraint, and
+                // replaces the shown list in publishResults on the main thread.
+                final ArrayList<Location> newList = new ArrayList<Location>();
 
                 // A null constraint skips the request and returns results with count 0 and no
                 // values.
@@ -108,7 +108,7 @@ public class ZipCodeAutoCompleteAdapter extends ArrayAdapter<Location> implement
 
                                 // Each Location keeps the typed zip code, the city name, the
                                 // wgs84Id and the country id.
-                                resultList.add(new Location(
+                                newList.add(new Location(
                                         constraint.toString(), citiesResponse.cities.get(i).cityName, citiesResponse.cities.get(i).wgs84Id, listener.getCountryId())
                                 );
 
@@ -117,6 +117,9 @@ public class ZipCodeAutoCompleteAdapter extends ArrayAdapter<Location> implement
                             mMainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // onCitiesLoaded reads the first city from the new list.
+                                    resultList = newList;
+                                    notifyDataSetChanged();
                                     listener.onCitiesLoaded();
                                     listener.onSearchFinished();
                                 }
@@ -134,15 +137,18 @@ public class ZipCodeAutoCompleteAdapter extends ArrayAdapter<Location> implement
                     }
 
                     // Assign the data to the FilterResults
-                    filterResults.values = resultList;
+                    filterResults.values = newList;
                     // On failure the count stays 0 because the list was created empty.
-                    filterResults.count = resultList.size();
+                    filterResults.count = newList.size();
                 }
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                resultList = results != null && results.values != null
+                        ? (ArrayList<Location>) results.values : new ArrayList<Location>();
                 // Zero or missing results invalidate the data set; otherwise the list is
                 // refreshed.
                 if (results != null && results.count > 0) {
