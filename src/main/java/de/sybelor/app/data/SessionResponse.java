@@ -34,7 +34,7 @@ public class SessionResponse implements Serializable {
     /**
      * The public key's JSON name contains hyphens, so it needs an explicit SerializedName mapping.
      */
-    public class Config {
+    public class Config implements Serializable {
         private Dynamic dynamic;
         
         @SerializedName("adyen-cse-public-key")
@@ -52,7 +52,7 @@ public class SessionResponse implements Serializable {
     /**
      * Holds the credit card types string read from the JSON key "PAYMENT_CC_TYPES".
      */
-    public class Dynamic {
+    public class Dynamic implements Serializable {
         @SerializedName("PAYMENT_CC_TYPES")
         String paymentCcTypes;
 
@@ -61,7 +61,7 @@ public class SessionResponse implements Serializable {
         }
     }
 
-    public class User {
+    public class User implements Serializable {
         OfferItem[] offerItems;
 
         public OfferItem[] getOfferItems() {
