@@ -148,7 +148,8 @@ public abstract class AbstractUserpanelFragment extends MasterFragment implement
         }
 
         // While this is true, loadMoreIfNeeded issues no further page requests, so one page is
-        // fetched at a time. It is cleared when a response is handled or an error arrives.
+        // fetched at a time. It is cleared when a response is handled, an error arrives or the
+        // fragment pauses.
         loading = true;
 
         Map<String, String> urlParams = new HashMap<String, String>();
@@ -261,6 +262,7 @@ public abstract class AbstractUserpanelFragment extends MasterFragment implement
         // Pending requests are dropped when the fragment pauses, so their callbacks do not run
         // against a paused fragment.
         EasyWebClient.getInstance().cancelAll(this);
+        loading = false;
     }
 
     protected AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
