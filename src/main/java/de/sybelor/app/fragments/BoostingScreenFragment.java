@@ -117,7 +117,7 @@ public class BoostingScreenFragment extends MasterFragment {
                                 // appArea steht für den Bereich, zu dem wir navigieren wollen, nachdem das Boosting erfolgreich durchgeführt wurde.
                                 if(appArea == null) {
                                     closeScreen();
-                                } else {
+                                } else if (isAdded()) {
                                     // Zum gewünschten Bereich navigieren
                                     ((WebActivity) BoostingScreenFragment.this.getActivity()).openArea(appArea);
                                 }
