@@ -137,6 +137,12 @@ public class ConversationTest {
         String messages = as("tom54", "GET", "secure/conversation?partnerUuid=" + her);
         assertTrue(messages.contains("Wie geht's?"));
         assertFalse(messages.contains(" \\n "));
+        // a send the server refuses leaves the button usable
+        as("tom54", "POST", "secure/block?partnerUuid=" + her);
+        input.setText("Noch da?");
+        send.performClick();
+        assertFalse(send.isEnabled());
+        waitFor(send::isEnabled);
     }
 
     @Test

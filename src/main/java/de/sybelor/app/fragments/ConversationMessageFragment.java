@@ -567,8 +567,8 @@ public class ConversationMessageFragment extends MasterFragment
     }
 
     /**
-     * The send button stays disabled until the server confirms success. Whitespace-only text
-     * re-enables it at once, without a request.
+     * The send button stays disabled until the server answers or the request fails.
+     * Whitespace-only text re-enables it at once, without a request.
      */
     protected void sendMessage() {
         this.sendButton.setEnabled(false);
@@ -603,10 +603,15 @@ public class ConversationMessageFragment extends MasterFragment
                             offset = 0;
                             loadMessages();
                             messageInput.setText("");
-                            sendButton.setEnabled(true);
                         }
+                        sendButton.setEnabled(true);
                     }
-                }, null);
+                }, new ErrorListener() {
+                    @Override
+                    public void onError(VolleyError e) {
+                        sendButton.setEnabled(true);
+                    }
+                });
         conversationMessageRequest.setPartnerUuid(partnerUuid);
         conversationMessageRequest.setMessageBody(text);
         conversationMessageRequest.doRequest();
@@ -626,14 +631,14 @@ public class ConversationMessageFragment extends MasterFragment
                                 public void onResponse(String s) {
                                     cLog.debug("Conversation Messages Response", s);
 
+                                    loading = false;
+
                                     // Responses arriving after detachment are dropped before any
                                     // view or getString use.
                                     if (getActivity() == null || !isAdded()) {
                                         // don't handle flow any more when fragment is not visible
                                         return;
                                     }
-
-                                    loading = false;
 
                                     try {
                                         ConversationResponse messageResponse = JsonParser
@@ -1208,7 +1213,7 @@ public class ConversationMessageFragment extends MasterFragment
                                 params_other);
 
                         innerMessageText.setText(group.get(i).getBody());
-                        innerMessageDate.setText(DateUtils.formatTime(firstMessage.getMessageTimeStamp()));
+                        innerMessageDate.setText(DateUtils.formatTime(group.get(i).getMessageTimeStamp()));
                         innerMessageText.setTextColor(getResources().getColor(R.color.sam_gray_darker));
                         innerMessageDate.setTextColor(getResources().getColor(R.color.sam_gray_darker));
                         viewHolder.messageBubble.addView(textLayout,
@@ -1226,7 +1231,7 @@ public class ConversationMessageFragment extends MasterFragment
                                 params_self);
 
                         innerMessageText.setText(group.get(i).getBody());
-                        innerMessageDate.setText(DateUtils.formatTime(firstMessage.getMessageTimeStamp()));
+                        innerMessageDate.setText(DateUtils.formatTime(group.get(i).getMessageTimeStamp()));
                         innerMessageText.setTextColor(getResources().getColor(R.color.sam_white));
                         innerMessageDate.setTextColor(getResources().getColor(R.color.sam_white));
 
