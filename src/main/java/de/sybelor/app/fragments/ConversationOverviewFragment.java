@@ -115,6 +115,11 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
      */
     private boolean initialLoad = true;
 
+    /**
+     * Set when onPause cancels a page request, so onResume can send it again.
+     */
+    private boolean pendingLoad = false;
+
     public ConversationOverviewFragment() {
     }
 
@@ -175,10 +180,10 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
                     maxScrolledPosition = currentPosition;
                 }
 
-                // Loads the next page only when the furthest row seen is the last loaded row, the
-                // server reports more items, and no request is in flight. For example, 12 loaded
-                // with a total of 30 and a max of 11 requests offset 12.
-                if(maxScrolledPosition == (conversations.size()-1) && conversations.size() < totalCount && !loading) {
+                // Loads the next page only when the furthest row seen is at or past the last loaded
+                // row, the server reports more items, and no request is in flight. For example, 12
+                // loaded with a total of 30 and a max of 11 requests offset 12.
+                if(maxScrolledPosition >= (conversations.size()-1) && conversations.size() < totalCount && !loading) {
                     loadPage();
                 }
             }
@@ -297,6 +302,14 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
         // Cancels every request tagged with this fragment. Volley does not call the listeners of a
         // cancelled request.
         EasyWebClient.getInstance().cancelAll(this);
+        if (loading) {
+            loading = false;
+            requestOffset -= pageSize;
+            pendingLoad = true;
+            if (initialLoad) {
+                ((SpinLoaderIface) getActivity()).hide();
+            }
+        }
     }
 
     @Override
@@ -304,6 +317,12 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
         super.onResume();
         if (null != messageListAdapter) {
             messageListAdapter.notifyDataSetChanged();
+        }
+        if (pendingLoad) {
+            pendingLoad = false;
+            if (!loading) {
+                loadPage();
+            }
         }
         if (null != conversationListView && conversationListView.getChildCount() >= scrollPosition) {
             conversationListView.smoothScrollToPosition(scrollPosition);
@@ -398,7 +417,8 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
 
                     messageListAdapter.notifyDataSetChanged();
 
-                    // loading is cleared only on this path or by the error listener.
+                    // loading is cleared on this path, by the error listener, or when onPause
+                    // cancels the request.
                     loading = false;
 
                     if(initialLoad) {
@@ -412,6 +432,10 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
             @Override
             public void onError(VolleyError pError) {
                 loading = false;
+                requestOffset -= pageSize;
+                if (initialLoad && null != getActivity()) {
+                    ((SpinLoaderIface) getActivity()).hide();
+                }
             }
         });
 
