@@ -185,6 +185,8 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
                     return;
 
                 BaseResponse resp = JsonParser.getDefaultGson().fromJson(JsonParser.parseResponse(response), BaseResponse.class);
+                if (!resp.isSuccess())
+                    return;
 
                 // The state after a successful request depends on gender. MALE leaves the contact
                 // pending. Any other value marks it accepted immediately.
@@ -294,7 +296,7 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
                         break;
                     }
                 }
-                refreshedProfile.setUserUuid(refreshedProfile.getUserUuid());
+                refreshedProfile.setUserUuid(profile.getUserUuid());
 
                 profile = refreshedProfile;
                 updatePictureAdapter();
