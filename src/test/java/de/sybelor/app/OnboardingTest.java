@@ -212,6 +212,10 @@ public class OnboardingTest {
         assertEquals(DateUtils.getDateFormat().format(new GregorianCalendar(1994, 4, 17).getTime()), text(a, R.id.regInputBirthday));
         assertNull(birthday.getError());
         TextView postcode = (TextView) a.findViewById(R.id.regInputPostcode);
+        postcode(a, "20095");
+        type(a, R.id.regInputPostcode, "2009");
+        click(a, R.id.regButtonNext);
+        assertEquals(a.getString(R.string.error_postcode_not_valid), String.valueOf(postcode.getError()));
         type(a, R.id.regInputPostcode, "99999");
         await(() -> a.getString(R.string.error_postcode_unknown).equals(String.valueOf(postcode.getError())));
         click(a, R.id.regButtonNext);

@@ -1,6 +1,8 @@
 package de.sybelor.app.fragments;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +88,20 @@ public class RegistrationFragment extends Fragment implements ZipCodeAutoComplet
 
         zipCodeAdapter = new ZipCodeAutoCompleteAdapter(getActivity(), R.layout.dropdown_item_city_search, this);
         postcodeInput.setAdapter(zipCodeAdapter);
+        postcodeInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                location = null;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         postcodeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -180,6 +196,9 @@ public class RegistrationFragment extends Fragment implements ZipCodeAutoComplet
         RegisterOnboardingRequest request = new RegisterOnboardingRequest(getActivity(), new SuccessListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 RegisterOnboardingResponse registerResponse = JsonParser.getDefaultGson().fromJson(JsonParser.parseResponse(response), RegisterOnboardingResponse.class);
                 if (registerResponse.isSuccess()) {
                     SybelorApplication.setRegistrationState(SybelorApplication.RegistrationState.PageTwo.getCode());
