@@ -294,7 +294,7 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
     protected void saveSearchParameters() {
         // The postcode validator passes only with a resolved location, which every location read
         // below depends on.
-        if (form.validate()) {
+        if (form.validate() && searchParameters != null) {
             bodyTypeSpinner.getSelectedIndicies();
             if (UserDataObject.isMale()) {
                 searchParameters.setBodytype(mapSelectedNames(bodyTypeSpinner.getSelectedIndicies(), BodyShapeFemale.getFilledValues()));
@@ -462,7 +462,9 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
      * Needs searchParameters non-null. Called after loading or on a later resume.
      */
     private void populateFields() {
-        distanceSeekBar.setProgress(distanceToProgress(searchParameters.getDistance()));
+        if (searchParameters.getDistance() != null) {
+            distanceSeekBar.setProgress(distanceToProgress(searchParameters.getDistance()));
+        }
 
         ageRangeSlider.setSelectedMinMaxValues(searchParameters.getAgeFrom(), searchParameters.getAgeTo());
         heightRangeSlider.setSelectedMinMaxValues(searchParameters.getHeightFrom(), searchParameters.getHeightTo());
@@ -491,7 +493,9 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
         // setupCountrySpinner and here makes the selection happen whichever arrives second.
         // countryId is then taken from the saved parameters.
         selectCountry();
-        countryId = String.valueOf(searchParameters.getCountryId());
+        if (searchParameters.getCountryId() != null) {
+            countryId = String.valueOf(searchParameters.getCountryId());
+        }
     }
 
     /**
@@ -605,7 +609,10 @@ public class SearchFormFragment extends MasterFragment implements ZipCodeAutoCom
                         JSONObject jsonObj = new JSONObject(result);
                         JSONObject jsonSearchProfile = jsonObj.getJSONObject("r").getJSONObject("searchProfile");
                         searchParameters = JsonParser.parseSearchParameters(jsonSearchProfile.toString());
-                        populateFields();
+                        // The response can arrive after the fragment has been detached.
+                        if (getActivity() != null) {
+                            populateFields();
+                        }
                     } catch (JSONException e) {
                         // Parse failures are only logged. searchParameters stays null and the
                         // fields keep their defaults.
