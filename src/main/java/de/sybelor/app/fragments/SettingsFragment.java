@@ -46,6 +46,17 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      */
     private boolean logoutRequested = false;
 
+    /**
+     * Set once the fetched settings have been applied to the switches. Until then onPause does
+     * not send the local switch values.
+     */
+    private boolean settingsLoaded = false;
+
+    /**
+     * Set when onPause cancelled the fetch before it returned, so onResume starts it again.
+     */
+    private boolean fetchCancelled = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -190,6 +201,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         MiscUtils.logException(new IllegalStateException("Backend returned success but settings object empty"));
                     } else if (isVisible()) {
                         setCheckBoxes(settings);
+                        settingsLoaded = true;
                     }
                 }
             }
@@ -201,12 +213,23 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onPause() {
         // Cancels the pending tagged GET so it cannot overwrite the switches later. The untagged
-        // send that follows is not cancelled.
+        // send that follows once the settings have loaded is not cancelled.
         EasyWebClient.getInstance().cancelAll(this);
-        if(!logoutRequested) {
+        if(!settingsLoaded) {
+            fetchCancelled = true;
+        } else if(!logoutRequested) {
             sendPushSettings(false);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(fetchCancelled) {
+            fetchCancelled = false;
+            getPushSettings();
+        }
     }
 
     /**
