@@ -111,6 +111,12 @@ public class CreditForReviewFragment extends DialogFragment {
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        ((CreditsForReviewListener) getActivity()).onCreditsSkipped();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Timer timer = new Timer();
