@@ -101,6 +101,12 @@ public class CustomerFeedbackDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        ((CreditForReviewFragment.CreditsForReviewListener) getActivity()).onCreditsSkipped();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Paired with activityStopped in onStop.
