@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,8 +25,8 @@ public class IconContextMenu implements DialogInterface.OnCancelListener, Dialog
     }
 
     /**
-     * Adapter over the menu entries in insertion order. Views are inflated with the enclosing
-     * menu's activity field.
+     * Adapter over the menu entries in insertion order. Views are inflated with the parent
+     * view's context.
      */
     protected class IconMenuAdapter extends BaseAdapter {
         private Context context = null;
@@ -65,7 +66,7 @@ public class IconContextMenu implements DialogInterface.OnCancelListener, Dialog
             IconContextMenuItem itemData = (IconContextMenuItem) getItem(position);
             // Inflates only when there is no view to recycle.
             if (convertView == null) {
-                convertView = activity.getLayoutInflater().inflate(R.layout.icon_list_item, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_list_item, parent, false);
             }
             // bind on every call so recycled views show the current item
             TextView text = (TextView) convertView.findViewById(R.id.drawerListitemTitle);
