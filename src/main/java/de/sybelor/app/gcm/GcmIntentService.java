@@ -155,7 +155,7 @@ public class GcmIntentService extends IntentService {
         Intent notificationIntent = new Intent(this, WebActivity.class);
 
         String startingPoint;
-        switch (gcmMessage.notificationType) {
+        switch (gcmMessage.notificationType == null ? ObjectGcmMessage.NotificationType.SYSTEM_MESSAGE : gcmMessage.notificationType) {
             case MESSAGE:
             case CONTACT_ACCEPT:
                 startingPoint = AppArea.CONVERSATION_THREAD.name();
