@@ -61,10 +61,10 @@ import org.json.JSONObject;
 public class RedeemCouponFragment extends BoostingImpl {
 
 	/**
-	 * The code is one or more ASCII letters or digits, and the nested quantifier accepts the same
-	 * strings as [a-zA-Z0-9]+. "A1b2" matches, while "A-1" and "" do not.
+	 * The code is one or more ASCII letters or digits, matched by a single quantifier.
+	 * "A1b2" matches, while "A-1" and "" do not.
 	 */
-	static final Pattern couponCodePattern = Pattern.compile("([a-zA-Z0-9]{1,99})+");
+	static final Pattern couponCodePattern = Pattern.compile("[a-zA-Z0-9]+");
 
 	protected Button boostingButton;
 	protected EditText codeInput;
