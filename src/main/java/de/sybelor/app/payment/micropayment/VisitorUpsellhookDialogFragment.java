@@ -84,6 +84,7 @@ public class VisitorUpsellhookDialogFragment extends UpsellhookDialogFragment {
 		public void onClick(View view) {
 			final WebActivity activity = (WebActivity) getActivity();
 			final String url = SybelorApplication.getBackendUrlForResource(R.string.url_secure_credits_spend_discover_visit);
+			final UpsellListener upsellListener = getParentFragment() instanceof UpsellListener ? (UpsellListener) getParentFragment() : null;
 
 			StringRequest creditSpendRequest = new StringRequest(1, url,
 					new MasterListener(getActivity()) {
@@ -92,15 +93,17 @@ public class VisitorUpsellhookDialogFragment extends UpsellhookDialogFragment {
 					try {
 						JSONObject r = JSONObjectInstrumentation.init(s).getJSONObject("r");
 						Integer newCreditCount = r.getInt("newCreditCount");
-						// Both lookups by tag assume the tab fragment and its child visitor
-						// fragment are currently attached.
+						// Either lookup by tag yields null when the tab fragment or its child
+						// visitor fragment is not currently attached.
 						VisitorLikerTabFragment visitorLikerTabFragment = ((VisitorLikerTabFragment) activity.getSupportFragmentManager().findFragmentByTag(VisitorLikerTabFragment.class.getName()));
-						final VisitorFragment visitorFragment = (VisitorFragment) visitorLikerTabFragment.getChildFragmentManager().findFragmentByTag(VisitorFragment.class.getName());
-						visitorFragment.loadPage(inputPage);
-						visitorFragment.updateCredits(newCreditCount);
+						final VisitorFragment visitorFragment = visitorLikerTabFragment == null ? null : (VisitorFragment) visitorLikerTabFragment.getChildFragmentManager().findFragmentByTag(VisitorFragment.class.getName());
+						if (visitorFragment != null) {
+							visitorFragment.loadPage(inputPage);
+							visitorFragment.updateCredits(newCreditCount);
+						}
 						// The parent is notified only if it implements UpsellListener.
-						if (getParentFragment() instanceof UpsellListener){
-							((UpsellListener) getParentFragment()).onCreditsChanged(newCreditCount);
+						if (upsellListener != null){
+							upsellListener.onCreditsChanged(newCreditCount);
 						}
 					} catch (JSONException e) {
 						cLog.error(logTag, e.getMessage());
