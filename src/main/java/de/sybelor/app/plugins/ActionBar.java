@@ -23,6 +23,9 @@ public class ActionBar {
 	@JavascriptInterface
 	public void setTitle(final String title) {
 		final WebActivity activity = activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		// JavascriptInterface calls arrive off the UI thread, so the title change is posted to it.
 		activity.runOnUiThread(new Runnable() {
 			@Override
