@@ -94,7 +94,7 @@ public class UserConfProvider {
     }
 
     public int getBenefitDuration(BenefitType type) {
-        return (int)userConf.getBenefitDurations().get(type);
+        return (int)getUserConf().getBenefitDurations().get(type);
     }
 
     public interface UpdateListener {
