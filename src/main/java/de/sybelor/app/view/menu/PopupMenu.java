@@ -65,6 +65,7 @@ public class PopupMenu {
 		public CustomAdapter(Context _context, Map<Integer, PopupMenuItem> mList) {
 			this.context = _context;
 			this.mList = mList;
+			appContext = _context.getApplicationContext();
 		}
 
 		@Override
@@ -93,8 +94,10 @@ public class PopupMenu {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// itemClickListener must be set before any row is clicked.
-					itemClickListener.onItemClick(item);
+					// Clicks are ignored while no itemClickListener is set.
+					if (itemClickListener != null) {
+						itemClickListener.onItemClick(item);
+					}
 				}
 			});
 
