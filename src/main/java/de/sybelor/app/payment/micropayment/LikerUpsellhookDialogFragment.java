@@ -44,6 +44,7 @@ public class LikerUpsellhookDialogFragment extends UpsellhookDialogFragment {
 			// needs the activity's fragment manager.
 			final WebActivity activity = (WebActivity) getActivity();
 			String url = SybelorApplication.getBackendUrlForResource(R.string.url_secure_credits_spend_discover_like);
+			final UpsellListener upsellListener = getParentFragment() instanceof UpsellListener ? (UpsellListener) getParentFragment() : null;
 			StringRequest request = new StringRequest(1, url, new MasterListener(getActivity()) {
 				@Override
 				public void onResponse(String response) {
@@ -52,15 +53,18 @@ public class LikerUpsellhookDialogFragment extends UpsellhookDialogFragment {
 						// Expects a body shaped like {"r": {"newCreditCount": n}}; a missing key
 						// throws JSONException, which is only logged, so no credits are updated.
 						Integer newCreditCount = resultJson.getJSONObject("r").getInt("newCreditCount");
-						// Both fragments must be registered under their class names. The liker
-						// fragment sits in the tab fragment's child manager.
-						LikerFragment likerFragment = (LikerFragment) ((VisitorLikerTabFragment) activity.getSupportFragmentManager().findFragmentByTag(VisitorLikerTabFragment.class.getName())).getChildFragmentManager().findFragmentByTag(LikerFragment.class.getName());
-						likerFragment.loadPage(page);
-						likerFragment.updateCredits(newCreditCount);
+						// Both fragments are looked up by their class names. The liker fragment
+						// sits in the tab fragment's child manager; either is null when not attached.
+						VisitorLikerTabFragment visitorLikerTabFragment = (VisitorLikerTabFragment) activity.getSupportFragmentManager().findFragmentByTag(VisitorLikerTabFragment.class.getName());
+						LikerFragment likerFragment = visitorLikerTabFragment == null ? null : (LikerFragment) visitorLikerTabFragment.getChildFragmentManager().findFragmentByTag(LikerFragment.class.getName());
+						if (likerFragment != null) {
+							likerFragment.loadPage(page);
+							likerFragment.updateCredits(newCreditCount);
+						}
 						// The parent is told of the new count only if it implements
 						// UpsellListener.
-						if (getParentFragment() instanceof UpsellListener) {
-							((UpsellListener) getParentFragment()).onCreditsChanged(newCreditCount);
+						if (upsellListener != null) {
+							upsellListener.onCreditsChanged(newCreditCount);
 						}
 					} catch (JSONException e) {
 						cLog.debug(TAG, e.getMessage());
