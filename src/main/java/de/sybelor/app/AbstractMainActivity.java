@@ -75,7 +75,7 @@ public class AbstractMainActivity extends ActionBarActivity implements SpinLoade
         }
 
         @Override
-        public void show2() {
+        public void show() {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light_DarkActionBar));
 

@@ -1,9 +1,9 @@
 package de.sybelor.app;
 
 /**
- * Neither method takes arguments or returns a value; implementers decide what show2 and hide do.
+ * Neither method takes arguments or returns a value; implementers decide what show and hide do.
  */
 public interface SpinLoaderIface {
-    void show2();
+    void show();
     void hide();
 }

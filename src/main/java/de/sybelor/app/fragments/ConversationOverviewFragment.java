@@ -337,7 +337,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
      */
     protected void loadPage() {
         if (initialLoad) {
-            ((SpinLoaderIface) getActivity()).show2();
+            ((SpinLoaderIface) getActivity()).show();
         }
         ConversationOverviewRequest request = new ConversationOverviewRequest(getActivity(), new SuccessListener() {
             @Override

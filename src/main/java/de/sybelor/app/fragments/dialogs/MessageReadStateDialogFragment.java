@@ -160,7 +160,7 @@ public class MessageReadStateDialogFragment extends UpsellhookDialogFragment {
         @Override
         public void onClick(View view) {
             
-            ((WebActivity) getActivity()).show2();
+            ((WebActivity) getActivity()).show();
             CreditsSpendRequest request = new CreditsSpendRequest(
                     getActivity(),
                     new MessageReadStateCreditsSpendListener(),

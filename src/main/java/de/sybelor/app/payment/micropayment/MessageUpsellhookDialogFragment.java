@@ -22,7 +22,7 @@ public class MessageUpsellhookDialogFragment extends UpsellhookDialogFragment {
 	private View.OnClickListener conversationsUnlockListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			((WebActivity) getActivity()).show2();
+			((WebActivity) getActivity()).show();
 
 			// Spends credits on a conversation; the progress indicator shown above is hidden on
 			// success and on failure.

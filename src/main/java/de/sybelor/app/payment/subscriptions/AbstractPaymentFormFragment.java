@@ -215,7 +215,7 @@ public abstract class AbstractPaymentFormFragment extends Fragment {
                 }
             }, billingUrl, getPaymentMethod().getPathId(), getPaymentData());
             paymentRequest.doRequest();
-            activity.show2();
+            activity.show();
         }
     }
 

@@ -50,7 +50,7 @@ public class SubscriptionsFragment extends BaseSubscriptionsFragment implements 
 			onBillingInitialized();
 		}
 		else if(billing == null) { // start loading billing
-			((SpinLoaderIface) getActivity()).show2();
+			((SpinLoaderIface) getActivity()).show();
 
 			String uphid;
 			uphid = getArguments().getString("upsellHookId");

@@ -57,7 +57,7 @@ public class SubscriptionsSaleFragment extends MasterFragment implements Billing
 
 		ButterKnife.inject(this, view);
 
-		((SpinLoaderIface) getActivity()).show2();
+		((SpinLoaderIface) getActivity()).show();
 
 		initBilling();
 		return view;
