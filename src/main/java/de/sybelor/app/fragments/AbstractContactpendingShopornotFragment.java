@@ -661,7 +661,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 		Bundle bundle = new Bundle();
 		bundle.putInt("TextPositiv", R.string.pictureupload_save);
 		bundle.putInt("TextNegativ", R.string.pictureupload_cancel);
-		PictureuploadPopup.newInstance(bundle).show3(getFragmentManager());
+		PictureuploadPopup.newInstance(bundle).show(getFragmentManager());
 	}
 
 	/**

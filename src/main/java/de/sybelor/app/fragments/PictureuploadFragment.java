@@ -100,7 +100,7 @@ public class PictureuploadFragment extends Fragment {
      */
     void continueWithRegister() {
         if (!pictureSelected) {
-            new PictureuploadPopup().show3(getFragmentManager());
+            new PictureuploadPopup().show(getFragmentManager());
             return;
         }
         userConfProvider.requestUpdate(new UserConfProvider.UpdateListener() {

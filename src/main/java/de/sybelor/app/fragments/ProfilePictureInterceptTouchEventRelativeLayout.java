@@ -54,7 +54,7 @@ public class ProfilePictureInterceptTouchEventRelativeLayout extends RelativeLay
     bundle.putInt("TextPositiv", R.string.pictureupload_save);
     bundle.putInt("TextNegativ", R.string.pictureupload_cancel);
     PictureuploadPopup popup = PictureuploadPopup.newInstance(bundle);
-    popup.show3(fragmentManager);
+    popup.show(fragmentManager);
   }
 
   private boolean hasProfilePicture() {

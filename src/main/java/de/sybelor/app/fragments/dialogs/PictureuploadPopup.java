@@ -153,7 +153,7 @@ public class PictureuploadPopup extends DialogFragment {
     /**
      * Shows under TAG, so the fragment manager can find this popup by that tag.
      */
-    public void show3(FragmentManager fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         show(fragmentManager, TAG);
     }
 
