@@ -168,7 +168,7 @@ public class SplashscreenFragment extends Fragment implements PasswordLostFragme
                 if (formValidator.validate()) {
                     // The email is stored as username before the login is attempted, even if that
                     // login later fails.
-                    loginPreferences.putString2("auth_username", inputLoginlayerEmail.getText().toString());
+                    loginPreferences.putString("auth_username", inputLoginlayerEmail.getText().toString());
                     // The host activity must implement LoginListener, or this cast throws.
                     LoginListener loginlistener = (LoginListener) getActivity();
                     loginlistener.onLogin(inputLoginlayerEmail.getText().toString(), inputLoginlayerPassword.getText().toString());

@@ -64,7 +64,7 @@ public class UserConfProvider {
     }
 
     protected void saveUserConf(UserConf userConf) {
-        preferences.putString2("uconf_object",
+        preferences.putString("uconf_object",
                 JsonParser.toJson(userConf));
     }
 

@@ -22,7 +22,7 @@ public class SecuritySharedPreferences {
 		return "sam_app_data";
 	}
 	
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		try {
 			if(preferences.contains(key)) {
 				preferences.edit().remove(key).commit();
@@ -53,7 +53,7 @@ public class SecuritySharedPreferences {
 	
 	
 	public void putInt(String key, int value) {
-		putString2(key, ((Integer)value).toString());
+		putString(key, ((Integer)value).toString());
 	}
 	
 	public int getInt(String key) {
@@ -66,7 +66,7 @@ public class SecuritySharedPreferences {
 
 
 	public void putBoolean(String key, boolean value) {
-		putString2(key, ((Boolean)value).toString());
+		putString(key, ((Boolean)value).toString());
 	}
 	
 	public boolean getBoolean(String key) {
@@ -79,7 +79,7 @@ public class SecuritySharedPreferences {
 	
 	
 	public void putLong(String key, long value) {
-		putString2(key, ((Long)value).toString());
+		putString(key, ((Long)value).toString());
 	}
 	
 	public long getLong(String key) {
