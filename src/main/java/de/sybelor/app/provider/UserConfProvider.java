@@ -70,7 +70,7 @@ public class UserConfProvider {
 
     public void clearUserConf() {
         userConf = null;
-        preferences.remove2("uconf_object");
+        preferences.remove("uconf_object");
     }
 
     protected String readStoredConf() {

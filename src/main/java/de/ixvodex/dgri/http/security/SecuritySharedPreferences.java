@@ -90,7 +90,7 @@ public class SecuritySharedPreferences {
 		return contains(key) ? getLong(key) : defaultValue;
 	}
 	
-	public boolean remove2(String key) {
+	public boolean remove(String key) {
 		if(preferences.contains(key)) {
 			boolean result = preferences.edit().remove(key).commit();
 			return result;
