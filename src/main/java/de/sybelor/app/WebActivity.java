@@ -204,7 +204,7 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
         openArea(AppArea.SHOPORNOT);
     }
 
-    public void popBackStack2() {
+    public void popBackStack() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {

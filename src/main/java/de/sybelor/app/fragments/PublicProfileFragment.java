@@ -491,7 +491,7 @@ public class PublicProfileFragment extends AbstractProfileFragment implements Bl
                     Toast.makeText(getActivity(), getString(R.string.toast_block_user, profile.getNickname()), Toast.LENGTH_LONG).show();
                     // Reports the user as blocked with state 1, then leaves this profile.
                     if (getProfileListener() != null) getProfileListener().onReloadRequested(profile.getUserUuid(), true, 1);
-                    ((WebActivity) getActivity()).popBackStack2();
+                    ((WebActivity) getActivity()).popBackStack();
                 } else {
                     String err = resp.prettyPrintErrors();
 

@@ -306,7 +306,7 @@ public class Billing {
                 // the following findFragmentByTag see the resulting stack.
                 fragmentManager.popBackStackImmediate(backStateClass.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
-                activity.popBackStack2();
+                activity.popBackStack();
             }
 
             Class<? extends Fragment> afterPurchaseListenerClass = upsellhook.getAfterPurchaseListenerClass();
