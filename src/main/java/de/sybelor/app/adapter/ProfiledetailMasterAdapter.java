@@ -51,7 +51,7 @@ public class ProfiledetailMasterAdapter extends BaseAdapter {
 
         public Integer getImageResource();
 
-        public Integer getLikeCount2();
+        public Integer getLikeCount();
 
     }
 
@@ -124,8 +124,8 @@ public class ProfiledetailMasterAdapter extends BaseAdapter {
             holder.likeContainer.setVisibility(View.GONE);
         } else {
             // A null count leaves the counter text as it was.
-            if (handler.getLikeCount2() != null) {
-                holder.likeCounter.setText(String.valueOf(handler.getLikeCount2()));
+            if (handler.getLikeCount() != null) {
+                holder.likeCounter.setText(String.valueOf(handler.getLikeCount()));
             }
             holder.likeContainer.setVisibility(View.VISIBLE);
             // The listener is set on every bind, so a recycled button calls this row's handler.

@@ -115,7 +115,7 @@ public class ProfiledetailAboutmeFragment extends AbstractProfileDetailListFragm
     }
 
     @Override
-    public Integer getLikeCount2() {
+    public Integer getLikeCount() {
       // No like count is shown on another user's profile.
       return null;
     }
@@ -140,7 +140,7 @@ public class ProfiledetailAboutmeFragment extends AbstractProfileDetailListFragm
     }
 
     @Override
-    public Integer getLikeCount2() {
+    public Integer getLikeCount() {
       // The owner sees the like count instead of a like action.
       return profile.getDatingIdeaObject() != null ?
           profile.getDatingIdeaObject().getLikeCount() :
