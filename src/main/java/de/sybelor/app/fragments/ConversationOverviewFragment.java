@@ -617,7 +617,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
     /**
      * Unlike removeConversation, this marks every conversation with the uuid.
      */
-    protected void markConversationAsRead2(String pUserUuid) {
+    protected void markConversationAsRead(String pUserUuid) {
         for (Conversation c : this.conversations) {
             if (c.getUserUuid().equals(pUserUuid)) {
                 c.markConversationAsRead();
@@ -653,7 +653,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
                     JsonObject responseObject = jsonParser.parse(pResponse).getAsJsonObject();
                     boolean successResponse = responseObject.get("r").getAsJsonObject().get("success").getAsBoolean();
                     if (successResponse) {
-                        markConversationAsRead2(pPartnerUuid);
+                        markConversationAsRead(pPartnerUuid);
                         Crouton.makeText(ConversationOverviewFragment.this.getActivity(), R.string.FRAGMENT_CONVERSATION_MENU_ACKNOLEDGEMENT_READ, Style.CONFIRM).show();
                     }
                 } catch (Exception e) {
