@@ -172,7 +172,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 		// A null currentUser is what makes addProfiles pick the next user as soon as new profiles
 		// arrive.
 		if (profileQueue.size() != 0) {
-			updateCurrentUser2();
+			updateCurrentUser();
 		} else {
 			currentUser = null;
 		}
@@ -181,7 +181,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 	/**
 	 * Take the next profile from the queue as current user and update the cards.
 	 */
-	protected void updateCurrentUser2() {
+	protected void updateCurrentUser() {
 		Log.v(ShopornotFragment.backStackTag, "updateCurrentUser()");
 		computeCardScale();
 
@@ -470,7 +470,7 @@ public abstract class AbstractContactpendingShopornotFragment extends MasterFrag
 			// then fill the cards
 			if (isAdded()) {
 				if (currentUser == null && profileQueue.size() > 0) {
-					updateCurrentUser2();
+					updateCurrentUser();
 				} else if (profileQueue.size() > 0 && imageContainer != null && imageContainer.getChildCount() < maxVisibleCards) {
 					fillNextCards();
 				}

@@ -205,7 +205,7 @@ public class ContactpendingFragment extends AbstractContactpendingShopornotFragm
                 nextResponse2 = nextResponse;
                 if (profileQueue.size() > 0) {
                     if (currentUser == null) {
-                        updateCurrentUser2();
+                        updateCurrentUser();
                     } else {
                         loadCurrentCard();
                         fillNextCards();

@@ -561,7 +561,7 @@ public class ShopornotFragment extends AbstractContactpendingShopornotFragment
 
 					if (profileQueue.size() > 0) {
 						if (currentUser == null) {
-							updateCurrentUser2();
+							updateCurrentUser();
 						} else {
 							loadCurrentCard();
 							fillNextCards();
