@@ -25,7 +25,7 @@ public class AbstractProfileFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.profilePagerPictures, "field 'profilePagerPictures'");
     target.picturePager = (ViewPager)view;
     view = finder.findRequiredView(source, R.id.profileTabhost, "field 'profileTabhost'");
-    target.tabHost2 = (FragmentTabHost)view;
+    target.tabHost = (FragmentTabHost)view;
     view = finder.findRequiredView(source, R.id.profilePulloutEdit, "field 'profilePulloutEdit'");
     target.pullOutLayer = (PullOutView)view;
     view = finder.findRequiredView(source, R.id.profileButtonContactrequest, "field 'profileButtonContactrequest'");
@@ -55,7 +55,7 @@ public class AbstractProfileFragment$$ViewInjector {
    */
   public static void reset(de.sybelor.app.fragments.AbstractProfileFragment target) {
     target.picturePager = null;
-    target.tabHost2 = null;
+    target.tabHost = null;
     target.pullOutLayer = null;
     target.contactRequestButton = null;
     target.conversationButton = null;

@@ -60,7 +60,7 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
 
     protected ViewPager picturePager;
 
-    protected FragmentTabHost tabHost2;
+    protected FragmentTabHost tabHost;
 
     protected PullOutView pullOutLayer;
 
@@ -134,9 +134,9 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
      */
     protected void refreshProfileView() {
         // The selected tab is saved first because clearAllTabs discards it.
-        final int currentTab = tabHost2.getCurrentTab();
+        final int currentTab = tabHost.getCurrentTab();
 
-        tabHost2.clearAllTabs();
+        tabHost.clearAllTabs();
 
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pullOutLayer.getLayoutParams();
         final int topMargin = getResources().getDimensionPixelSize(R.dimen.profile_pullout_margin);
@@ -161,7 +161,7 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
         }
 
         // restore current tab
-        tabHost2.setCurrentTab(currentTab);
+        tabHost.setCurrentTab(currentTab);
         attachShownTab();
 
         // A refresh always leaves edit mode.
@@ -173,7 +173,7 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
      * selected, so the shown tab's fragment is attached again.
      */
     protected void attachShownTab() {
-        final Fragment shown = getChildFragmentManager().findFragmentByTag(tabHost2.getCurrentTabTag());
+        final Fragment shown = getChildFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
         if (shown != null) {
             getChildFragmentManager().beginTransaction().attach(shown).commit();
         }
@@ -191,19 +191,19 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
         // The main tab class follows the viewed profile's gender. Any value other than FEMALE,
         // including null, gets the male fragment.
         if (profile.getGender() == Gender.FEMALE) {
-            tabHost2.addTab(tabHost2.newTabSpec("profile").setIndicator(getString(R.string.profile_tab_main)),
+            tabHost.addTab(tabHost.newTabSpec("profile").setIndicator(getString(R.string.profile_tab_main)),
                     ProfiledetailFemaleFragment.class, bundle);    // gender distinction within the profile
         } else {
-            tabHost2.addTab(tabHost2.newTabSpec("profile").setIndicator(getString(R.string.profile_tab_main)),
+            tabHost.addTab(tabHost.newTabSpec("profile").setIndicator(getString(R.string.profile_tab_main)),
                     ProfiledetailMaleFragment.class, bundle);    // gender distinction within the profile
         }
 
         // add aboutme
-        tabHost2.addTab(tabHost2.newTabSpec("about_me").setIndicator(getString(R.string.profile_tab_about_me)),
+        tabHost.addTab(tabHost.newTabSpec("about_me").setIndicator(getString(R.string.profile_tab_about_me)),
                 ProfiledetailAboutmeFragment.class, bundle);            // the "about me" section
 
         // add top5
-        tabHost2.addTab(tabHost2.newTabSpec("top5").setIndicator(getString(R.string.profile_tab_top5)),
+        tabHost.addTab(tabHost.newTabSpec("top5").setIndicator(getString(R.string.profile_tab_top5)),
                 ProfiledetailTopfiveFragment.class, bundle);        // the "top5" section
     }
 
@@ -219,7 +219,7 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
         initContentViews();
 
         // setup tab host
-        tabHost2.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
+        tabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
 
         // setup on the tab host must precede this, because FragmentTabHost needs its manager and
         // container before tabs are added.
@@ -286,7 +286,7 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
     }
 
     protected void styleTabWidget() {
-        final TabWidget tabWidget = tabHost2.getTabWidget();
+        final TabWidget tabWidget = tabHost.getTabWidget();
         if (tabWidget != null) {
             tabWidget.setBackgroundColor(getResources().getColor(R.color.black_translucent));
             tabWidget.setStripEnabled(false);
@@ -412,7 +412,7 @@ public abstract class AbstractProfileFragment extends MasterFragment implements 
                 pullOutLayer.openLayer(true);
             }
 
-            tabHost2.setCurrentTab(tabIndex);
+            tabHost.setCurrentTab(tabIndex);
         }
     }
 

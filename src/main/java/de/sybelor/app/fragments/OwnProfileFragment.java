@@ -209,31 +209,31 @@ public class OwnProfileFragment extends AbstractProfileFragment implements WebAc
     protected void showEditState() {
         // The tab index is remembered before clearAllTabs so the same tab is reselected in edit
         // mode.
-        int selectedTab = tabHost2.getCurrentTab();
+        int selectedTab = tabHost.getCurrentTab();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pullOutLayer.getLayoutParams();
         params.setMargins(0, 10, 0, 0);
 
-        tabHost2.clearAllTabs();
+        tabHost.clearAllTabs();
         // A new edit starts in new tabs, from the profile that addProfileTabs put into the arguments.
         edits += state == State.VIEWING ? 1 : 0;
 
         //the main edit tab depends on the gender of the user
         if (this.profile.getGender() == Gender.FEMALE) {
-            tabHost2.addTab(
-                    tabHost2.newTabSpec(profileEditTags[0] + edits).setIndicator(getString(R.string.profile_tab_main)),
+            tabHost.addTab(
+                    tabHost.newTabSpec(profileEditTags[0] + edits).setIndicator(getString(R.string.profile_tab_main)),
                     ProfileeditFemaleFragment.class, getArguments());
         } else {
-            tabHost2.addTab(
-                    tabHost2.newTabSpec(profileEditTags[0] + edits).setIndicator(getString(R.string.profile_tab_main)),
+            tabHost.addTab(
+                    tabHost.newTabSpec(profileEditTags[0] + edits).setIndicator(getString(R.string.profile_tab_main)),
                     ProfileeditMaleFragment.class, getArguments());
         }
 
-        tabHost2.addTab(tabHost2.newTabSpec(profileEditTags[1] + edits).setIndicator(getString(R.string.profile_tab_about_me)), ProfileeditAboutmeFragment.class, getArguments());
-        tabHost2.addTab(tabHost2.newTabSpec(profileEditTags[2] + edits).setIndicator(getString(R.string.profile_tab_top5)), ProfileeditTopfiveFragment.class, getArguments());
+        tabHost.addTab(tabHost.newTabSpec(profileEditTags[1] + edits).setIndicator(getString(R.string.profile_tab_about_me)), ProfileeditAboutmeFragment.class, getArguments());
+        tabHost.addTab(tabHost.newTabSpec(profileEditTags[2] + edits).setIndicator(getString(R.string.profile_tab_top5)), ProfileeditTopfiveFragment.class, getArguments());
         styleTabWidget();
         // handleBackPress checks this state.
         state = State.EDITING;
-        tabHost2.setCurrentTab(selectedTab);
+        tabHost.setCurrentTab(selectedTab);
         attachShownTab();
     }
 
