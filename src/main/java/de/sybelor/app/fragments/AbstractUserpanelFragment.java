@@ -79,7 +79,7 @@ public abstract class AbstractUserpanelFragment extends MasterFragment implement
 
     protected abstract String getLikeType();
 
-    protected abstract boolean canLoadMore();
+    protected abstract boolean loadLimitReached();
 
     protected abstract void onModelLoaded(UserpanelModel model);
 
@@ -295,7 +295,7 @@ public abstract class AbstractUserpanelFragment extends MasterFragment implement
                     ((double) (firstVisibleItem + visibleItemCount)) / totalItemCount >= 0.7;
 
             if (!loading && loadMore && hasMore) {
-                if (!canLoadMore()) {
+                if (!loadLimitReached()) {
                     loadItems(adapter.getCount(), 10, false);
                 }
             }

@@ -112,7 +112,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
     }
 
     @Override
-    protected boolean canLoadMore() {
+    protected boolean loadLimitReached() {
         return false;
     }
 

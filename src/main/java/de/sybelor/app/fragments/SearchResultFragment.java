@@ -144,7 +144,7 @@ public class SearchResultFragment extends AbstractUserpanelFragment
 		fallbackResultCount += searchResponse.getFallbackResultsCount();
 
 		// Trimming happens only once the running total has reached 25.
-		if (canLoadMore())
+		if (loadLimitReached())
 		{
 			trimFallbacks(searchResponse);
 		}
@@ -194,7 +194,7 @@ public class SearchResultFragment extends AbstractUserpanelFragment
 	}
 
 	@Override
-	protected boolean canLoadMore()
+	protected boolean loadLimitReached()
 	{
 		// True once the untrimmed fallback total reaches 25.
 		return fallbackResultCount >= 25;

@@ -163,12 +163,12 @@ public class ShoppingcartFragment extends AbstractUserpanelFragment {
 
 
 	/**
-	 * @see AbstractUserpanelFragment#canLoadMore()
+	 * @see AbstractUserpanelFragment#loadLimitReached()
 	 */
 
 	@Override
-	protected boolean canLoadMore() {
-		// Always false, so the cart is never appended to after the first page.
+	protected boolean loadLimitReached() {
+		// Never reached, so the cart loads further pages as it is scrolled.
 		return false;
 	}
 
