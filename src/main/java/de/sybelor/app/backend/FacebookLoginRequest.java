@@ -47,9 +47,9 @@ public class FacebookLoginRequest {
         // FacebookErrorHandler.
         final StringRequest request = new StringRequest( Request.Method.POST, url, new DefaultSuccessHandler( this.context, this.successListener ), new FacebookErrorHandler( this.context, this.errorListener ) );
         if (null != this.email) {
-            // The email is optional and is sent as a header only when the four-argument
+            // The email is optional and is sent as a form field only when the four-argument
             // constructor supplied one.
-            request.addHeader( "email", this.email );
+            request.addParam( "email", this.email );
         }
         final RequestBuilderImpl builder = EasyWebClient.createBuilder( request );
         // The Facebook uid and token serve as the basic-auth user name and password.

@@ -66,7 +66,7 @@ public abstract class PlainBackendRequest {
 		Map<String, String> postParams = getPostParams();
 		// Post parameters are used only for POST; for GET or DELETE, getPostParams is ignored.
 		if(requestMethod == Request.Method.POST && postParams != null) {
-			stringRequest.addHeaders(postParams);
+			stringRequest.addParams(postParams);
 		}
 		
 		return stringRequest;

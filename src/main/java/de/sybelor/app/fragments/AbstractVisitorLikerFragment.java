@@ -395,7 +395,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
 
     /**
      * The adapter must hold only Visitor instances. The item is marked read only when the response
-     * contains success set to true. The partner is sent as a header, not as a URL parameter.
+     * contains success set to true. The partner is sent as a form field, not as a URL parameter.
      */
     @Override
     public void onUserRead(UserpanelModel item) {
@@ -420,7 +420,7 @@ public abstract class AbstractVisitorLikerFragment extends AbstractUserpanelFrag
                 }
             }
         }, new MasterErrorListener(getActivity()));
-        req.addHeader("partnerUuid", item.getUserUuid());
+        req.addParam("partnerUuid", item.getUserUuid());
         EasyWebClient.createBuilder(req).execute();
     }
 

@@ -145,10 +145,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         boolean messages = ((SwitchPreference) findPreference(MESSAGE_PREFERENCE)).isChecked();
         boolean system = ((SwitchPreference) findPreference(SYSTEM_MESSAGE_PREFERENCE)).isChecked();
 
-        Map<String, String> headers = new HashMap<>();
-        // The switch values travel as header strings "true" or "false".
-        headers.put("messages", Boolean.toString(messages));
-        headers.put("systemMessages", Boolean.toString(system));
+        Map<String, String> params = new HashMap<>();
+        // The switch values travel as form fields "true" or "false".
+        params.put("messages", Boolean.toString(messages));
+        params.put("systemMessages", Boolean.toString(system));
 
         StringRequest request = new StringRequest(Request.Method.POST, SybelorApplication.getBackendUrlForResource(R.string.url_push_settings), new MasterListener() {
             @Override
@@ -167,7 +167,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         });
 
         // This request carries no tag, so cancelAll(this) in onPause does not cancel it.
-        request.addHeaders(headers);
+        request.addParams(params);
 
         EasyWebClient.createBuilder(request).execute();
     }

@@ -230,7 +230,7 @@ public class SplashscreenFragment extends Fragment implements PasswordLostFragme
                             Toast.makeText(getActivity(), sent ? R.string.PASS_LOST_SENT : R.string.PASS_LOST_EMAIL_UNKNOWN, Toast.LENGTH_LONG).show();
                         }
                     }, new MasterErrorListener(getActivity()));
-            request.addHeader("email", validatedMailAddress);
+            request.addParam("email", validatedMailAddress);
             EasyWebClient.createBuilder(request).execute();
         }
     }

@@ -209,8 +209,8 @@ public class Gcm {
                     }
                 },
                 null);
-        // The ID is sent only in the pushAuthToken header. No error listener is passed.
-        request.addHeader("pushAuthToken", regId);
+        // The ID is sent only in the pushAuthToken form field. No error listener is passed.
+        request.addParam("pushAuthToken", regId);
         EasyWebClient.createBuilder(request).execute();
     }
 }

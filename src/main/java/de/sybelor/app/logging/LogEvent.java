@@ -52,7 +52,7 @@ public class LogEvent {
 	}
 
 	/**
-	 * Posts the event with device and app headers to the given event service URL
+	 * Posts the event with device and app fields to the given event service URL
 	 *
 	 */
 	public static void sendLogEvent(final String eventName, final String eventserviceUrl, final Map<String, String> params) {
@@ -76,22 +76,22 @@ public class LogEvent {
 				}
 			}
 		});
-		// The same four identifying headers are set in sendSecureLogEvent; keep both lists in
+		// The same four identifying fields are set in sendSecureLogEvent; keep both lists in
 		// step.
-		sr.addHeader("deviceId", SybelorApplication.deviceId);
-		sr.addHeader("appVersion", SybelorApplication.appVersion);
-		sr.addHeader("applicationPlatformVersion", SybelorApplication.platformVersion);
-		sr.addHeader("applicationPlatformId", SybelorApplication.platformId);
+		sr.addParam("deviceId", SybelorApplication.deviceId);
+		sr.addParam("appVersion", SybelorApplication.appVersion);
+		sr.addParam("applicationPlatformVersion", SybelorApplication.platformVersion);
+		sr.addParam("applicationPlatformId", SybelorApplication.platformId);
 
 		EasyWebClient.createBuilder(sr).execute();
 
 		if (params != null)
-			sr.addHeaders(params);
+			sr.addParams(params);
 		cLog.error("deviceId2", SybelorApplication.deviceId);
 	}
 
 	/**
-	 * Posts the event with device and app headers to the secure event service URL
+	 * Posts the event with device and app fields to the secure event service URL
 	 *
 	 */
 	public static void sendSecureLogEvent(final String eventName) {
@@ -110,10 +110,10 @@ public class LogEvent {
 				cLog.error(className, "doEvent", error);
 			}
 		});
-		sr.addHeader("deviceId", SybelorApplication.deviceId);
-		sr.addHeader("appVersion", SybelorApplication.appVersion);
-		sr.addHeader("applicationPlatformVersion", SybelorApplication.platformVersion);
-		sr.addHeader("applicationPlatformId", SybelorApplication.platformId);
+		sr.addParam("deviceId", SybelorApplication.deviceId);
+		sr.addParam("appVersion", SybelorApplication.appVersion);
+		sr.addParam("applicationPlatformVersion", SybelorApplication.platformVersion);
+		sr.addParam("applicationPlatformId", SybelorApplication.platformId);
 
 		EasyWebClient.createBuilder(sr).execute();
 	}

@@ -92,7 +92,7 @@ public class HttpClientTest {
     public void job85_lostSessionContextReplaysLastRequest() throws Exception {
         String[] answer = new String[1];
         StringRequest reset = request(Request.Method.POST, SybelorApplication.getPlatformUrl(R.string.url_password_reset), answer);
-        reset.addHeader("email", "mia@example.org");
+        reset.addParam("email", "mia@example.org");
         send(reset, answer);
         int resets = server.getPasswordResets().size();
         String[] config = new String[1];

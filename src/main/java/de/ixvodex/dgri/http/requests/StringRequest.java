@@ -7,18 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps headers and params in its own maps. addHeader and addHeaders write into the map the getParams()
- * override returns, not into a copy.
+ * Keeps params and headers in its own maps. addParam and addParams write into the map the getParams()
+ * override returns, not into a copy, so they go out as form fields of the body.
  */
 public class StringRequest extends com.android.volley.toolbox.StringRequest {
-    private Map<String, String> headers = new HashMap<>();
     private Map<String, String> params = new HashMap<>();
+    private Map<String, String> headers = new HashMap<>();
 
     public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
-    public void addHeader(String key, String value) {
+    public void addParam(String key, String value) {
         try {
             this.getParams().put(key, value);
         } catch (AuthFailureError e) {
@@ -28,10 +28,10 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
         }
     }
 
-    public void addHeaders(Map<String,String> extraHeaders) {
+    public void addParams(Map<String,String> extraParams) {
         try {
             // putAll throws NullPointerException for a null map.
-            this.getParams().putAll(extraHeaders);
+            this.getParams().putAll(extraParams);
         } catch (AuthFailureError e) {
             e.printStackTrace();
         }
@@ -39,11 +39,11 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return headers;
+        return params;
     }
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return params;
+        return headers;
     }
 }

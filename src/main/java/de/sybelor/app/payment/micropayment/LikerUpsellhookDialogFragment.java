@@ -72,7 +72,7 @@ public class LikerUpsellhookDialogFragment extends UpsellhookDialogFragment {
 				}
 			}, new MasterErrorListener(getActivity()));
 			// Sends the partner this unlock applies to.
-			request.addHeader("partnerUuid", partnerUuid);
+			request.addParam("partnerUuid", partnerUuid);
 			EasyWebClient.createBuilder(request).execute();
 
 			LikerUpsellhookDialogFragment.this.dismiss();

@@ -110,7 +110,7 @@ public class VisitorUpsellhookDialogFragment extends UpsellhookDialogFragment {
 					}
 				}
 			}, new MasterErrorListener(getActivity()));
-			creditSpendRequest.addHeader("partnerUuid", partnerUuid);
+			creditSpendRequest.addParam("partnerUuid", partnerUuid);
 			EasyWebClient.createBuilder(creditSpendRequest).execute();
 			// Dismissed as soon as the request is queued. The response handler relies on the
 			// activity captured above, not on this dialog's views.
