@@ -175,7 +175,7 @@ public class DrawerItemListAdapter extends ArrayAdapter<DrawerListItemModel> {
 				holder.counterLabelLayout = (LinearLayout) row.findViewById(R.id.drawerListitemCounterLabel);
 				holder.creditsAmountText = (TextView) row.findViewById(R.id.drawerListitemCreditsAmount);
 				holder.iconImage = (ImageView) row.findViewById(R.id.draweritemIcon);
-				holder.markerView = (View) row.findViewById(R.id.draweritemMarker);
+				holder.markerView = row.findViewById(R.id.draweritemMarker);
 
 				// Set the row tag to our own holder to retrieve the enclosed resources
 				row.setTag(holder);

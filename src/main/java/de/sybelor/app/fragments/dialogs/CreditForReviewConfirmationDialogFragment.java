@@ -52,7 +52,7 @@ public class CreditForReviewConfirmationDialogFragment extends DialogFragment {
                 public void onShow(DialogInterface dialog) {
                     // The buttons' layout params must be LinearLayout params for the cast below to
                     // work. The margin of 20 is in pixels.
-                    Button defaultButton = ((AlertDialog)CreditForReviewConfirmationDialogFragment.this.dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button defaultButton = CreditForReviewConfirmationDialogFragment.this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     ((android.widget.LinearLayout.LayoutParams)defaultButton.getLayoutParams()).leftMargin = 20;
                     // The Play Store icon goes on the left. Zero means no drawable on the other
                     // sides.

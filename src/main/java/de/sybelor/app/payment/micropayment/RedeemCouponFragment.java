@@ -155,7 +155,7 @@ public class RedeemCouponFragment extends BoostingImpl {
 					Integer original = userConf.getPricepackageResponse().getTransactionPrice(PricePackageType.SHOPORNOT_BOOSTING).getAmount();
 					// The price may arrive signed; abs makes -50 compare as 50 credits.
 					boostingPrice = Math.abs(original);
-					boostingDuration = (Integer) userConf.getBenefitDurations().get(BenefitType.SHOPORNOT_BOOSTING);
+					boostingDuration = userConf.getBenefitDurations().get(BenefitType.SHOPORNOT_BOOSTING);
 
 					if (activity != null) {
 						activity.invalidateOptionsMenu();

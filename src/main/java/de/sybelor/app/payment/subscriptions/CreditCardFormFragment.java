@@ -100,7 +100,7 @@ public class CreditCardFormFragment extends AbstractPaymentFormFragment {
 
                 // Selecting a spinner entry highlights the image of that type and clears the other
                 // two.
-                PaymentCcType selectedCCType = (PaymentCcType) cardTypeAdapter.getItem(i);
+                PaymentCcType selectedCCType = cardTypeAdapter.getItem(i);
                 highlightCardImage(amexImage, selectedCCType == PaymentCcType.AMEX);
                 highlightCardImage(visaImage, selectedCCType == PaymentCcType.VISA);
                 highlightCardImage(masterImage, selectedCCType == PaymentCcType.MASTER);
