@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.squareup.picasso.Picasso;
 
@@ -92,7 +93,7 @@ public class BoostingScreenFragment extends MasterFragment {
                 // pops this fragment.
                 final FragmentActivity activity = getActivity();
 
-                EasyWebClient.createBuilder(new StringRequest(1, SybelorApplication.getBackendUrlForResource(boostingInterface.getSpendUrlId()),
+                EasyWebClient.createBuilder(new StringRequest(Request.Method.POST, SybelorApplication.getBackendUrlForResource(boostingInterface.getSpendUrlId()),
                     new MasterListener(activity) {
                     @Override
                     public void onResponse(String response) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -128,7 +129,7 @@ public class Billing {
         };
 
         // 0 is Volley's GET method code.
-        StringRequest jsonObjectRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -194,7 +195,7 @@ public class Billing {
                         };
                     };
 
-                    StringRequest sessionRequest = new StringRequest(0, sessionUrl, sessionResponselistener, errorListener);
+                    StringRequest sessionRequest = new StringRequest(Request.Method.GET, sessionUrl, sessionResponselistener, errorListener);
                     // Inside the anonymous listener, this is the listener, not the Billing
                     // instance used to tag the first request.
                     sessionRequest.setTag(this);

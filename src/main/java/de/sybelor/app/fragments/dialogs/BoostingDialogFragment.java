@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.squareup.picasso.Picasso;
 
@@ -81,7 +82,7 @@ public class BoostingDialogFragment extends DialogFragment {
                         map.put("dialogId", Integer.toString(dialogId.intValue()));
                         map.put("actionId", "1");
                         String s = SybelorApplication.getResourceUrlWithParams(R.string.url_dialog_action, map);
-                        EasyWebClient.createBuilder(new StringRequest(1, s, new MasterListener(activity) {
+                        EasyWebClient.createBuilder(new StringRequest(Request.Method.POST, s, new MasterListener(activity) {
                             @Override
                             public void onResponse(String s) {
                                 super.onResponse(s);

@@ -3,6 +3,7 @@ package de.sybelor.app.payment.micropayment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import de.ixvodex.dgri.http.EasyWebClient;
@@ -45,7 +46,7 @@ public class LikerUpsellhookDialogFragment extends UpsellhookDialogFragment {
 			final WebActivity activity = (WebActivity) getActivity();
 			String url = SybelorApplication.getBackendUrlForResource(R.string.url_secure_credits_spend_discover_like);
 			final UpsellListener upsellListener = getParentFragment() instanceof UpsellListener ? (UpsellListener) getParentFragment() : null;
-			StringRequest request = new StringRequest(1, url, new MasterListener(getActivity()) {
+			StringRequest request = new StringRequest(Request.Method.POST, url, new MasterListener(getActivity()) {
 				@Override
 				public void onResponse(String response) {
 					try {

@@ -3,6 +3,7 @@ package de.sybelor.app.payment.micropayment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import de.ixvodex.dgri.http.EasyWebClient;
@@ -86,7 +87,7 @@ public class VisitorUpsellhookDialogFragment extends UpsellhookDialogFragment {
 			final String url = SybelorApplication.getBackendUrlForResource(R.string.url_secure_credits_spend_discover_visit);
 			final UpsellListener upsellListener = getParentFragment() instanceof UpsellListener ? (UpsellListener) getParentFragment() : null;
 
-			StringRequest creditSpendRequest = new StringRequest(1, url,
+			StringRequest creditSpendRequest = new StringRequest(Request.Method.POST, url,
 					new MasterListener(getActivity()) {
 				@Override
 				public void onResponse(String s) {

@@ -33,8 +33,8 @@ public class PopupMenu {
 			setId(item.getId());
 			setOrientation(HORIZONTAL);
 			setPadding(50, 20, 50, 20);
-			// -2 is WRAP_CONTENT, so the icon keeps its own size.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			// The icon keeps its own size.
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 			if (item.hasIcon()) {
 				params.leftMargin = 20;
@@ -43,8 +43,8 @@ public class PopupMenu {
 				addView(icon, params);
 			}
 
-			// -1 is MATCH_PARENT, so the text fills the rest of the row after the icon.
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+			// The text fills the rest of the row after the icon.
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			p.leftMargin = 40;
 			TextView tv = new TextView(appContext);
 			tv.setPadding(20, 20, 20, 20);
