@@ -25,8 +25,8 @@ public class IconContextMenu implements DialogInterface.OnCancelListener, Dialog
     }
 
     /**
-     * Adapter over the menu entries in insertion order. Views are inflated with the parent
-     * view's context.
+     * Adapter over the menu entries in insertion order. Views are inflated with the adapter's
+     * context.
      */
     protected class IconMenuAdapter extends BaseAdapter {
         private Context context = null;
@@ -66,7 +66,7 @@ public class IconContextMenu implements DialogInterface.OnCancelListener, Dialog
             IconContextMenuItem itemData = (IconContextMenuItem) getItem(position);
             // Inflates only when there is no view to recycle.
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_list_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.icon_list_item, parent, false);
             }
             // bind on every call so recycled views show the current item
             TextView text = (TextView) convertView.findViewById(R.id.drawerListitemTitle);
