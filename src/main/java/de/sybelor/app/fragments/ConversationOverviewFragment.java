@@ -320,9 +320,7 @@ public class ConversationOverviewFragment extends MasterFragment implements Conv
         }
         if (pendingLoad) {
             pendingLoad = false;
-            if (!loading) {
-                loadPage();
-            }
+            loadPage();
         }
         if (null != conversationListView && conversationListView.getChildCount() >= scrollPosition) {
             conversationListView.smoothScrollToPosition(scrollPosition);
