@@ -110,9 +110,12 @@ public class ProfileTest {
         edit(web);
         tab(web, 0);
         ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).setSelection(2);
+        // a ticked ride shows under the same label it was ticked by
+        find(web.findViewById(R.id.profilePropertiesMobility), android.widget.CheckBox.class, "Motorbike").setChecked(true);
         UserProfile saved = web.getUserProfile();
         web.findViewById(R.id.profileeditButtonSave).performClick();
         TestBackend.waitFor(() -> web.getUserProfile() != saved && listed(web, "Baker"));
+        assertTrue(listed(web, "Motorbike"));
         edit(web);
         select(web, R.id.menu_edit_profile);
         assertEquals(2, ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).getSelectedItemPosition());

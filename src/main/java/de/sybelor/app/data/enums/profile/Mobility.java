@@ -11,10 +11,10 @@ public enum Mobility implements ProfileProperty {
     car("car", R.string.profile_option_ride_car),
     boat("boat", R.string.profile_option_ride_boat),
     plane("plane", R.string.profile_option_ride_plane),
-    motorcycle("motorcycle", R.string.profile_option_ride_bicycle),
+    motorcycle("motorcycle", R.string.profile_option_ride_bike),
     scooter("scooter", R.string.profile_option_ride_scooter),
     moped("moped", R.string.profile_option_ride_moped),
-    bike("bike", R.string.profile_option_ride_bike),
+    bike("bike", R.string.profile_option_ride_bicycle),
     inliners("inliners", R.string.profile_option_ride_inline_skates),
     skateboard("skateboard", R.string.profile_option_ride_skateboard),
     /**
