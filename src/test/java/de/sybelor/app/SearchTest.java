@@ -95,15 +95,21 @@ public class SearchTest {
 
     @Test
     public void browseMembersNearbyAndComeBackToThatTab() throws Exception {
-        add(TestBackend.start(), "sam59", "m");
+        BackendServer server = TestBackend.start();
+        String him = add(server, "sam59", "m");
         WebActivity web = logIn("sam59");
+        // the advertising id, as a device with Google Play services knows it
+        SybelorApplication.deviceId = "ad-59";
         String shown = texts(tab(search(web), 2));
+        // the tab change is logged with the tab it opened
+        waitFor(() -> server.getEvents().stream().anyMatch(e -> e.startsWith("change-search-tab " + him) && e.endsWith("deviceId=ad-59, searchTab=LOCAL}")));
         Matcher km = Pattern.compile("\\((\\d+)km\\)").matcher(shown);
         for (int last = 0; km.find(); last = Integer.parseInt(km.group(1))) {
             assertTrue(shown, Integer.parseInt(km.group(1)) >= last);
         }
         web.openArea(AppArea.SHOPORNOT);
         assertEquals("LOCAL", ((FragmentTabHost) search(web).getView()).getCurrentTabTag());
+        SybelorApplication.deviceId = null;
     }
 
     @Test

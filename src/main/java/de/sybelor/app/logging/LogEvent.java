@@ -83,10 +83,9 @@ public class LogEvent {
 		sr.addParam("applicationPlatformVersion", SybelorApplication.platformVersion);
 		sr.addParam("applicationPlatformId", SybelorApplication.platformId);
 
-		EasyWebClient.createBuilder(sr).execute();
-
 		if (params != null)
 			sr.addParams(params);
+		EasyWebClient.createBuilder(sr).execute();
 		cLog.error("deviceId2", SybelorApplication.deviceId);
 	}
 
