@@ -218,7 +218,7 @@ public class PaymentTest {
         form.findViewById(R.id.payment_direct_bankcode).requestFocus();
         form.findViewById(R.id.payment_intro_firstname).requestFocus();
         TestBackend.waitFor(() -> text(form, R.id.payment_direct_bankname).equals("Spreekasse Berlin"));
-        type(form, R.id.payment_direct_bic, "123456789");
+        type(form, R.id.payment_direct_account_number, "123456789");
         purchase(form);
         assertRefused();
         server.setAcceptPayments(true);

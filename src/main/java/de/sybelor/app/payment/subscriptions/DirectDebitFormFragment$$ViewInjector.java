@@ -16,7 +16,7 @@ public class DirectDebitFormFragment$$ViewInjector {
         AbstractPaymentFormFragment$$ViewInjector.inject(finder, fragment, source);
         fragment.bankCodeField = (EditText) finder.findRequiredView(source, R.id.payment_direct_bankcode, "field 'paymentDirectBankcode'");
         fragment.bankNameView = (TextView) finder.findRequiredView(source, R.id.payment_direct_bankname, "field 'paymentDirectBankname'");
-        fragment.accountNumberField = (EditText) finder.findRequiredView(source, R.id.payment_direct_bic, "field 'paymentDirectAccountNumber'");
+        fragment.accountNumberField = (EditText) finder.findRequiredView(source, R.id.payment_direct_account_number, "field 'paymentDirectAccountNumber'");
     }
 
     /**
