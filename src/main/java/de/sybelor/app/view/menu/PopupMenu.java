@@ -154,8 +154,8 @@ public class PopupMenu {
 		}
 
 		public boolean hasIcon() {
-			// Any id from 0 up counts as an icon.
-			return iconResId > -1;
+			// Resource ids are never 0, so 0 and -1 both mean no icon.
+			return iconResId > 0;
 		}
 
 		public Drawable getIcon() {
