@@ -138,7 +138,7 @@ public class SplashScreenActivity extends AbstractMainActivity implements Splash
         if (BackendConfig.getStaticData() == null) {
             restartLoading();
         } else {
-            EasyWebClient.getInstance().cancelLastRequest();
+            EasyWebClient.getInstance().retryLastRequest();
         }
     }
 

@@ -320,7 +320,7 @@ public class WebActivity extends AbstractMainActivity implements WifiInfoProvide
     @Override
     public void onRetry() {
         // re-executes the last request
-        EasyWebClient.getInstance().cancelLastRequest();
+        EasyWebClient.getInstance().retryLastRequest();
     }
 
     public void onRequestFailed() {

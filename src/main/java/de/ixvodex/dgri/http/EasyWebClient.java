@@ -141,7 +141,7 @@ public class EasyWebClient {
         addToRequestQueue(req, EasyWebClient.tag);
     }
 
-    public void cancelLastRequest() {
+    public void retryLastRequest() {
         cLog.info(EasyWebClient.tag, "lastRequest");
         if(lastRequestBuilder != null)
             lastRequestBuilder.execute();

@@ -44,7 +44,7 @@ public class MasterListener implements Response.Listener<String> {
 
     /**
      * If any error entry contains "user.context.not.available", the whole response is discarded
-     * and the last request is cancelled instead of updating user data.
+     * and the last request is sent again instead of updating user data.
      */
     @Override
     public void onResponse(String response) {
@@ -78,7 +78,7 @@ public class MasterListener implements Response.Listener<String> {
                 //pass a flag to whether sybelor is logged in
                 SybelorApplication.setLoggedIn(true);
             } else {
-                EasyWebClient.getInstance().cancelLastRequest();
+                EasyWebClient.getInstance().retryLastRequest();
             }
         } catch (JSONException jsonException) {
             // Only JSONException is caught here. Gson exceptions propagate, but the finally block
