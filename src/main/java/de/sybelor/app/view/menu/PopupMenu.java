@@ -145,8 +145,8 @@ public class PopupMenu {
 
 		public String getText() {
 
-			// -1 means no string resource, so the literal text is used.
-			return textResId != -1 ? appContext.getString(textResId) : text;
+			// Without a string resource (0 or -1) the literal text is used.
+			return textResId > 0 ? appContext.getString(textResId) : text;
 		}
 
 		public int getId() {
