@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -111,7 +112,7 @@ public class ProfileTest {
         tab(web, 0);
         ((Spinner) web.findViewById(R.id.profileSpinnerHaircolor)).setSelection(2);
         // a ticked ride shows under the same label it was ticked by
-        find(web.findViewById(R.id.profilePropertiesMobility), android.widget.CheckBox.class, "Motorbike").setChecked(true);
+        find(web.findViewById(R.id.profilePropertiesMobility), CheckBox.class, "Motorbike").setChecked(true);
         UserProfile saved = web.getUserProfile();
         web.findViewById(R.id.profileeditButtonSave).performClick();
         TestBackend.waitFor(() -> web.getUserProfile() != saved && listed(web, "Baker"));
